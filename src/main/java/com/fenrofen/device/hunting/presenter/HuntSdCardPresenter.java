@@ -152,7 +152,7 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
             if (handler != null && !view.isViewClose()) {
                 getSdCardData();
             }
-        }, sec * 0);
+        }, sec * 1000);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class HuntCameraSettingActivity extends BaseActivity {
             startActivity(intent);
         });
         findViewById(R.id.layout_alarm).setOnClickListener(v -> {
-            start2Activity(HuntDevInfoActivity.class);
+            start2Activity(HuntAlarmMoveActivity.class);
 
         });
         findViewById(R.id.layout_record_mgr).setOnClickListener(v -> {

@@ -65,7 +65,7 @@ public class RecordMgrActivity extends BaseActivity {
         for (int i = 0; i <= 59; i++) {
             min_list.add(String.format(Locale.CHINA, "%02d", i));
         }
-        for (int i = 0; i < 59; i++) {
+        for (int i = 0; i <= 59; i++) {
             mHourItems.add(String.format(Locale.CHINA, "%02d", i));
             mMinItems.add(min_list);
         }

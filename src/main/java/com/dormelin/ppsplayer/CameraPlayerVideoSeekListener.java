@@ -1,0 +1,9 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Told when a playback seek has completed.
+ */
+public interface CameraPlayerVideoSeekListener {
+
+    void onCameraPlayerVideoSeek();
+}

@@ -1,0 +1,76 @@
+package com.fenrofen.base.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.fenrofen.base.app.FenrofenApplication;
+import com.fenrofen.base.view.widget.CustomDialog;
+
+import java.util.Locale;
+
+/**
+ * Toasts on the app context, the confirm dialog, and the "HH:mm" / "mm:ss" time conversions.
+ */
+public class CommonUtils {
+
+    public static void showToast(int resId) {
+        Toast.makeText(FenrofenApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String msg) {
+        Toast.makeText(FenrofenApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows a dialog with title, message and two buttons, and returns it. Each button hands the
+     * dialog to its listener, which dismisses it; without a listener the button just dismisses.
+     */
+    public static CustomDialog showDlg(Context context, String title, String msg, String okText,
+                                       DialogInterface.OnClickListener okListener, String cancelText,
+                                       DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+        CustomDialog dialog = new CustomDialog(context, title, msg, okText, okListener, cancelText, cancelListener);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Same as showDlg.
+     */
+    public static CustomDialog showDlgs(Context context, String title, String msg, String okText,
+                                        DialogInterface.OnClickListener okListener, String cancelText,
+                                        DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+        return showDlg(context, title, msg, okText, okListener, cancelText, cancelListener, cancelable);
+    }
+
+    /**
+     * Seconds of the day to "HH:mm", e.g. 27000 -> "07:30".
+     */
+    public static String numberToHM(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 3600, seconds % 3600 / 60);
+    }
+
+    /**
+     * "HH:mm" to seconds of the day, e.g. "07:30" -> 27000.
+     */
+    public static int HmToSecond(String time) {
+        String[] s = time.split(":");
+        return Integer.parseInt(s[0].trim()) * 3600 + Integer.parseInt(s[1].trim()) * 60;
+    }
+
+    /**
+     * Seconds to "mm:ss", e.g. 150 -> "02:30".
+     */
+    public static String numberToMS(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * "mm:ss" to seconds, e.g. "02:30" -> 150.
+     */
+    public static int MsToSecond(String time) {
+        String[] s = time.split(":");
+        return Integer.parseInt(s[0].trim()) * 60 + Integer.parseInt(s[1].trim());
+    }
+}

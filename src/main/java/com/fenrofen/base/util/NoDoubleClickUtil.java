@@ -1,0 +1,22 @@
+package com.fenrofen.base.util;
+
+import android.os.SystemClock;
+
+/**
+ * Tells a repeated tap from a new one: a tap within 500 ms of the last accepted tap is a repeat.
+ */
+public class NoDoubleClickUtil {
+    private static final long MIN_INTERVAL = 500;
+    private static long lastClickTime = 0;
+
+    public static boolean isDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        long diff = now - lastClickTime;
+        // diff < 0: the clock was reset (a new run), so this is not a repeat.
+        if (lastClickTime != 0 && diff >= 0 && diff < MIN_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}

@@ -1,0 +1,206 @@
+// Stand-in for the platform's device SDK: the signed-in user's entry point to the hunting camera.
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.DeviceParams;
+import com.fenrofen.sdk.callback.IGetCapabilityCallback;
+import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.OperationCallBack;
+
+/**
+ * Holds the camera in use and its PrtpDeviceController. Each setter writes one DP through that
+ * controller (the int channel argument is not used by the hunting camera); the camera's reply
+ * decides onSuccess or onFailed(code, message). Without a controller they fail at once.
+ */
+public class FenrofenUser {
+
+    private static final FenrofenUser INSTANCE = new FenrofenUser();
+    private static final String NO_DEVICE = "Please connect to a device";
+
+    private PrtpDeviceController prtpDeviceController;
+    private CameraInfo cameraInfo;
+    private FenrofenDeviceController controller;
+
+    public static FenrofenUser getInstance() {
+        return INSTANCE;
+    }
+
+    public PrtpDeviceController getPrtpDeviceController() {
+        return prtpDeviceController;
+    }
+
+    public void setPrtpDeviceController(PrtpDeviceController prtpDeviceController) {
+        this.prtpDeviceController = prtpDeviceController;
+    }
+
+    public CameraInfo getCameraInfo() {
+        return cameraInfo;
+    }
+
+    public void setCameraInfo(CameraInfo cameraInfo) {
+        this.cameraInfo = cameraInfo;
+    }
+
+    public void setController(FenrofenDeviceController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * The camera's parameters as last read or written through the controller; null before.
+     */
+    public DeviceParams getCachedDeviceParams() {
+        return prtpDeviceController == null ? null : prtpDeviceController.getCachedDeviceParams();
+    }
+
+    public void getCapability(int channel, IGetCapabilityCallback callback) {
+        if (prtpDeviceController == null) {
+            callback.onFailed(-1, NO_DEVICE);
+            return;
+        }
+        prtpDeviceController.getCapabilityImpl(callback);
+    }
+
+    /**
+     * 1 starts formatting; follow it with getSDCardFormatPercent.
+     */
+    public void setFormatSdCard(int format, int channel, ISetDeviceParamsCallback callback) {
+        setDp("213", format, callback);
+    }
+
+    public void getSDCardFormatPercent(ISDCardFormatPercentCallback callback) {
+        if (prtpDeviceController == null) {
+            callback.onFailed(-1, NO_DEVICE);
+            return;
+        }
+        prtpDeviceController.getDpImpl("214", new IGetDeviceParamsCallback() {
+            @Override
+            public void onSuccess(DeviceParams deviceParams) {
+                callback.onSuccess(deviceParams.getSdFormatProgress());
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                callback.onFailed(code, msg);
+            }
+        });
+    }
+
+    public void setPictureReversalSwitch(boolean on, int channel, ISetDeviceParamsCallback callback) {
+        setDp("220", on ? 1 : 0, callback);
+    }
+
+    public void setDoublePir(int front, int side, int channel, ISetDeviceParamsCallback callback) {
+        setDp("221", front * 10 + side, callback);
+    }
+
+    /**
+     * json is {"ssid":...,"psk":...}.
+     */
+    public void setWifiAccountAndPassword(String json, int channel, ISetDeviceParamsCallback callback) {
+        setDp("223", json, callback);
+    }
+
+    public void setPowerUpPasswordEnable(boolean on, int channel, ISetDeviceParamsCallback callback) {
+        setDp("222", on ? 1 : 0, callback);
+    }
+
+    public void setSoundSwitch(boolean on, int channel, ISetDeviceParamsCallback callback) {
+        setDp("230", on ? 1 : 0, callback);
+    }
+
+    public void setSoundDate(int volume, int channel, ISetDeviceParamsCallback callback) {
+        setDp("231", volume, callback);
+    }
+
+    public void setMicroPhone(int on, ISetDeviceParamsCallback callback) {
+        setDp("232", on, callback);
+    }
+
+    /**
+     * Recording with sound on (1) or off (0), like setRecordVoiceSwitch.
+     */
+    public void setRae(int on, ISetDeviceParamsCallback callback) {
+        setDp("233", on, callback);
+    }
+
+    public void setSpeaker(int on, ISetDeviceParamsCallback callback) {
+        setDp("234", on, callback);
+    }
+
+    public void setSpeakVolume(int volume, ISetDeviceParamsCallback callback) {
+        setDp("235", volume, callback);
+    }
+
+    /**
+     * true puts every setting of the camera back to its factory value.
+     */
+    public void setRestoreFactory(boolean restore, int channel, ISetDeviceParamsCallback callback) {
+        setDp("250", restore ? 1 : 0, callback);
+    }
+
+    public void setTimingShotSwitch(boolean on, int channel, ISetDeviceParamsCallback callback) {
+        setDp("240", on ? 1 : 0, callback);
+    }
+
+    /**
+     * secondOfDay: the time of the daily shot, 0-86399.
+     */
+    public void setTimingShot(int secondOfDay, int channel, ISetDeviceParamsCallback callback) {
+        setDp("241", secondOfDay, callback);
+    }
+
+    public void setMonitorTimeSwitch(boolean on, int channel, ISetDeviceParamsCallback callback) {
+        setDp("242", on ? 1 : 0, callback);
+    }
+
+    /**
+     * json is [{"start_time":s,"stop_time":e},...], seconds of the day, at most 3 periods.
+     */
+    public void setMonitorTime(String json, int channel, ISetDeviceParamsCallback callback) {
+        setDp("243", json, callback);
+    }
+
+    public void setRecordDuration(int seconds, int channel, OperationCallBack callback) {
+        setDp("244", seconds, toSetCallback(callback));
+    }
+
+    public void setRecordVoiceSwitch(boolean on, int channel, OperationCallBack callback) {
+        setDp("233", on ? 1 : 0, toSetCallback(callback));
+    }
+
+    public void setOSDEnable(boolean on, int channel, OperationCallBack callback) {
+        setDp("245", on ? 1 : 0, toSetCallback(callback));
+    }
+
+    private void setDp(String dpId, int value, ISetDeviceParamsCallback callback) {
+        if (prtpDeviceController == null) {
+            callback.onFailed(-1, NO_DEVICE);
+            return;
+        }
+        prtpDeviceController.setDpImpl(dpId, value, callback);
+    }
+
+    private void setDp(String dpId, String value, ISetDeviceParamsCallback callback) {
+        if (prtpDeviceController == null) {
+            callback.onFailed(-1, NO_DEVICE);
+            return;
+        }
+        prtpDeviceController.setDpImpl(dpId, value, callback);
+    }
+
+    private static ISetDeviceParamsCallback toSetCallback(OperationCallBack callback) {
+        return new ISetDeviceParamsCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                callback.onFailed(code, msg);
+            }
+        };
+    }
+}

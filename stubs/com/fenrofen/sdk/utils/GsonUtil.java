@@ -1,0 +1,13 @@
+// Stand-in for the platform's device SDK: its Gson helper.
+package com.fenrofen.sdk.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}

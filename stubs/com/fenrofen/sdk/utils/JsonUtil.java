@@ -1,0 +1,27 @@
+// Stand-in for the platform's device SDK: its JSON readers.
+package com.fenrofen.sdk.utils;
+
+import com.fenrofen.sdk.bean.SleepTimeInfo;
+import com.fenrofen.sdk.json.BaseJSONArray;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+public class JsonUtil {
+
+    /**
+     * Reads the camera's monitoring periods, [{"start_time":s,"stop_time":e},...] in seconds of
+     * the day, in order; entries that are not objects are skipped.
+     */
+    public static ArrayList<SleepTimeInfo> getHuntMonitor(BaseJSONArray array) {
+        ArrayList<SleepTimeInfo> periods = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject period = array.optJSONObject(i);
+            if (period != null) {
+                periods.add(new SleepTimeInfo(period.optString("start_time"), period.optString("stop_time")));
+            }
+        }
+        return periods;
+    }
+}

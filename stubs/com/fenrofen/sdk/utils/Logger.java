@@ -1,0 +1,11 @@
+// Stand-in for the platform's device SDK: its logger, writing to android.util.Log.
+package com.fenrofen.sdk.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
