@@ -11,9 +11,7 @@ public class NoDoubleClickUtil {
 
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        long diff = now - lastClickTime;
-        // diff < 0: the clock was reset (a new run), so this is not a repeat.
-        if (lastClickTime != 0 && diff >= 0 && diff < MIN_INTERVAL) {
+        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL) {
             return true;
         }
         lastClickTime = now;
