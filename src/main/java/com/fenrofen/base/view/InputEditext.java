@@ -10,15 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class InputEditext extends AppCompatEditText {
 
-    public InputEditext(Context context) {
-        super(context);
-    }
-
     public InputEditext(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InputEditext(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

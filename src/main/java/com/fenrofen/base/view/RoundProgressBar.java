@@ -13,26 +13,17 @@ import androidx.core.content.ContextCompat;
 import com.fenrofen.base.R;
 
 /**
- * Round progress: a ring whose arc grows with progress / max, and the percent in the middle.
+ * Round progress: a ring whose arc grows with the percent, shown in the middle.
  */
 public class RoundProgressBar extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int max = 100;
     private int progress;
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(6 * density);
@@ -47,18 +38,9 @@ public class RoundProgressBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setMax(int max) {
-        this.max = max;
-        invalidate();
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override
@@ -70,7 +52,7 @@ public class RoundProgressBar extends View {
         float top = (getHeight() - size) / 2 + half;
         oval.set(left, top, left + size - 2 * half, top + size - 2 * half);
         canvas.drawOval(oval, ringPaint);
-        int percent = max > 0 ? Math.max(0, Math.min(100, progress * 100 / max)) : 0;
+        int percent = Math.max(0, Math.min(100, progress));
         canvas.drawArc(oval, -90, 360f * percent / 100, false, arcPaint);
         float textY = oval.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
         canvas.drawText(percent + "%", oval.centerX(), textY, textPaint);
