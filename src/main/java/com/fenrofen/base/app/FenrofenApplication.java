@@ -2,7 +2,11 @@ package com.fenrofen.base.app;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.dormelin.weeye.arouter_skip.AppRoutes;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -21,7 +25,24 @@ public class FenrofenApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ARouter.init(this);
+        initRoutes();
         Fresco.initialize(this);
+    }
+
+    /**
+     * ARouter.init looks for the generated route classes by scanning the app's dex files, and finds
+     * none outside an APK. So ARouter's own group goes in first (init fetches its interceptor
+     * service from there), and the app's route table after init.
+     */
+    private void initRoutes() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(this);
+        for (IRouteGroup group : AppRoutes.groups()) {
+            ARouter.getInstance().addRouteGroup(group);
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.fenrofen.base.R;
 
 /**
  * View binding of layout activity_actionbar, the toolbar row that screens include as tool_bar:
- * back icon, title, right text and submit icon.
+ * back icon, left text, title, right text and submit icon.
  */
 public final class ActivityActionbarBinding implements ViewBinding {
     @NonNull
@@ -28,16 +28,21 @@ public final class ActivityActionbarBinding implements ViewBinding {
     public final ImageView ivSubmit;
 
     @NonNull
+    public final TextView tvLeftSet;
+
+    @NonNull
     public final TextView tvRight;
 
     @NonNull
     public final TextView tvTitle;
 
     private ActivityActionbarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBack,
-            @NonNull ImageView ivSubmit, @NonNull TextView tvRight, @NonNull TextView tvTitle) {
+            @NonNull ImageView ivSubmit, @NonNull TextView tvLeftSet, @NonNull TextView tvRight,
+            @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.ivSubmit = ivSubmit;
+        this.tvLeftSet = tvLeftSet;
         this.tvRight = tvRight;
         this.tvTitle = tvTitle;
     }
@@ -82,6 +87,12 @@ public final class ActivityActionbarBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_left_set;
+            TextView tvLeftSet = rootView.findViewById(id);
+            if (tvLeftSet == null) {
+                break missingId;
+            }
+
             id = R.id.tv_right;
             TextView tvRight = rootView.findViewById(id);
             if (tvRight == null) {
@@ -94,8 +105,8 @@ public final class ActivityActionbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityActionbarBinding((RelativeLayout) rootView, ivBack, ivSubmit, tvRight,
-                    tvTitle);
+            return new ActivityActionbarBinding((RelativeLayout) rootView, ivBack, ivSubmit, tvLeftSet,
+                    tvRight, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,6 +2,7 @@ package com.fenrofen.base.base.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,20 +12,35 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
 import com.fenrofen.base.R;
+import com.fenrofen.base.common.PermissionCallBack;
 import com.fenrofen.base.databinding.ActivityActionbarBinding;
 import com.fenrofen.base.util.CommonUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the app's screens: no window title, the toolbar of the included activity_actionbar
- * layout (its back icon finishes), ButterKnife binding, toasts, a loading dialog and a main-thread
- * handler that is null once the screen is destroyed.
+ * layout (its back icon finishes), ButterKnife binding, toasts, a loading dialog, runtime
+ * permission requests and a main-thread handler that is null once the screen is destroyed.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    private static final int REQUEST_PERMISSIONS = 1;
+
+    /**
+     * Log tag: the screen's class name.
+     */
+    protected final String TAG = getClass().getSimpleName();
 
     /**
      * Main-thread handler for device callbacks. Null after onDestroy, so late callbacks can tell.
@@ -40,13 +56,20 @@ public class BaseActivity extends AppCompatActivity {
     protected ImageView ivBack;
     protected TextView rightText;
     protected ImageView ivSubmit;
+    /**
+     * Text at the toolbar's left, hidden until a screen shows it (in place of the back icon).
+     */
+    protected TextView tvLeftSet;
+    protected RxPermissions rxPermissions;
 
     private ProgressDialog loadingDialog;
+    private PermissionCallBack permissionCallBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        rxPermissions = new RxPermissions(this);
     }
 
     @Override
@@ -73,6 +96,7 @@ public class BaseActivity extends AppCompatActivity {
             title = binding.tvTitle;
             ivBack = binding.ivBack;
             rightText = binding.tvRight;
+            tvLeftSet = binding.tvLeftSet;
             ivSubmit = binding.ivSubmit;
             ivBack.setOnClickListener(v -> finish());
         }
@@ -89,6 +113,12 @@ public class BaseActivity extends AppCompatActivity {
      * Overridable; subclasses call it themselves after setContentView.
      */
     public void initData() {
+    }
+
+    /**
+     * Overridable; subclasses call it with their saved state or launch extras.
+     */
+    public void initData(Bundle bundle) {
     }
 
     /**
@@ -125,6 +155,59 @@ public class BaseActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Next step of a set-up flow: opens cls for a result, handing on the bundle.
+     */
+    public void intoNextStep(Class<?> cls, Bundle bundle, int requestCode) {
+        start2ActivityForResult(cls, bundle, requestCode);
+    }
+
+    /**
+     * Asks for the permissions the screen still lacks. The callback hears permissionGranted() at
+     * once when all are held, else after the user's answer: granted only if all were allowed.
+     */
+    public void requestPermission(PermissionCallBack callBack, String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callBack.permissionGranted();
+            return;
+        }
+        permissionCallBack = callBack;
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS || permissionCallBack == null) {
+            return;
+        }
+        PermissionCallBack callBack = permissionCallBack;
+        permissionCallBack = null;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            callBack.permissionGranted();
+        } else {
+            callBack.permissionDenied();
+        }
+    }
+
+    /**
+     * What a screen does when a permission it needs was refused: tells the user so.
+     */
+    protected void permissionDenied() {
+        showToast(R.string.base_permission_denied);
+    }
+
     public void showToast(String msg) {
         CommonUtils.showToast(msg);
     }
@@ -141,13 +224,24 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the loading dialog; cancelable says whether the back key closes it.
      */
     public void showLoading(boolean cancelable) {
+        showLoading(getString(R.string.base_loading), cancelable);
+    }
+
+    /**
+     * Shows the loading dialog with the given text; the back key closes it.
+     */
+    public void showLoading(String msg) {
+        showLoading(msg, true);
+    }
+
+    private void showLoading(String msg, boolean cancelable) {
         if (isViewClose()) {
             return;
         }
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage(getString(R.string.base_loading));
         }
+        loadingDialog.setMessage(msg);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(false);
         if (!loadingDialog.isShowing()) {

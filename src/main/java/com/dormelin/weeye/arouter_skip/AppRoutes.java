@@ -1,0 +1,63 @@
+package com.dormelin.weeye.arouter_skip;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.dormelin.weeye.view.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The app's route table: each path the code routes to, with the activity it opens. ARouter's
+ * annotation processor does not run in this build, so FenrofenApplication hands these groups to
+ * ARouter.addRouteGroup. A group is the path's first segment ("app" of "/app/main/activity"), and
+ * ARouter takes a group only whole, so there is one AppRoutes per group.
+ */
+public class AppRoutes implements IRouteGroup {
+
+    private static final Map<String, Class<? extends Activity>> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("/app/main/activity", MainActivity.class);
+    }
+
+    private final String group;
+
+    private AppRoutes(String group) {
+        this.group = group;
+    }
+
+    public static List<IRouteGroup> groups() {
+        Set<String> names = new LinkedHashSet<>();
+        for (String path : ROUTES.keySet()) {
+            names.add(groupOf(path));
+        }
+        List<IRouteGroup> groups = new ArrayList<>();
+        for (String name : names) {
+            groups.add(new AppRoutes(name));
+        }
+        return groups;
+    }
+
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        for (Map.Entry<String, Class<? extends Activity>> route : ROUTES.entrySet()) {
+            String path = route.getKey();
+            if (group.equals(groupOf(path))) {
+                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, route.getValue(), path, group, null, -1,
+                        Integer.MIN_VALUE));
+            }
+        }
+    }
+
+    private static String groupOf(String path) {
+        return path.substring(1, path.indexOf('/', 1));
+    }
+}

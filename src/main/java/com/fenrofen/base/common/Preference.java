@@ -1,0 +1,36 @@
+package com.fenrofen.base.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fenrofen.base.app.FenrofenApplication;
+
+/**
+ * The app's stored settings, kept in SharedPreferences so they outlive the process.
+ */
+public class Preference {
+
+    private static final String FILE_NAME = "fenrofen_preference";
+    private static final String KEY_PLAY = "is_play";
+
+    private static final Preference PREFERENCE = new Preference();
+
+    public static Preference getPreference() {
+        return PREFERENCE;
+    }
+
+    /**
+     * Whether the add-device guide plays its voice prompt; off until the user turns it on.
+     */
+    public boolean isPlay() {
+        return sp().getBoolean(KEY_PLAY, false);
+    }
+
+    public void setPlay(boolean play) {
+        sp().edit().putBoolean(KEY_PLAY, play).apply();
+    }
+
+    private SharedPreferences sp() {
+        return FenrofenApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,52 @@
+package com.fenrofen.base.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.fenrofen.base.R;
+import com.fenrofen.base.app.FenrofenApplication;
+
+/**
+ * The app's UI choices, read from resources (bool/no_family_ui, integer/add_device_voice), and
+ * the status bar that goes with a screen's toolbar.
+ */
+public class CustomUiManager {
+
+    /**
+     * Gives the status bar the toolbar's colour, with dark icons on a light one (Android 6 and
+     * later, which can darken the icons).
+     */
+    public static void initStatusBar(Activity activity, View toolbar) {
+        if (toolbar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || !(toolbar.getBackground() instanceof ColorDrawable)) {
+            return;
+        }
+        int color = ((ColorDrawable) toolbar.getBackground()).getColor();
+        Window window = activity.getWindow();
+        window.setStatusBarColor(color);
+        if (ColorUtils.calculateLuminance(color) > 0.5) {
+            View decor = window.getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /**
+     * True when the app has no families and rooms: added devices go straight to the home list.
+     */
+    public static boolean isNoFamilyUI() {
+        return FenrofenApplication.getInstance().getResources().getBoolean(R.bool.no_family_ui);
+    }
+
+    /**
+     * 1 when the add-device guides offer voice prompts.
+     */
+    public static int getAddDeviceVoice(Context context) {
+        return context.getResources().getInteger(R.integer.add_device_voice);
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrofen.base.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Files the app writes for the user.
+ */
+public class FileUtil {
+
+    /**
+     * Saves the bitmap as a PNG picture in the phone's gallery. Returns 1 when saved, 0 when not.
+     */
+    public static int bitmapToImage(Bitmap bitmap, Context context) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return 0;
+        }
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            if (out != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return 1;
+            }
+        } catch (IOException e) {
+            // the gallery entry is removed below
+        }
+        resolver.delete(uri, null, null);
+        return 0;
+    }
+}
