@@ -1,18 +1,28 @@
-// Stand-in for the platform's device SDK: the signed-in user's entry point to the hunting camera.
+// Stand-in for the platform's device SDK: the signed-in user's entry point to the cloud and the hunting camera.
 package com.fenrofen.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
+import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.callback.OperationCallBack;
+
+import standin.cloud.CloudService;
 
 /**
  * Holds the camera in use and its PrtpDeviceController. Each setter writes one DP through that
  * controller (the int channel argument is not used by the hunting camera); the camera's reply
  * decides onSuccess or onFailed(code, message). Without a controller they fail at once.
+ * The cloud requests go to the stand-in cloud (standin.cloud.CloudService); their answers are
+ * posted to the main thread, as they come from the network.
  */
 public class FenrofenUser {
 
@@ -45,6 +55,63 @@ public class FenrofenUser {
 
     public void setController(FenrofenDeviceController controller) {
         this.controller = controller;
+    }
+
+    public UserInfo getUserInfo() {
+        return CloudService.get().getUserInfo();
+    }
+
+    /**
+     * The status of the device with this code (sn): a JSON object {deviceTypeName, status,
+     * userAccount, nickName, sn}; an unknown code fails.
+     */
+    public void getDeviceStatus(String sn, IStringResultCallback callback) {
+        post(() -> CloudService.get().getDeviceStatus(sn, callback));
+    }
+
+    /**
+     * Adds the 4G device with this code to the account; answers it as a CameraInfo JSON object.
+     * A device bound already fails with 1013.
+     */
+    public void add4GDeviceNew(String sn, IStringResultCallback callback) {
+        post(() -> CloudService.get().add4GDevice(sn, callback));
+    }
+
+    /**
+     * The data usage of the 4G device's SIM card, as a JSON object; fails with 1201 when the device
+     * has no SIM card, 1202 when its card or code is not supported. iccid is not used here.
+     */
+    public void get4GDeviceFlow(String uuid, String iccid, IStringResultCallback callback) {
+        post(() -> CloudService.get().get4GDeviceFlow(uuid, callback));
+    }
+
+    /**
+     * A token for a device being set up to join this account.
+     */
+    public void getToken(IGetTokenCallback callback) {
+        post(() -> CloudService.get().getToken(callback));
+    }
+
+    /**
+     * The image URL of a device (by its sn) or device type (by its name); null when the cloud has none.
+     */
+    public String getDeviceImageUrl(String snOrTypeName) {
+        return CloudService.get().getDeviceImageUrl(snOrTypeName);
+    }
+
+    /**
+     * The devices of this type that came online for the account after being set up, as a JSON
+     * array of CameraInfo; they join the account's devices.
+     */
+    public void getNewAddDevice(int deviceTypeID, IStringResultCallback callback) {
+        post(() -> CloudService.get().getNewAddDevice(deviceTypeID, callback));
+    }
+
+    /**
+     * Renames a device of the account; answers it as a CameraInfo JSON object.
+     */
+    public void modifyDeviceName(String deviceID, String name, IStringResultCallback callback) {
+        post(() -> CloudService.get().modifyDeviceName(deviceID, name, callback));
     }
 
     /**
@@ -188,6 +255,10 @@ public class FenrofenUser {
             return;
         }
         prtpDeviceController.setDpImpl(dpId, value, callback);
+    }
+
+    private static void post(Runnable request) {
+        new Handler(Looper.getMainLooper()).post(request);
     }
 
     private static ISetDeviceParamsCallback toSetCallback(OperationCallBack callback) {

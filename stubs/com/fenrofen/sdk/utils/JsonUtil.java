@@ -1,6 +1,7 @@
 // Stand-in for the platform's device SDK: its JSON readers.
 package com.fenrofen.sdk.utils;
 
+import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.SleepTimeInfo;
 import com.fenrofen.sdk.json.BaseJSONArray;
 
@@ -23,5 +24,12 @@ public class JsonUtil {
             }
         }
         return periods;
+    }
+
+    /**
+     * Reads a camera as the cloud sends it, a JSON object whose keys are CameraInfo's field names.
+     */
+    public static CameraInfo getCameraInfo(String json) {
+        return GsonUtil.fromJson(json, CameraInfo.class);
     }
 }
