@@ -8,4 +8,12 @@ public class Logger {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void i(String tag, String where, String msg) {
+        Log.i(tag, where + ": " + msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

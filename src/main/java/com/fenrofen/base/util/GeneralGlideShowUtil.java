@@ -3,6 +3,8 @@ package com.fenrofen.base.util;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenrofen.sdk.FenrofenUser;
 
 /**
  * Device pictures shown through Glide.
@@ -10,10 +12,10 @@ import com.bumptech.glide.Glide;
 public class GeneralGlideShowUtil {
 
     /**
-     * Shows the picture of the device type, with placeholderRes until it loads or if it cannot.
+     * Shows the cloud's picture of the device type, with placeholderRes until it loads or if it cannot.
      */
     public static void toImgShow(ImageView imageView, String deviceTypeName, int placeholderRes) {
-        // TODO(lead): load FenrofenUser.getInstance().getDeviceImageUrl(deviceTypeName) with this placeholder once the stand-in cloud has it
-        Glide.with(imageView).load(placeholderRes).into(imageView);
+        Glide.with(imageView).load(FenrofenUser.getInstance().getDeviceImageUrl(deviceTypeName))
+                .apply(new RequestOptions().placeholder(placeholderRes).error(placeholderRes)).into(imageView);
     }
 }
