@@ -6,6 +6,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dormelin.weeye.view.activity.MainActivity;
+import com.dormelin.weeye.view.activity.device.ChimeMainActivity;
+import com.dormelin.weeye.view.activity.setting.TrafficManagerActivity;
+import com.dormelin.weeye.view.activity.user.ProblemFeedbackActivity;
+import com.fenrofen.device.picdoorbell.PicDoorBellAddActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,6 +30,10 @@ public class AppRoutes implements IRouteGroup {
 
     static {
         ROUTES.put("/app/main/activity", MainActivity.class);
+        ROUTES.put("/app/traffic/activity", TrafficManagerActivity.class);
+        ROUTES.put("/app/problem/feedback/activity", ProblemFeedbackActivity.class);
+        ROUTES.put("/app/chime/main/activity", ChimeMainActivity.class);
+        ROUTES.put("/module_device/pic_door_bell/add", PicDoorBellAddActivity.class);
     }
 
     private final String group;

@@ -121,7 +121,7 @@ class ScanAddDeviceActivity : BaseActivity() {
         binding?.ivBack1?.setOnClickListener { finish() }
 
         binding?.ivScanLight?.setOnClickListener {
-            if (captureFragment != null) {
+            if (::captureFragment.isInitialized) {
                 if (enable) {
                     captureFragment.closeLight()
                 } else {
@@ -135,7 +135,7 @@ class ScanAddDeviceActivity : BaseActivity() {
             binding?.tvCannotFindQrcode?.visibility = View.GONE
         }
         binding?.ivScanSelectPic?.setOnClickListener {
-            if (captureFragment != null) {
+            if (::captureFragment.isInitialized) {
                 selectPic()
             }
         }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.fenrofen.base.R;
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.base.view.widget.CustomDialog;
 
 import java.util.Locale;
 
 /**
- * Toasts on the app context, the confirm dialog, and the "HH:mm" / "mm:ss" time conversions.
+ * Toasts on the app context, the confirm and message dialogs, and the "HH:mm" / "mm:ss" time
+ * conversions.
  */
 public class CommonUtils {
 
@@ -29,10 +31,28 @@ public class CommonUtils {
     public static CustomDialog showDlg(Context context, String title, String msg, String okText,
                                        DialogInterface.OnClickListener okListener, String cancelText,
                                        DialogInterface.OnClickListener cancelListener, boolean cancelable) {
-        CustomDialog dialog = new CustomDialog(context, title, msg, okText, okListener, cancelText, cancelListener);
-        dialog.setCancelable(cancelable);
+        CustomDialog dialog = getDlg(context, title, msg, okText, okListener, cancelText, cancelListener, cancelable);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * The dialog of showDlg, not shown yet.
+     */
+    public static CustomDialog getDlg(Context context, String title, String msg, String okText,
+                                      DialogInterface.OnClickListener okListener, String cancelText,
+                                      DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+        CustomDialog dialog = new CustomDialog(context, title, msg, okText, okListener, cancelText, cancelListener);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    /**
+     * Shows a message with one OK button, which hands the dialog to okListener.
+     */
+    public static CustomDialog showDialog(Context context, String msg, DialogInterface.OnClickListener okListener,
+                                          boolean cancelable) {
+        return showDlg(context, null, msg, context.getString(R.string.com_ok), okListener, null, null, cancelable);
     }
 
     /**

@@ -11,4 +11,8 @@ public class GsonUtil {
     public static String toJson(Object object) {
         return GSON.toJson(object);
     }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
 }

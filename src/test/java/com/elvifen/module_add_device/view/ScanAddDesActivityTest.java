@@ -1,0 +1,41 @@
+package com.elvifen.module_add_device.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
+
+import com.elvifen.module_add_device.R;
+import com.fenrofen.base.common.Preference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanAddDesActivityTest {
+
+    @Test
+    public void voiceGuideTogglesAndScanAddOpensTheScannerOnceTheCameraIsGranted() {
+        Intent intent = new Intent(ScanRun.app(), ScanAddDesActivity.class).putExtras(ScanRun.pickerExtras());
+        ScanAddDesActivity intro = Robolectric.buildActivity(ScanAddDesActivity.class, intent).setup().get();
+        ImageView sound = intro.findViewById(R.id.ivPlaySound);
+        ScanRun.tap(sound);
+        assertTrue(Preference.getPreference().isPlay());
+        assertEquals(R.mipmap.sound_img_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        ScanRun.tap(sound);
+        assertEquals(R.mipmap.sound_img_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+
+        ScanRun.tap(intro.findViewById(R.id.tv_scan_add));
+        shadowOf(ScanRun.app()).grantPermissions(Manifest.permission.CAMERA);
+        intro.onRequestPermissionsResult(shadowOf(intro).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ScanAddDeviceActivity scanner = ScanRun.next(intro, ScanAddDeviceActivity.class);
+        assertEquals(7, scanner.getIntent().getIntExtra("deviceTypeID", 0));
+    }
+}
