@@ -78,8 +78,7 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
     ImageView iv_play_sound;
     private ImageGuideAdapter adapter;
     /**
-     * Read from the presenter in initData; both stay 0 until permission is granted, so a Next
-     * click before that matches no branch in onViewClicked.
+     * Read from the presenter in initData; both stay 0 until permission is granted.
      */
     private int deviceTypeID , bellTypeID;
     @BindView(R2.id.tv_help)
@@ -359,14 +358,13 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
     }
 
     /**
-     * Three views are routed here, but only tv_next has a branch; clicks from iv_play_sound and
-     * iv_back fall through without effect.
+     * Next, the voice icon and the toolbar's back arrow are routed here.
      */
     @OnClick({R2.id.tv_next, R2.id.iv_play_sound, R2.id.iv_back})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_next){
             // For type 16, Next asks to enable Bluetooth while it is off and otherwise shows a
-            // toast; for other types it does nothing.
+            // toast; for other types the presenter opens the next step.
             if (deviceTypeID == 16){
                 if (!DeviceNetConfigBle.bleEnable()) {
                     // Ensures Bluetooth is available on the device and it is enabled. If not,
@@ -376,7 +374,13 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
                 } else {
                     showToast("跳转");
                 }
+            } else {
+                presenter.clickNext();
             }
+        } else if (view.getId() == R.id.iv_play_sound) {
+            presenter.switchSound();
+        } else if (view.getId() == R.id.iv_back) {
+            finish();
         }
     }
 
