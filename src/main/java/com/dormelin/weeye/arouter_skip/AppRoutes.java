@@ -10,6 +10,7 @@ import com.dormelin.weeye.view.activity.device.ChimeMainActivity;
 import com.dormelin.weeye.view.activity.setting.TrafficManagerActivity;
 import com.dormelin.weeye.view.activity.user.ProblemFeedbackActivity;
 import com.fenrofen.device.picdoorbell.PicDoorBellAddActivity;
+import com.dormelin.weeye.view.activity.device.GuideRightPlaceActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,6 +35,7 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/app/problem/feedback/activity", ProblemFeedbackActivity.class);
         ROUTES.put("/app/chime/main/activity", ChimeMainActivity.class);
         ROUTES.put("/module_device/pic_door_bell/add", PicDoorBellAddActivity.class);
+        ROUTES.put("/app/device/guide/right/activity", GuideRightPlaceActivity.class);
     }
 
     private final String group;
