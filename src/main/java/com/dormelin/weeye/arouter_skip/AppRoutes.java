@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dormelin.weeye.view.activity.MainActivity;
+import com.elvifen.module_add_device.view.PowerOnActivity;
+import com.fenrofen.base.route_name.AppSkip;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,6 +28,7 @@ public class AppRoutes implements IRouteGroup {
 
     static {
         ROUTES.put("/app/main/activity", MainActivity.class);
+        ROUTES.put(AppSkip.ADD_POWER_ON_ACTIVITY, PowerOnActivity.class);
     }
 
     private final String group;

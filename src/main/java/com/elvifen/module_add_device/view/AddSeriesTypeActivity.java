@@ -511,7 +511,7 @@ public class AddSeriesTypeActivity extends BaseActivity implements AddSeriesType
                 deviceMainTypes.add(new DeviceMainType(3, getString(R.string.com_flight_camera)));
                 // falls through: the hunting entry is added as well
             case "hunting":
-                deviceMainTypes.add(new DeviceMainType(8, "狩猎相机"));
+                deviceMainTypes.add(new DeviceMainType(9, "狩猎相机"));
                 break;
             case "camera":
                 deviceMainTypes.add(new DeviceMainType(0, getString(R.string.device_power_plug_camera)));

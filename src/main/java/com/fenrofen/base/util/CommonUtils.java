@@ -7,6 +7,9 @@ import android.widget.Toast;
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.base.view.widget.CustomDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -57,6 +60,23 @@ public class CommonUtils {
     public static int HmToSecond(String time) {
         String[] s = time.split(":");
         return Integer.parseInt(s[0].trim()) * 3600 + Integer.parseInt(s[1].trim()) * 60;
+    }
+
+    /**
+     * The whole text of a raw resource, read as UTF-8; null when it cannot be read.
+     */
+    public static String getStringDataByResourceId(Context context, int rawResId) {
+        try (InputStream in = context.getResources().openRawResource(rawResId);
+             ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
