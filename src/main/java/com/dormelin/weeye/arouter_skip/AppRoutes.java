@@ -7,10 +7,12 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dormelin.weeye.view.activity.MainActivity;
 import com.dormelin.weeye.view.activity.device.ChimeMainActivity;
+import com.dormelin.weeye.view.activity.device.GuideRightPlaceActivity;
 import com.dormelin.weeye.view.activity.setting.TrafficManagerActivity;
 import com.dormelin.weeye.view.activity.user.ProblemFeedbackActivity;
+import com.elvifen.module_add_device.view.PowerOnActivity;
+import com.fenrofen.base.route_name.AppSkip;
 import com.fenrofen.device.picdoorbell.PicDoorBellAddActivity;
-import com.dormelin.weeye.view.activity.device.GuideRightPlaceActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,6 +38,7 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/app/chime/main/activity", ChimeMainActivity.class);
         ROUTES.put("/module_device/pic_door_bell/add", PicDoorBellAddActivity.class);
         ROUTES.put("/app/device/guide/right/activity", GuideRightPlaceActivity.class);
+        ROUTES.put(AppSkip.ADD_POWER_ON_ACTIVITY, PowerOnActivity.class);
     }
 
     private final String group;
