@@ -1,15 +1,21 @@
 // Stand-in for the hunting camera behind PrtpCameraPlayer's native library: its state and answers.
 package standin.camera;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import com.dormelin.ppsplayer.CameraPlayerListener;
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.HashSet;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -17,7 +23,8 @@ import java.util.UUID;
  * One camera at this machine's address (setting standin.camera.address, default 127.0.0.1), port
  * 10000: its parameters (DPs) by id, SD card, bound user and open
  * connections. It answers every request at once on the caller's thread; a request it cannot
- * serve fails with a message.
+ * serve fails with a message. What it sends later (pictures, a dropped stream) reaches the
+ * players through the main looper, in the order it was sent.
  */
 final class HuntingCamera {
 
@@ -39,6 +46,10 @@ final class HuntingCamera {
     static final int PIR = 221;                // front * 10 + side, each digit 0-3
 
     private static final int SECONDS_PER_DAY = 86400;
+    /** What the lens sees: the colour of the live picture. */
+    private static final int SCENE = 0xFF4F6B3A;
+    /** Live streams by id (0 main, 1 sub): {width, height}. */
+    private static final int[][] LIVE_STREAMS = {{640, 360}, {320, 180}};
 
     /** The settings the app writes as numbers: {id, factory value, min, max}. */
     private static final int[][] SETTINGS = {
@@ -75,8 +86,10 @@ final class HuntingCamera {
     final Map<Integer, Object> dps = new TreeMap<>();
     /** Message of the next DP write to refuse, or null. */
     String failNextSet;
-    private final Set<Integer> connections = new HashSet<>();
-    private final Set<Integer> loggedIn = new HashSet<>();
+    /** The sound of the live picture (0) and of playback (1) is muted. */
+    final boolean[] muted = new boolean[2];
+    private final Handler link = new Handler(Looper.getMainLooper());
+    private final Map<Integer, Session> sessions = new HashMap<>();
     private int lastConnection;
     private String boundUser;
     private String token;
@@ -92,36 +105,37 @@ final class HuntingCamera {
     }
 
     /** Returns the new connection's index, or -1 when no camera is at that address. */
-    int connect(String ip, int port) {
+    int connect(String ip, int port, PrtpCameraPlayer player) {
         if (!ADDRESS.equals(ip) || port != PORT) {
             return -1;
         }
         lastConnection++;
-        connections.add(lastConnection);
+        sessions.put(lastConnection, new Session(player));
         return lastConnection;
     }
 
     int disconnect(int connection) {
-        loggedIn.remove(connection);
-        return connections.remove(connection) ? 0 : -1;
+        return sessions.remove(connection) != null ? 0 : -1;
     }
 
     /** Only the bound user logs in; the password is not checked. */
     void login(int connection, String account, CameraPlayerListener listener) {
-        if (!connections.contains(connection)) {
+        if (!sessions.containsKey(connection)) {
             listener.PPFailureError("Please connect to a device");
         } else if (boundUser == null) {
             listener.PPFailureError("the camera is not bound to a user");
         } else if (!boundUser.equals(account)) {
             listener.PPFailureError("user " + account + " is not bound to this camera");
         } else {
-            loggedIn.add(connection);
+            sessions.get(connection).loggedIn = true;
             listener.PPSuccessHandler("success");
         }
     }
 
     void logout(int connection, CameraPlayerListener listener) {
-        if (loggedIn.remove(connection)) {
+        Session session = sessions.get(connection);
+        if (session != null && session.loggedIn) {
+            session.loggedIn = false;
             listener.PPSuccessHandler("success");
         } else {
             listener.PPFailureError("not logged in");
@@ -131,9 +145,7 @@ final class HuntingCamera {
     void request(int connection, int cmd, int type, String body, CameraPlayerListener listener) {
         String reply;
         try {
-            if (!connections.contains(connection)) {
-                throw new IllegalArgumentException("Please connect to a device");
-            }
+            session(connection);
             if (cmd != PrtpCameraPlayer.PRTP_CMD_COMMON_REQ) {
                 throw new IllegalArgumentException("command " + cmd + " is not supported by the camera");
             }
@@ -156,13 +168,13 @@ final class HuntingCamera {
                 status.addProperty("b", user.equals(boundUser) ? 1 : 0);
                 return status.toString();
             case PrtpCameraPlayer.PPS_PRTP_GET_DP_REQ:
-                requireLogin(connection);
+                loggedIn(connection);
                 return getDps(body);
             case PrtpCameraPlayer.PPS_PRTP_SET_DP_REQ:
-                requireLogin(connection);
+                loggedIn(connection);
                 return setDps(body);
             case PrtpCameraPlayer.PPS_PRTP_GET_CAPS_REQ:
-                requireLogin(connection);
+                loggedIn(connection);
                 JsonObject caps = new JsonObject();
                 caps.addProperty("rae", 1);
                 caps.addProperty("timeZone", (String) dps.get(TIME_ZONE));
@@ -172,9 +184,157 @@ final class HuntingCamera {
         }
     }
 
-    private void requireLogin(int connection) {
-        if (!loggedIn.contains(connection)) {
+    private Session session(int connection) {
+        Session session = sessions.get(connection);
+        if (session == null) {
+            throw new IllegalArgumentException("Please connect to a device");
+        }
+        return session;
+    }
+
+    private Session loggedIn(int connection) {
+        Session session = session(connection);
+        if (!session.loggedIn) {
             throw new IllegalArgumentException("not logged in");
+        }
+        return session;
+    }
+
+    void setRenderBuffer(int connection, ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+        Session session = sessions.get(connection);
+        if (session != null) {
+            session.setRenderBuffer(y, u, v);
+        }
+    }
+
+    /**
+     * Sends the live picture of a stream of screen 0; the first picture follows, then
+     * startPlaySuccessCallback.
+     */
+    String startLive(int connection, int screen, int stream) {
+        Session session = loggedIn(connection);
+        checkStream(screen, stream);
+        session.liveStream = stream;
+        link.post(() -> {
+            if (session.liveStream >= 0) {
+                session.show(PrtpCameraPlayer.MODE_PREVIEW, livePicture(session.liveStream));
+                session.call("startPlaySuccessCallback");
+            }
+        });
+        return "success";
+    }
+
+    /** Switches the live picture to another stream; its first picture follows. */
+    String changeLive(int connection, int screen, int stream) {
+        Session session = live(loggedIn(connection));
+        checkStream(screen, stream);
+        session.liveStream = stream;
+        link.post(() -> {
+            if (session.liveStream >= 0) {
+                session.show(PrtpCameraPlayer.MODE_PREVIEW, livePicture(session.liveStream));
+            }
+        });
+        return "success";
+    }
+
+    String stopLive(int connection) {
+        Session session = live(session(connection));
+        session.liveStream = -1;
+        session.shown[PrtpCameraPlayer.MODE_PREVIEW] = null;
+        return "success";
+    }
+
+    /** The camera stops sending its live picture: each player hears videoPlayCloseCallback(0). */
+    void dropLive() {
+        for (Session session : sessions.values()) {
+            if (session.liveStream >= 0) {
+                session.liveStream = -1;
+                session.shown[PrtpCameraPlayer.MODE_PREVIEW] = null;
+                link.post(() -> session.call("videoPlayCloseCallback", 0));
+            }
+        }
+    }
+
+    /** Saves the picture sent for the play mode as a JPEG file. */
+    String snapShot(int connection, String path, int mode) {
+        Picture picture = shown(session(connection), mode);
+        write(path, picture.jpeg(), false);
+        return "success";
+    }
+
+    /**
+     * Records the picture sent for the play mode into the file: a JPEG picture a second, the
+     * first at once, the others when the record stops.
+     */
+    String startRecord(int connection, String path, int mode) {
+        Session session = session(connection);
+        Picture picture = shown(session, mode);
+        if (session.records[mode] != null) {
+            throw new IllegalArgumentException("already recording");
+        }
+        write(path, picture.jpeg(), false);
+        session.records[mode] = new Session.Record(path, picture, SystemClock.uptimeMillis());
+        return "success";
+    }
+
+    String stopRecord(int connection, int mode) {
+        Session session = session(connection);
+        Session.Record record = mode == 0 || mode == 1 ? session.records[mode] : null;
+        if (record == null) {
+            throw new IllegalArgumentException("not recording");
+        }
+        session.records[mode] = null;
+        byte[] frame = record.picture.jpeg();
+        for (long s = (SystemClock.uptimeMillis() - record.began) / 1000; s > 0; s--) {
+            write(record.path, frame, true);
+        }
+        return "success";
+    }
+
+    String startTalk(int connection) {
+        loggedIn(connection).talking = true;
+        return "success";
+    }
+
+    String stopTalk(int connection) {
+        Session session = session(connection);
+        if (!session.talking) {
+            throw new IllegalArgumentException("no talk in progress");
+        }
+        session.talking = false;
+        return "success";
+    }
+
+    private static Session live(Session session) {
+        if (session.liveStream < 0) {
+            throw new IllegalArgumentException("no live picture is being sent");
+        }
+        return session;
+    }
+
+    private static void checkStream(int screen, int stream) {
+        if (screen != 0 || stream < 0 || stream >= LIVE_STREAMS.length) {
+            throw new IllegalArgumentException("no stream " + stream + " on screen " + screen);
+        }
+    }
+
+    private static Picture livePicture(int stream) {
+        return new Picture(LIVE_STREAMS[stream][0], LIVE_STREAMS[stream][1], SCENE);
+    }
+
+    private static Picture shown(Session session, int mode) {
+        Picture picture = mode == 0 || mode == 1 ? session.shown[mode] : null;
+        if (picture == null) {
+            throw new IllegalArgumentException("no picture is being sent");
+        }
+        return picture;
+    }
+
+    private static void write(String path, byte[] data, boolean append) {
+        try (FileOutputStream out = new FileOutputStream(path, append)) {
+            out.write(data);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot write " + path);
         }
     }
 
@@ -201,7 +361,9 @@ final class HuntingCamera {
             }
             boundUser = null;
             token = null;
-            loggedIn.clear();
+            for (Session session : sessions.values()) {
+                session.loggedIn = false;
+            }
             reply.addProperty("bind_status", 0);
         }
         return reply.toString();

@@ -9,20 +9,28 @@ import com.dormelin.ppsplayer.PrtpCameraPlayer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
 
 /**
- * Shadow of PrtpCameraPlayer's connection, login and request natives, answered by one
- * HuntingCamera shared by every player. A new test (a new Application) gets a new camera, as does
- * reset(). The other natives keep Robolectric's default (they do nothing and return 0).
+ * Shadow of PrtpCameraPlayer's natives, answered by one HuntingCamera shared by every player: a
+ * native returns 0 and answers its listener with success, or returns -1 and answers with the
+ * camera's message. A new test (a new Application) gets a new camera, as does reset(). The natives
+ * of the phone's own audio (setAudioBuffer, setVoiceType, setEnableVQEVoice) keep Robolectric's
+ * default (they do nothing and return 0).
  */
 @Implements(value = PrtpCameraPlayer.class, isInAndroidSdk = false)
 public class ShadowPrtpCameraPlayer {
 
     private static HuntingCamera camera;
     private static Application cameraOwner;
+
+    @RealObject
+    private PrtpCameraPlayer player;
 
     /**
      * Puts the camera back to its factory state: unbound, no connection, default DPs.
@@ -55,6 +63,21 @@ public class ShadowPrtpCameraPlayer {
         camera().dps.put(id, value);
     }
 
+    /**
+     * The camera stops sending its live picture, as when its link or the stream breaks: the
+     * players hear videoPlayCloseCallback(0).
+     */
+    public static void dropLive() {
+        camera().dropLive();
+    }
+
+    /**
+     * Whether the sound of the live picture (play mode 0) or of playback (1) is muted.
+     */
+    public static boolean isMuted(int playMode) {
+        return camera().muted[playMode];
+    }
+
     private static synchronized HuntingCamera camera() {
         if (camera == null || cameraOwner != ActivityThread.currentApplication()) {
             reset();
@@ -64,7 +87,7 @@ public class ShadowPrtpCameraPlayer {
 
     @Implementation
     protected int connectDevice(String ip, int port, String options) {
-        return camera().connect(ip, port);
+        return camera().connect(ip, port, player);
     }
 
     @Implementation
@@ -88,6 +111,69 @@ public class ShadowPrtpCameraPlayer {
     protected int commonRequest(int prtpIndex, int cmd, byte[] cmdBuf, int cmdBufSize, int type,
                                 CameraPlayerListener callback) {
         camera().request(prtpIndex, cmd, type, new String(cmdBuf, 0, cmdBufSize, StandardCharsets.UTF_8), callback);
+        return 0;
+    }
+
+    @Implementation
+    protected void setRenderBuffer(int prtpIndex, ByteBuffer y, ByteBuffer u, ByteBuffer v, int flag) {
+        camera().setRenderBuffer(prtpIndex, y, u, v);
+    }
+
+    @Implementation
+    protected int startLive(Object surface, Object codec, Object codecBuffer, Object track, Object trackBuffer,
+                            int prtpIndex, int type, int screen, int stream, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().startLive(prtpIndex, screen, stream));
+    }
+
+    @Implementation
+    protected int changeLive(int prtpIndex, int screen, int stream, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().changeLive(prtpIndex, screen, stream));
+    }
+
+    @Implementation
+    protected int stoplive(int prtpIndex, int screen, int stream, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopLive(prtpIndex));
+    }
+
+    @Implementation
+    protected int snapShot(int prtpIndex, String path, int playMode, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().snapShot(prtpIndex, path, playMode));
+    }
+
+    @Implementation
+    protected int startRecord(int prtpIndex, String path, int playMode, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().startRecord(prtpIndex, path, playMode));
+    }
+
+    @Implementation
+    protected int stopRecord(int prtpIndex, int playMode, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopRecord(prtpIndex, playMode));
+    }
+
+    @Implementation
+    protected void setMuteEnable(int prtpIndex, int isEnable, int playMode) {
+        camera().muted[playMode] = isEnable == 1;
+    }
+
+    @Implementation
+    protected int startVoiceForVQE(int prtpIndex, String vendor, String model, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().startTalk(prtpIndex));
+    }
+
+    @Implementation
+    protected int stopVoice(int prtpIndex, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopTalk(prtpIndex));
+    }
+
+    private static int answer(CameraPlayerListener listener, Supplier<String> request) {
+        String reply;
+        try {
+            reply = request.get();
+        } catch (IllegalArgumentException refused) {
+            listener.PPFailureError(refused.getMessage());
+            return -1;
+        }
+        listener.PPSuccessHandler(reply);
         return 0;
     }
 }
