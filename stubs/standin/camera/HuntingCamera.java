@@ -7,6 +7,8 @@ import android.os.SystemClock;
 
 import com.dormelin.ppsplayer.CameraPlayerListener;
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,17 +16,23 @@ import com.google.gson.JsonParser;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 /**
  * One camera at this machine's address (setting standin.camera.address, default 127.0.0.1), port
  * 10000: its parameters (DPs) by id, SD card, bound user and open
  * connections. It answers every request at once on the caller's thread; a request it cannot
- * serve fails with a message. What it sends later (pictures, a dropped stream) reaches the
- * players through the main looper, in the order it was sent.
+ * serve fails with a message. What it sends later (pictures, thumbnails, download chunks,
+ * playback and upgrade events, a dropped stream) reaches the players through the main looper, in
+ * the order it was sent; a thumbnail, which the app waits for on another thread, after the link's
+ * latency.
  */
 final class HuntingCamera {
 
@@ -50,6 +58,18 @@ final class HuntingCamera {
     private static final int SCENE = 0xFF4F6B3A;
     /** Live streams by id (0 main, 1 sub): {width, height}. */
     private static final int[][] LIVE_STREAMS = {{640, 360}, {320, 180}};
+    /** Time for an answer the app waits for on another thread to cross the link (ms). */
+    private static final int LINK_LATENCY_MS = 50;
+    /** Size of the pieces a download is sent in. */
+    private static final int CHUNK = 1024;
+    private static final int COMMON_CALLBACK_PIC = 0;
+    private static final int COMMON_CALLBACK_DOWNLOAD = 1;
+    private static final int COMMON_CALLBACK_UPGRADE = 2;
+    /**
+     * A firmware upgrade's status reports {state, result}, a second apart: transfer started,
+     * transfer progress, firmware downloaded, firmware installed.
+     */
+    private static final int[][] UPGRADE_STEPS = {{1, 0}, {1, 20}, {1, 40}, {1, 60}, {1, 80}, {1, 100}, {0, 0}, {1, 101}};
 
     /** The settings the app writes as numbers: {id, factory value, min, max}. */
     private static final int[][] SETTINGS = {
@@ -90,6 +110,13 @@ final class HuntingCamera {
     final boolean[] muted = new boolean[2];
     private final Handler link = new Handler(Looper.getMainLooper());
     private final Map<Integer, Session> sessions = new HashMap<>();
+    final SdCard sdCard = new SdCard();
+    /** Index of the next download's chunk the link loses, or -1. */
+    int lostChunk = -1;
+    private String firmware = "1.0.0";
+    /** The upgrade's next status report, or null when no upgrade runs. */
+    private Runnable upgrade;
+    private boolean discovering;
     private int lastConnection;
     private String boundUser;
     private String token;
@@ -179,6 +206,13 @@ final class HuntingCamera {
                 caps.addProperty("rae", 1);
                 caps.addProperty("timeZone", (String) dps.get(TIME_ZONE));
                 return caps.toString();
+            case PrtpCameraPlayer.PPS_PRTP_SEARCH_MONTH_REQ:
+                loggedIn(connection);
+                return recordDays(object(body));
+            case PrtpCameraPlayer.PPS_PRTP_SEARCH_DAY_REQ:
+                return searchFiles(loggedIn(connection), object(body));
+            case PrtpCameraPlayer.PPS_PRTP_DOWNLOAD_THUMBNAIL:
+                return download(loggedIn(connection), object(body));
             default:
                 throw new IllegalArgumentException("request " + type + " is not supported by the camera");
         }
@@ -215,7 +249,7 @@ final class HuntingCamera {
         Session session = loggedIn(connection);
         checkStream(screen, stream);
         session.liveStream = stream;
-        link.post(() -> {
+        sendLater(session, 0, () -> {
             if (session.liveStream >= 0) {
                 session.show(PrtpCameraPlayer.MODE_PREVIEW, livePicture(session.liveStream));
                 session.call("startPlaySuccessCallback");
@@ -229,7 +263,7 @@ final class HuntingCamera {
         Session session = live(loggedIn(connection));
         checkStream(screen, stream);
         session.liveStream = stream;
-        link.post(() -> {
+        sendLater(session, 0, () -> {
             if (session.liveStream >= 0) {
                 session.show(PrtpCameraPlayer.MODE_PREVIEW, livePicture(session.liveStream));
             }
@@ -250,7 +284,7 @@ final class HuntingCamera {
             if (session.liveStream >= 0) {
                 session.liveStream = -1;
                 session.shown[PrtpCameraPlayer.MODE_PREVIEW] = null;
-                link.post(() -> session.call("videoPlayCloseCallback", 0));
+                sendLater(session, 0, () -> session.call("videoPlayCloseCallback", 0));
             }
         }
     }
@@ -303,6 +337,307 @@ final class HuntingCamera {
         }
         session.talking = false;
         return "success";
+    }
+
+    /**
+     * Plays a video of the SD card from the start second; answers with its duration in seconds.
+     * Its first picture follows, then startPlaybackSuccessCallback; at its end,
+     * videoPlaybackCloseCallback(1).
+     */
+    String startPlayback(int connection, String name, int startSecond) {
+        Session session = loggedIn(connection);
+        SdCard.Recording recording = readyCard().find(name);
+        if (!recording.isVideo()) {
+            throw new IllegalArgumentException(name + " is not a video");
+        }
+        if (startSecond < 0 || startSecond >= recording.seconds) {
+            throw new IllegalArgumentException("start time " + startSecond + " is out of " + name);
+        }
+        if (session.playback != null) {
+            link.removeCallbacks(session.playback.end);
+        }
+        Session.Playback playback = new Session.Playback(recording);
+        session.playback = playback;
+        moveTo(session, playback, startSecond * 1000L);
+        sendLater(session, 0, () -> {
+            if (session.playback == playback) {
+                session.show(PrtpCameraPlayer.MODE_PLAYBACK, recording.picture);
+                session.call("startPlaybackSuccessCallback");
+            }
+        });
+        return String.valueOf(recording.seconds);
+    }
+
+    String pausePlayback(int connection) {
+        Session.Playback playback = playing(session(connection));
+        if (playback.paused) {
+            throw new IllegalArgumentException("playback is paused already");
+        }
+        playback.positionMs = position(playback);
+        playback.paused = true;
+        link.removeCallbacks(playback.end);
+        return "success";
+    }
+
+    String continuePlayback(int connection) {
+        Session session = session(connection);
+        Session.Playback playback = playing(session);
+        if (!playback.paused) {
+            throw new IllegalArgumentException("playback is not paused");
+        }
+        playback.paused = false;
+        moveTo(session, playback, playback.positionMs);
+        return "success";
+    }
+
+    /** Moves playback to a second of the video; SeekSuccess follows. */
+    String seekPlayback(int connection, String time) {
+        Session session = session(connection);
+        Session.Playback playback = playing(session);
+        int second;
+        try {
+            second = Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("bad seek time: " + time);
+        }
+        if (second < 0 || second >= playback.recording.seconds) {
+            throw new IllegalArgumentException("seek time " + second + " is out of " + playback.recording.name);
+        }
+        moveTo(session, playback, second * 1000L);
+        sendLater(session, 0, () -> session.call("SeekSuccess"));
+        return "success";
+    }
+
+    /** The playback position in seconds, or -1 when nothing is played back. */
+    int playTime(int connection) {
+        Session session = sessions.get(connection);
+        if (session == null || session.playback == null) {
+            return -1;
+        }
+        return (int) (position(session.playback) / 1000);
+    }
+
+    String stopPlayback(int connection) {
+        Session session = session(connection);
+        if (session.playback == null) {
+            throw new IllegalArgumentException("nothing is being played back");
+        }
+        link.removeCallbacks(session.playback.end);
+        session.playback = null;
+        session.shown[PrtpCameraPlayer.MODE_PLAYBACK] = null;
+        return "success";
+    }
+
+    private static Session.Playback playing(Session session) {
+        if (session.playback == null || session.playback.ended) {
+            throw new IllegalArgumentException("nothing is being played back");
+        }
+        return session.playback;
+    }
+
+    private static long position(Session.Playback playback) {
+        if (playback.paused) {
+            return playback.positionMs;
+        }
+        long position = playback.positionMs + SystemClock.uptimeMillis() - playback.since;
+        return Math.min(position, playback.recording.seconds * 1000L);
+    }
+
+    /** Sets the position and, while playing, when the end of the video is sent. */
+    private void moveTo(Session session, Session.Playback playback, long positionMs) {
+        playback.positionMs = positionMs;
+        playback.since = SystemClock.uptimeMillis();
+        link.removeCallbacks(playback.end);
+        if (playback.paused) {
+            return;
+        }
+        playback.end = () -> {
+            if (sessions.containsValue(session) && session.playback == playback) {
+                playback.positionMs = playback.recording.seconds * 1000L;
+                playback.paused = true;
+                playback.ended = true;
+                session.call("videoPlaybackCloseCallback", 1);
+            }
+        };
+        link.postDelayed(playback.end, playback.recording.seconds * 1000L - positionMs);
+    }
+
+    /** {"channel","year","month"}: {"year","month","days":[day of the month with recordings,...]}. */
+    private String recordDays(JsonObject request) {
+        Integer year = intOf(request.get("year"));
+        Integer month = intOf(request.get("month"));
+        if (year == null || month == null || month < 1 || month > 12) {
+            throw new IllegalArgumentException("bad request: " + request);
+        }
+        String prefix = String.format("%04d%02d", year, month);
+        Set<Integer> days = new TreeSet<>();
+        for (SdCard.Recording recording : readyCard().recordings) {
+            if (recording.day().startsWith(prefix)) {
+                days.add(Integer.parseInt(recording.day().substring(6)));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("year", year);
+        reply.addProperty("month", month);
+        reply.add("days", new Gson().toJsonTree(days));
+        return reply.toString();
+    }
+
+    /**
+     * {"seq","nMaxNum","needThumbnail"}: {"seq","nfiles","files":[{"record_name","day"},...]}, up
+     * to nMaxNum recordings from number seq on. With needThumbnail 1 the thumbnails follow, each
+     * through commonCallback(0, its number, its moment yyyyMMddHHmmss).
+     */
+    private String searchFiles(Session session, JsonObject request) {
+        Integer seq = intOf(request.get("seq"));
+        Integer most = intOf(request.get("nMaxNum"));
+        if (seq == null || seq < 0 || most == null || most < 1) {
+            throw new IllegalArgumentException("bad request: " + request);
+        }
+        List<SdCard.Recording> recordings = readyCard().recordings;
+        JsonArray files = new JsonArray();
+        for (int number = seq; number < Math.min(recordings.size(), seq + most); number++) {
+            SdCard.Recording recording = recordings.get(number);
+            JsonObject file = new JsonObject();
+            file.addProperty("record_name", recording.name);
+            file.addProperty("day", recording.day());
+            files.add(file);
+            if (Integer.valueOf(1).equals(intOf(request.get("needThumbnail")))) {
+                long thumbnailNumber = number;
+                sendLater(session, LINK_LATENCY_MS, () -> session.commonCallback(COMMON_CALLBACK_PIC,
+                        thumbnailNumber, recording.moment, recording.thumbnail()));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("seq", seq);
+        reply.addProperty("nfiles", files.size());
+        reply.add("files", files);
+        return reply.toString();
+    }
+
+    /**
+     * {"channel","record_name"}: {"record_name","size"}; the content follows in chunks, each
+     * through commonCallback(1, chunk index * 1000 + percent sent, record_name).
+     */
+    private String download(Session session, JsonObject request) {
+        String name = text(request, "record_name");
+        byte[] content = readyCard().find(name).content();
+        int lost = lostChunk;
+        lostChunk = -1;
+        // the chunks go out after the answer
+        sendLater(session, 0, () -> {
+            int chunks = (content.length + CHUNK - 1) / CHUNK;
+            for (int index = 0; index < chunks; index++) {
+                if (index == lost) {
+                    continue;
+                }
+                byte[] chunk = Arrays.copyOfRange(content, index * CHUNK, Math.min(content.length, (index + 1) * CHUNK));
+                long progress = index * 1000L + (index + 1) * 100 / chunks;
+                sendLater(session, 0, () -> session.commonCallback(COMMON_CALLBACK_DOWNLOAD, progress, name, chunk));
+            }
+        });
+        JsonObject reply = new JsonObject();
+        reply.addProperty("record_name", name);
+        reply.addProperty("size", content.length);
+        return reply.toString();
+    }
+
+    private SdCard readyCard() {
+        if (dps.get(SD_STATUS).equals(0)) {
+            throw new IllegalArgumentException("no SD card in the camera");
+        }
+        if (dps.get(SD_STATUS).equals(2)) {
+            throw new IllegalArgumentException("the SD card is being formatted");
+        }
+        return sdCard;
+    }
+
+    /** LAN discovery: the camera answers with its address, {"ip","port"}. */
+    String discover() {
+        discovering = true;
+        JsonObject found = new JsonObject();
+        found.addProperty("ip", ADDRESS);
+        found.addProperty("port", PORT);
+        return found.toString();
+    }
+
+    String stopDiscovery() {
+        if (!discovering) {
+            throw new IllegalArgumentException("no discovery in progress");
+        }
+        discovering = false;
+        return "success";
+    }
+
+    /**
+     * Upgrades the firmware to a newer version (digits and dots) fetched from the address; the
+     * status reports of UPGRADE_STEPS follow through commonCallback(2, state, result).
+     */
+    String startUpgrade(int connection, String address, String version) {
+        Session session = loggedIn(connection);
+        if (upgrade != null) {
+            throw new IllegalArgumentException("an upgrade is in progress");
+        }
+        if (address == null || address.isEmpty()) {
+            throw new IllegalArgumentException("no firmware address");
+        }
+        if (version == null || !version.matches("\\d{1,9}(\\.\\d{1,9})*") || compareVersions(version, firmware) <= 0) {
+            throw new IllegalArgumentException("bad firmware version " + version + " (the camera runs " + firmware + ")");
+        }
+        sendUpgradeStep(session, version, 0);
+        return "success";
+    }
+
+    /** Stops the upgrade in progress; the app hears that it failed (state -1). */
+    String stopUpgrade(int connection) {
+        Session session = session(connection);
+        if (upgrade == null) {
+            throw new IllegalArgumentException("no upgrade in progress");
+        }
+        link.removeCallbacks(upgrade);
+        upgrade = null;
+        sendLater(session, 0, () -> session.commonCallback(COMMON_CALLBACK_UPGRADE, -1, "-1", new byte[0]));
+        return "success";
+    }
+
+    private void sendUpgradeStep(Session session, String version, int step) {
+        upgrade = () -> {
+            if (!sessions.containsValue(session)) {
+                upgrade = null;
+                return;
+            }
+            int[] status = UPGRADE_STEPS[step];
+            session.commonCallback(COMMON_CALLBACK_UPGRADE, status[0], String.valueOf(status[1]), new byte[0]);
+            if (step + 1 < UPGRADE_STEPS.length) {
+                sendUpgradeStep(session, version, step + 1);
+            } else {
+                firmware = version;
+                upgrade = null;
+            }
+        };
+        link.postDelayed(upgrade, step == 0 ? 0 : 1000);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int difference = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0,
+                    i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
+    }
+
+    /** Sends to the session after the delay, through the main looper, while it is connected. */
+    private void sendLater(Session session, long delayMs, Runnable send) {
+        link.postDelayed(() -> {
+            if (sessions.containsValue(session)) {
+                send.run();
+            }
+        }, delayMs);
     }
 
     private static Session live(Session session) {
@@ -417,6 +752,7 @@ final class HuntingCamera {
                 if (dp.getValue().equals(1)) {
                     dps.put(SD_STATUS, 2);
                     dps.put(SD_FORMAT_PROGRESS, 0);
+                    sdCard.recordings.clear();
                 }
             } else if (id == RESTORE_FACTORY) {
                 if (dp.getValue().equals(1)) {

@@ -3,6 +3,7 @@ package standin.camera;
 
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -22,6 +23,7 @@ final class Session {
     final Picture[] shown = new Picture[2];
     /** MP4 records being written, by play mode. */
     final Record[] records = new Record[2];
+    Playback playback;
     boolean talking;
     /** The renderer's planes, as the player last handed them to setRenderBuffer. */
     private ByteBuffer y;
@@ -50,6 +52,21 @@ final class Session {
             picture.draw(y, u, v);
         }
         call("enableRender", true);
+    }
+
+    /**
+     * Hands data over as the native side does: copied into the player's shared buffer, then
+     * commonCallback(type, data1, data2, size).
+     */
+    void commonCallback(int type, long data1, String data2, byte[] data) {
+        try {
+            Field buffer = PrtpCameraPlayer.class.getDeclaredField("buffer");
+            buffer.setAccessible(true);
+            System.arraycopy(data, 0, (byte[]) buffer.get(player), 0, data.length);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        call("commonCallback", type, data1, data2, data.length);
     }
 
     /** Calls the player's Java callback of this name (the player declares one of each). */
@@ -86,6 +103,21 @@ final class Session {
             this.path = path;
             this.picture = picture;
             this.began = began;
+        }
+    }
+
+    /** A recording played back: its position (ms) as of {@code since} (uptime ms). */
+    static final class Playback {
+        final SdCard.Recording recording;
+        long positionMs;
+        long since;
+        boolean paused;
+        boolean ended;
+        /** Sends the end of the recording when its time comes. */
+        Runnable end;
+
+        Playback(SdCard.Recording recording) {
+            this.recording = recording;
         }
     }
 }

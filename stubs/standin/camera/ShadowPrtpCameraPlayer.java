@@ -5,6 +5,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 
 import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.dormelin.ppsplayer.CameraPlayerVideoSeekListener;
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
 
 import org.robolectric.annotation.Implementation;
@@ -76,6 +77,21 @@ public class ShadowPrtpCameraPlayer {
      */
     public static boolean isMuted(int playMode) {
         return camera().muted[playMode];
+    }
+
+    /**
+     * The link loses this chunk (0 = the first) of the next download, so the player sees the
+     * chunks out of order.
+     */
+    public static void loseDownloadChunk(int index) {
+        camera().lostChunk = index;
+    }
+
+    /**
+     * The content of a recording on the camera's SD card, e.g. "2024_05_01_06_12_30.jpg".
+     */
+    public static byte[] sdCardFile(String name) {
+        return camera().sdCard.find(name).content();
     }
 
     private static synchronized HuntingCamera camera() {
@@ -163,6 +179,59 @@ public class ShadowPrtpCameraPlayer {
     @Implementation
     protected int stopVoice(int prtpIndex, CameraPlayerListener listener) {
         return answer(listener, () -> camera().stopTalk(prtpIndex));
+    }
+
+    @Implementation
+    protected int startPlayback(Object surface, Object codec, Object codecBuffer, Object track, Object trackBuffer,
+                                int prtpIndex, String path, int startTime, int endTime, int stream,
+                                CameraPlayerListener listener) {
+        return answer(listener, () -> camera().startPlayback(prtpIndex, path, startTime));
+    }
+
+    @Implementation
+    protected int stopPlayback(int prtpIndex, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopPlayback(prtpIndex));
+    }
+
+    @Implementation
+    protected int ppspausePlayback(int prtpIndex, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().pausePlayback(prtpIndex));
+    }
+
+    @Implementation
+    protected int ppscontinuePlayback(int prtpIndex, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().continuePlayback(prtpIndex));
+    }
+
+    @Implementation
+    protected int ppseekPlayback(int prtpIndex, String time, CameraPlayerListener listener,
+                                 CameraPlayerVideoSeekListener seekListener) {
+        return answer(listener, () -> camera().seekPlayback(prtpIndex, time));
+    }
+
+    @Implementation
+    protected int getCurrnetPlayTime(int prtpIndex) {
+        return camera().playTime(prtpIndex);
+    }
+
+    @Implementation
+    protected int discovery(int timeoutMs, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().discover());
+    }
+
+    @Implementation
+    protected int stopDiscovery(int code, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopDiscovery());
+    }
+
+    @Implementation
+    protected int startUpdateFirmware(int prtpIndex, String address, String version, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().startUpgrade(prtpIndex, address, version));
+    }
+
+    @Implementation
+    protected int stopUpdateFirmware(int prtpIndex, CameraPlayerListener listener) {
+        return answer(listener, () -> camera().stopUpgrade(prtpIndex));
     }
 
     private static int answer(CameraPlayerListener listener, Supplier<String> request) {

@@ -2,7 +2,11 @@
 package com.fenrofen.sdk;
 
 import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.dormelin.ppsplayer.CameraPlayerVideoSeekListener;
+import com.dormelin.ppsplayer.CameraPlayerVideoStopListener;
+import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
+import com.dormelin.ppsplayer.PrtpDownloadCallback;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
@@ -120,6 +124,79 @@ public class PrtpDeviceController {
                 callback.onFailed(ERROR, msg);
             }
         });
+    }
+
+    /**
+     * Plays a recording of the SD card on the surface from startTime (seconds; the player sends
+     * startTime as the end too); onSuccess comes with its first picture.
+     */
+    public void startPlayback(PPSGLSurfaceView surfaceView, int streamId, String recordName, String startTime,
+                              String endTime, FenrofenDeviceListener listener) {
+        player.setPlayMode(PrtpCameraPlayer.MODE_PLAYBACK);
+        player.startPlayback(surfaceView, streamId, recordName, startTime, endTime, toPlayerListener(listener));
+    }
+
+    public void stopPlayback(FenrofenDeviceListener listener) {
+        player.stopPlayback(toPlayerListener(listener));
+    }
+
+    /**
+     * The listener hears when the camera ends the recording played back.
+     */
+    public void setPlaybackVideoCloseCallback(CameraPlayerVideoStopListener listener) {
+        player.setPlaybackVideoCloseCallback(listener);
+    }
+
+    /**
+     * PrtpCameraPlayer.SD_PLAYBACK_SEEK (to the second in time), SD_PLAYBACK_PASUE or
+     * SD_PLAYBACK_RESUME.
+     */
+    public void sendPlaybackCmd(int command, String time, CameraPlayerListener listener,
+                                CameraPlayerVideoSeekListener seekListener) {
+        player.sendPlaybackCmd(command, time, listener, seekListener);
+    }
+
+    /**
+     * Length in seconds of the recording played back.
+     */
+    public long getCurPlaybackDuration() {
+        return player.getCurPlaybackDuration();
+    }
+
+    /**
+     * Position in seconds of the recording played back; -1 when none is.
+     */
+    public int getCurrentTime() {
+        return player.getCurrentTime();
+    }
+
+    /**
+     * Asks the camera's SD card with a request of type cmdId (200106: a page of its files).
+     */
+    public void getHuntFile(String request, int cmdId, CameraPlayerListener listener) {
+        player.commonFunction(request, cmdId, listener);
+    }
+
+    /**
+     * Waits (up to 30 s) for the thumbnail of the SD-card file at path, number seq in the
+     * camera's list; null when none comes.
+     */
+    public byte[] getThumbnailDataSync(int type, String path, int channel, int seq) {
+        return player.getThumbnailDataSync(type, path, channel, seq);
+    }
+
+    /**
+     * Has the camera send the SD-card file recordName in chunks to the callback.
+     */
+    public void downloadSource(int type, String recordName, PrtpDownloadCallback callback) {
+        player.downloadSource(type, recordName, callback);
+    }
+
+    /**
+     * Drops the rest of the download of recordName.
+     */
+    public void stopDownloadSource(int type, String recordName) {
+        player.stopDownloadSource(type, recordName);
     }
 
     /**

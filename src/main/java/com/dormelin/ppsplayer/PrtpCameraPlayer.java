@@ -1121,7 +1121,7 @@ public class PrtpCameraPlayer {
      * the cache while waiting. The key is always removed before returning.
      */
     public byte[] getThumbnailDataSync(int iType, String path, int channel, int seq) {
-        downloadThumbnail(iType, channel, new CameraPlayerListener() {
+        downloadThumbnail(channel, seq, new CameraPlayerListener() {
             @Override
             public void PPFailureError(String s) {
 

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.dormelin.weeye.arouter_skip.AppRoutes;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.fenrofen.base.util.fresco.MyFresco;
 
 /**
  * The app's Application: the one instance the modules reach through {@link #getInstance()},
@@ -26,7 +27,7 @@ public class FenrofenApplication extends Application {
         super.onCreate();
         instance = this;
         initRoutes();
-        Fresco.initialize(this);
+        Fresco.initialize(this, MyFresco.getImagePipelineConfig(this));
     }
 
     /**

@@ -208,6 +208,22 @@ public class BaseActivity extends AppCompatActivity {
         showToast(R.string.base_permission_denied);
     }
 
+    /**
+     * Colours the status bar with the colour resource.
+     */
+    public void setStatusBarColorSingle(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    /**
+     * Colours the toolbar with the colour resource, if the screen has one.
+     */
+    public void setToolBarColorSingle(int colorRes) {
+        if (toolbarLayout != null) {
+            toolbarLayout.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        }
+    }
+
     public void showToast(String msg) {
         CommonUtils.showToast(msg);
     }

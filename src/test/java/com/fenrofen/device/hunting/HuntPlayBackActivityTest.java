@@ -1,0 +1,133 @@
+package com.fenrofen.device.hunting;
+
+import static com.fenrofen.device.hunting.HuntingRun.idle;
+import static com.fenrofen.device.hunting.HuntingRun.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenrofen.device.R;
+import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
+import com.fenrofen.sdk.bean.FileInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.ShadowPrtpCameraPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuntPlayBackActivityTest {
+
+    private static final String PHOTO = "2024_05_02_18_45_05.jpg";
+    private static final String VIDEO = "2024_05_03_21_03_15.mp4";
+
+    /**
+     * A file of the camera's list (its path and number as the SD-card list makes them) opened
+     * from a screen, as the SD-card list opens it.
+     */
+    private static HuntPlayBackActivity open(String recordName, int number, int imageOrVideo) {
+        HuntingRun.connect();
+        FileInfo file = new FileInfo();
+        file.setPath("https://prtp/" + recordName + "-" + number);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        HuntPlayBackActivity.newInstance(list, file, imageOrVideo);
+        HuntPlayBackActivity screen = HuntingRun.next(list, HuntPlayBackActivity.class);
+        idle();
+        return screen;
+    }
+
+    /** Lets the camera's clock run, then waits for the screen's position poll. */
+    private static void play(HuntPlayBackActivity screen, int seconds, String elapsed) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        until(() -> elapsed.equals(text(screen, R.id.tv_elapse)));
+    }
+
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(HuntPlayBackActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static File cameraFolderFile(String name) {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        return new File(folder, name);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoShowsTheThumbnailTheCameraSends() {
+        HuntPlayBackActivity screen = open(PHOTO, 1, 0);
+        SimpleDraweeView image = screen.findViewById(R.id.image);
+        until(() -> image.getHierarchy().hasImage());
+    }
+
+    @Test
+    public void aVideoPlaysToItsEnd() {
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        assertEquals("00:12", text(screen, R.id.tv_duration));
+        play(screen, 5, "00:05");
+        play(screen, 7, "00:12");
+        assertEquals(0, screen.findViewById(R.id.iv_pause).getTag());
+    }
+
+    @Test
+    public void pauseHoldsTheTimeResumeGoesOnSeekJumps() {
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        play(screen, 2, "00:02");
+        tap(screen.findViewById(R.id.iv_pause)); // a tap takes a second
+        play(screen, 3, "00:03");
+        tap(screen.findViewById(R.id.iv_pause));
+        play(screen, 1, "00:04");
+        SeekBar time = screen.findViewById(R.id.sb_time);
+        time.setProgress(9);
+        shadowOf(time).getOnSeekBarChangeListener().onStopTrackingTouch(time);
+        play(screen, 0, "00:09");
+    }
+
+    @Test
+    public void downloadSavesTheFileTheCameraSent() throws Exception {
+        File saved = cameraFolderFile(VIDEO);
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        tap(screen.findViewById(R.id.iv_download));
+        assertArrayEquals(ShadowPrtpCameraPlayer.sdCardFile(VIDEO), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aDownloadMissingAChunkFailsAndItsFileIsRemoved() {
+        File saved = cameraFolderFile(VIDEO);
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        ShadowPrtpCameraPlayer.loseDownloadChunk(1);
+        tap(screen.findViewById(R.id.iv_download));
+        assertEquals("download source is incomplete!", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+    }
+}
