@@ -2,6 +2,8 @@
 package com.fenrofen.sdk;
 
 import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.dormelin.ppsplayer.CameraPlayerVideoStopListener;
+import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.dormelin.ppsplayer.PrtpCameraPlayer;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
@@ -62,6 +64,62 @@ public class PrtpDeviceController {
 
     public boolean isConnected() {
         return player.isConnected();
+    }
+
+    /**
+     * Starts the camera's live picture on the surface; onSuccess comes with the first picture.
+     */
+    public void startPreview(PPSGLSurfaceView surfaceView, int streamId, FenrofenDeviceListener listener) {
+        player.setPlayMode(PrtpCameraPlayer.MODE_PREVIEW);
+        player.startPreview(surfaceView, streamId, toPlayerListener(listener));
+    }
+
+    public void stopPreview(FenrofenDeviceListener listener) {
+        player.stopPreview(toPlayerListener(listener));
+    }
+
+    public void changePreview(PPSGLSurfaceView surfaceView, int streamId, FenrofenDeviceListener listener) {
+        player.changePreview(surfaceView, streamId, toPlayerListener(listener));
+    }
+
+    /**
+     * The listener hears when the camera drops the live picture.
+     */
+    public void setPreviewVideoCloseCallback(CameraPlayerVideoStopListener listener) {
+        player.setPreviewVideoCloseCallback(listener);
+    }
+
+    /**
+     * Mutes or unmutes the live picture's sound; 0 when done, -1 when not connected.
+     */
+    public int enableMute(boolean isMute) {
+        return player.enableMute(isMute, PrtpCameraPlayer.MODE_PREVIEW);
+    }
+
+    public void startVoiceTalk(FenrofenDeviceListener listener) {
+        player.startVoiceTalkForVQE(toPlayerListener(listener), null);
+    }
+
+    public void stopVoiceTalk(FenrofenDeviceListener listener) {
+        player.stopVoiceTalk(toPlayerListener(listener));
+    }
+
+    /**
+     * Saves the picture on screen as an image file at path.
+     */
+    public void snapshot(String path, FenrofenDeviceListener listener) {
+        player.snapshot(path, toPlayerListener(listener));
+    }
+
+    /**
+     * Records the picture into an MP4 file at path until stopRecordMp4.
+     */
+    public void startRecordMp4(String path, FenrofenDeviceListener listener) {
+        player.startRecordMp4(path, toPlayerListener(listener), null);
+    }
+
+    public void stopRecordMp4(FenrofenDeviceListener listener) {
+        player.stopRecordMp4(toPlayerListener(listener));
     }
 
     /**

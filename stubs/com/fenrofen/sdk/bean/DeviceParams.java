@@ -14,6 +14,12 @@ public class DeviceParams {
     private int batteryPercent;
     @SerializedName("201")
     private String timeZone;
+    /** thousandths of a degree Celsius; 0 when not reported */
+    @SerializedName("202")
+    private int temperature;
+    /** 0 battery, 1 external power */
+    @SerializedName("203")
+    private int powerType;
     @SerializedName("210")
     private int sdStatus;
     @SerializedName("211")
@@ -77,6 +83,14 @@ public class DeviceParams {
 
     public String getTimeZone() {
         return timeZone;
+    }
+
+    public int getTemperature() {
+        return temperature;
+    }
+
+    public int getPowerType() {
+        return powerType;
     }
 
     public int getSdStatus() {

@@ -51,6 +51,13 @@ public class PPSGLSurfaceView extends GLSurfaceView {
         listener.PPSuccessHandler("success");
     }
 
+    /**
+     * Stops drawing the camera's pictures.
+     */
+    public void stopRendering() {
+        renderer.enableRender(false);
+    }
+
     public static class VideoRenderer {
         public static final int SOFT_DECODE_MODE = 0;
         public static final int HARD_DECODE_MODE = 1;

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dormelin.weeye.view.activity.MainActivity;
+import com.dormelin.weeye.view.activity.device.HuntingPlayActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,6 +27,7 @@ public class AppRoutes implements IRouteGroup {
 
     static {
         ROUTES.put("/app/main/activity", MainActivity.class);
+        ROUTES.put("/app/device/hunt/activity", HuntingPlayActivity.class);
     }
 
     private final String group;

@@ -2,15 +2,20 @@ package com.fenrofen.base.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.base.view.widget.CustomDialog;
+import com.fenrofen.sdk.bean.CameraInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Toasts on the app context, the confirm dialog, and the "HH:mm" / "mm:ss" time conversions.
+ * Toasts on the app context, the confirm dialog, the "HH:mm" / "mm:ss" time conversions and the
+ * camera's picture size.
  */
 public class CommonUtils {
 
@@ -72,5 +77,37 @@ public class CommonUtils {
     public static int MsToSecond(String time) {
         String[] s = time.split(":");
         return Integer.parseInt(s[0].trim()) * 60 + Integer.parseInt(s[1].trim());
+    }
+
+    /**
+     * The camera's stream the user chose last (0 main, 1 sub), kept in prefs under its device id;
+     * 0 before any choice.
+     */
+    public static int getCurrentStreamId(SharedPreferences prefs, CameraInfo cameraInfo) {
+        return prefs.getInt(cameraInfo.getDeviceID(), 0);
+    }
+
+    /**
+     * Width and height of the stream's picture: 640 x 360 for the main stream, 320 x 180 for the
+     * sub stream. The play mode (live or playback) does not change them.
+     */
+    public static ArrayList<Integer> getPixel(CameraInfo cameraInfo, int streamId, int playMode) {
+        return new ArrayList<>(streamId == 1 ? Arrays.asList(320, 180) : Arrays.asList(640, 360));
+    }
+
+    /**
+     * Whether the stream's picture is not 16:9.
+     */
+    public static boolean isNewPixel(CameraInfo cameraInfo, int streamId, int playMode) {
+        ArrayList<Integer> pixel = getPixel(cameraInfo, streamId, playMode);
+        return pixel.get(0) * 9 != pixel.get(1) * 16;
+    }
+
+    /**
+     * Whether the camera's picture fills the top of the screen under a floating toolbar; no
+     * camera the app handles does.
+     */
+    public static boolean isAdaptPreview(CameraInfo cameraInfo) {
+        return false;
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.fenrofen.base.app.FenrofenApplication;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -14,6 +17,20 @@ import java.io.OutputStream;
  * Files the app writes for the user.
  */
 public class FileUtil {
+
+    private static final FileUtil INSTANCE = new FileUtil();
+
+    public static FileUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The folder of the snapshots and recordings taken in the app, one sub-folder per device id:
+     * "ScreenShots" in the app's external files.
+     */
+    public String getScreenshotsVideosPath() {
+        return new File(FenrofenApplication.getInstance().getExternalFilesDir(null), "ScreenShots").getPath();
+    }
 
     /**
      * Saves the bitmap as a PNG picture in the phone's gallery. Returns 1 when saved, 0 when not.

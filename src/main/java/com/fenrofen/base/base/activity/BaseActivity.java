@@ -61,6 +61,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected TextView tvLeftSet;
     protected RxPermissions rxPermissions;
+    /**
+     * The screen's orientation (Configuration.ORIENTATION_*) when it was created.
+     */
+    protected int currentOrientation;
 
     private ProgressDialog loadingDialog;
     private PermissionCallBack permissionCallBack;
@@ -70,6 +74,7 @@ public class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         rxPermissions = new RxPermissions(this);
+        currentOrientation = getResources().getConfiguration().orientation;
     }
 
     @Override
