@@ -1,11 +1,12 @@
 package com.fenrofen.base.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 
 /**
- * Screen orientation and status bar helpers.
+ * Screen orientation, status bar and size helpers.
  */
 public class DisplayUtil {
 
@@ -19,5 +20,12 @@ public class DisplayUtil {
 
     public static boolean isScreenPortrait(Activity activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * dp to pixels, rounded: 3 dp at density 2 gives 6.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
