@@ -4,9 +4,16 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * The screen's size in pixels, its short side as width and its long side as height.
+ * The screen's size in pixels, its short side as width and its long side as height, and the
+ * hunting camera's address on its own Wi-Fi.
  */
 public class Constant {
+
+    /**
+     * The hunting camera's IP on its access point; the setting hunt.camera.ip points it elsewhere
+     * (the build's tests and start point it at this machine).
+     */
+    public static final String HUNT_CAMERA_IP = System.getProperty("hunt.camera.ip", "192.168.0.1");
 
     public static int width;
     public static int height;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.dormelin.ppsplayer.CameraPlayerVideoStopListener;
 import com.dormelin.weeye.view.fragment.BasePlayFragment;
 import com.dormelin.weeye.view.fragment.HuntingLiveFragment;
+import com.fenrofen.base.common.Constant;
 import com.fenrofen.base.util.CommonUtils;
 import com.fenrofen.base.util.FileUtil;
 import com.fenrofen.sdk.FenrofenUser;
@@ -34,10 +35,9 @@ import java.util.Locale;
 public class HuntingPlayPresenter {
 
     /**
-     * The camera's address. On the camera's own Wi-Fi it is 192.168.0.1:10000 (the home list's);
-     * this build reaches its camera in process, at this machine's address.
+     * The camera's address on its own Wi-Fi, port 10000 as the home list's.
      */
-    private static final String CAMERA_ADDRESS = "{\"ip\":\"127.0.0.1\",\"port\":10000}";
+    private static final String CAMERA_ADDRESS = "{\"ip\":\"" + Constant.HUNT_CAMERA_IP + "\",\"port\":10000}";
     private static final String DEVICE_PASSWORD = "11111111111111111111111111111111";
     /**
      * Type of snapShotSuccess for a picture.
