@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -97,6 +98,23 @@ public class HuntingPlayActivityTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.ll_rec).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_screen_shot).getVisibility());
+    }
+
+    @Test
+    public void streamMuteAndTalkRunThroughTheToolBar() {
+        HuntingPlayActivity activity = open().get();
+        tap(activity, R.id.tv_stream);
+        assertEquals(1, activity.getSharedPreferences("videoType_Preference", 0).getInt("HC0001", 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_refresh).getVisibility());
+
+        tap(activity, R.id.tv_voice);
+        assertTrue(ShadowPrtpCameraPlayer.isMuted(0));
+
+        tap(activity, R.id.tv_talk);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(activity, R.id.tv_talk);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_time_progress).getVisibility());
     }
 
     @Test
