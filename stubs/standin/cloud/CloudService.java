@@ -5,18 +5,28 @@ import android.app.ActivityThread;
 import android.app.Application;
 
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.CloudInfoBean;
+import com.fenrofen.sdk.bean.CustomerInfo;
+import com.fenrofen.sdk.bean.DeviceParams;
+import com.fenrofen.sdk.bean.FenrofenFamily;
+import com.fenrofen.sdk.bean.FenrofenRoom;
 import com.fenrofen.sdk.bean.UserInfo;
+import com.fenrofen.sdk.callback.IBaseCallback;
+import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -29,7 +39,12 @@ import java.util.UUID;
  * nickName it holds, 8 in this account, 2 not yet online), the SIM cards of 4G devices (sn -> usage,
  * or the error code and message of a card the cloud cannot serve), the devices that come online
  * for this account once set up (by deviceTypeID) and the image shown for every device it knows.
- * Each request is answered at once, on the caller's thread.
+ * For the home list it also holds the user's families and their rooms (a device is in the room its
+ * roomId names), the status of each device of the account (deviceStatus: "1" online, "0" offline,
+ * "2" asleep to save battery), the parameters of the devices that report them (deviceParams), the
+ * cloud storage plans in use (cloudPlans) and the customer service of each product (by tp).
+ * Each request is answered at once, on the caller's thread; what it hands out is a copy, as if it
+ * had come over the network.
  */
 public final class CloudService {
 
@@ -38,6 +53,10 @@ public final class CloudService {
     private static final int ERROR_ALREADY_BOUND = 1013;
     private static final int ERROR_NOT_IN_ACCOUNT = 1014;
     private static final int ERROR_UNSUPPORTED_CODE = 1202;
+    private static final int ERROR_OFFLINE = 1203;
+    private static final int ERROR_NOT_SUPPORTED = 1015;
+    private static final String STATUS_OFFLINE = "0";
+    private static final String STATUS_ONLINE = "1";
     private static final int TOKEN_VALID_SECONDS = 600;
     private static final Gson GSON = new Gson();
 
@@ -50,6 +69,11 @@ public final class CloudService {
     private Map<String, JsonObject> simCards;
     private Map<Integer, List<CameraInfo>> newDevices;
     private String deviceImage;
+    private List<FenrofenFamily> families;
+    private Map<String, String> deviceStatus;
+    private List<DeviceParams> deviceParams;
+    private List<CloudInfoBean> cloudPlans;
+    private Map<String, CustomerInfo> customerService;
 
     public static synchronized CloudService get() {
         Application app = ActivityThread.currentApplication();
@@ -174,6 +198,140 @@ public final class CloudService {
             }
         }
         callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+    }
+
+    /**
+     * The user's families, each with all the account's devices and its rooms with the devices
+     * placed in them (the room's name written on each of these devices).
+     */
+    public void getFamilyList(IBaseModelCallback<List<FenrofenFamily>> callback) {
+        List<FenrofenFamily> answer = copy(families, new TypeToken<List<FenrofenFamily>>() { }.getType());
+        Type deviceList = new TypeToken<List<CameraInfo>>() { }.getType();
+        for (FenrofenFamily family : answer) {
+            List<CameraInfo> all = copy(devices, deviceList);
+            for (FenrofenRoom room : family.getRoomList()) {
+                List<CameraInfo> inRoom = new ArrayList<>();
+                for (CameraInfo camera : all) {
+                    if (camera.getRoomId() == room.getRoomId()) {
+                        camera.setRoomName(room.getRoomName());
+                        inRoom.add(copy(camera, CameraInfo.class));
+                    }
+                }
+                room.setRoomDeviceList(inRoom);
+            }
+            family.setDeviceList(all);
+        }
+        callback.onSuccess(answer);
+    }
+
+    /**
+     * deviceID -> status of each device of the account; a device the cloud has not heard from is
+     * offline.
+     */
+    public void getDevicesStatus(IBaseModelCallback<Map<String, String>> callback) {
+        Map<String, String> answer = new HashMap<>();
+        for (CameraInfo camera : devices) {
+            String status = deviceStatus.get(camera.getDeviceID());
+            answer.put(camera.getDeviceID(), status == null ? STATUS_OFFLINE : status);
+        }
+        callback.onSuccess(answer);
+    }
+
+    public void getDevicesParams(IBaseModelCallback<List<DeviceParams>> callback) {
+        callback.onSuccess(copy(deviceParams, new TypeToken<List<DeviceParams>>() { }.getType()));
+    }
+
+    public void getCloudInfoList(IBaseModelCallback<List<CloudInfoBean>> callback) {
+        callback.onSuccess(copy(cloudPlans, new TypeToken<List<CloudInfoBean>>() { }.getType()));
+    }
+
+    /**
+     * Takes the device out of the account, with its status, parameters and plan; its code is free
+     * to be added again.
+     */
+    public void deleteDevice(String deviceID, IBaseCallback callback) {
+        CameraInfo camera = device(deviceID);
+        if (camera == null) {
+            callback.onFailed(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        devices.remove(camera);
+        deviceStatus.remove(deviceID);
+        deviceParams.removeIf(params -> deviceID.equals(params.getDeviceID()));
+        cloudPlans.removeIf(plan -> deviceID.equals(plan.getDeviceID()));
+        JsonObject code = deviceCodes.get(camera.getSnNum());
+        if (code != null) {
+            code.addProperty("status", 1);
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * Switches the camera off (sleepMode 1) or on (0); only a camera that reports its parameters
+     * and may be put to sleep by this user.
+     */
+    public void setDeviceSleep(String deviceID, int sleepMode, IBaseCallback callback) {
+        CameraInfo camera = device(deviceID);
+        if (camera == null) {
+            callback.onFailed(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        for (DeviceParams params : deviceParams) {
+            if (deviceID.equals(params.getDeviceID()) && camera.getSlp() == 1 && camera.isAllowControl()) {
+                params.setSleepMode(sleepMode);
+                callback.onSuccess();
+                return;
+            }
+        }
+        callback.onFailed(ERROR_NOT_SUPPORTED, "The device cannot be switched off");
+    }
+
+    /**
+     * closePush 1 stops the alarm pushes of the device, 0 starts them again.
+     */
+    public void setAlarmPush(String deviceID, int closePush, IBaseCallback callback) {
+        CameraInfo camera = device(deviceID);
+        if (camera == null) {
+            callback.onFailed(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        camera.setClosePush(closePush);
+        callback.onSuccess();
+    }
+
+    /**
+     * Wakes a device asleep to save battery; an offline device cannot be reached.
+     */
+    public void remoteWakeUp(String deviceID, IBaseCallback callback) {
+        if (device(deviceID) == null) {
+            callback.onFailed(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+        } else if (STATUS_OFFLINE.equals(deviceStatus.getOrDefault(deviceID, STATUS_OFFLINE))) {
+            callback.onFailed(ERROR_OFFLINE, "The device is offline");
+        } else {
+            deviceStatus.put(deviceID, STATUS_ONLINE);
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * The customer service of the product tp; one with an empty customerId when it has none.
+     */
+    public void getCustomerServiceInfo(String tp, IBaseModelCallback<CustomerInfo> callback) {
+        CustomerInfo info = customerService.get(tp);
+        callback.onSuccess(info == null ? new CustomerInfo() : copy(info, CustomerInfo.class));
+    }
+
+    private CameraInfo device(String deviceID) {
+        for (CameraInfo camera : devices) {
+            if (camera.getDeviceID().equals(deviceID)) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T copy(Object value, Type type) {
+        return GSON.fromJson(GSON.toJson(value), type);
     }
 
     private void addToAccount(CameraInfo camera) {

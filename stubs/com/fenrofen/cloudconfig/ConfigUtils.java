@@ -17,4 +17,11 @@ public class ConfigUtils {
     public boolean isSupportFeedBack(Context context) {
         return true;
     }
+
+    /**
+     * This brand has customer service for its products.
+     */
+    public boolean isSupportCustomerService(Context context) {
+        return true;
+    }
 }

@@ -5,8 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.CloudInfoBean;
+import com.fenrofen.sdk.bean.CustomerInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
+import com.fenrofen.sdk.bean.FenrofenFamily;
 import com.fenrofen.sdk.bean.UserInfo;
+import com.fenrofen.sdk.callback.IBaseCallback;
+import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
@@ -14,6 +19,9 @@ import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.callback.OperationCallBack;
+
+import java.util.List;
+import java.util.Map;
 
 import standin.cloud.CloudService;
 
@@ -112,6 +120,77 @@ public class FenrofenUser {
      */
     public void modifyDeviceName(String deviceID, String name, IStringResultCallback callback) {
         post(() -> CloudService.get().modifyDeviceName(deviceID, name, callback));
+    }
+
+    /**
+     * The user's families, each with all its devices and its rooms.
+     */
+    public void getFamilyList(IBaseModelCallback<List<FenrofenFamily>> callback) {
+        post(() -> CloudService.get().getFamilyList(callback));
+    }
+
+    /**
+     * deviceID -> "1" online, "0" offline, "2" asleep (a battery device saving power).
+     */
+    public void getDevicesStatus(IBaseModelCallback<Map<String, String>> callback) {
+        post(() -> CloudService.get().getDevicesStatus(callback));
+    }
+
+    /**
+     * The parameters of the account's devices that report them (deviceID, sleepMode).
+     */
+    public void getDevicesParams(IBaseModelCallback<List<DeviceParams>> callback) {
+        post(() -> CloudService.get().getDevicesParams(callback));
+    }
+
+    /**
+     * The cloud storage plans of the account's devices.
+     */
+    public void getCloudInfoList(IBaseModelCallback<List<CloudInfoBean>> callback) {
+        post(() -> CloudService.get().getCloudInfoList(callback));
+    }
+
+    /**
+     * Takes the device out of the account.
+     */
+    public void deleteDevice(String deviceID, IBaseCallback callback) {
+        post(() -> CloudService.get().deleteDevice(deviceID, callback));
+    }
+
+    /**
+     * Switches the camera off (sleepMode 1) or on (0).
+     */
+    public void setDeviceSleep(String deviceID, int sleepMode, IBaseCallback callback) {
+        post(() -> CloudService.get().setDeviceSleep(deviceID, sleepMode, callback));
+    }
+
+    /**
+     * closePush 1 stops the device's alarm pushes, 0 starts them again.
+     */
+    public void setAlarmPush(String deviceID, int closePush, IBaseCallback callback) {
+        post(() -> CloudService.get().setAlarmPush(deviceID, closePush, callback));
+    }
+
+    /**
+     * Wakes a battery device through the cloud so that it can be watched.
+     */
+    public void remoteWakeUp(String deviceID, IBaseCallback callback) {
+        post(() -> CloudService.get().remoteWakeUp(deviceID, callback));
+    }
+
+    /**
+     * The customer service of the product tp (sn is the device asking); customerId is empty when
+     * there is none.
+     */
+    public void getCustomerServiceInfo(String sn, String tp, IBaseModelCallback<CustomerInfo> callback) {
+        post(() -> CloudService.get().getCustomerServiceInfo(tp, callback));
+    }
+
+    /**
+     * True for a device that runs on batteries and sleeps between uses.
+     */
+    public boolean isLowPowerDevice(CameraInfo cameraInfo) {
+        return cameraInfo.isLowPower();
     }
 
     /**

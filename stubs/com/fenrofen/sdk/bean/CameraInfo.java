@@ -8,8 +8,14 @@ import java.io.Serializable;
  * rae (1 when the camera can record sound) from the camera's capability reply, whose keys are these
  * field names. A camera set up through its own Wi-Fi also keeps that network's name, the kind of
  * link to it (vtk) and the relay licence it was given.
+ * The cloud's device list adds the product (tp), the owner's account, the alarm events (evt), the
+ * push switch (closePush 0 = push on), whether the camera can be put to sleep (slp 1) and is asleep,
+ * an NVR's channel count (channelNum; nvrChannelId is the channel a card shows, 0 for the NVR
+ * itself), what the user may do with it (allowControl, share = shared with this user,
+ * cloudExperience = a cloud trial is on offer), whether it runs on batteries (lowPower), on the
+ * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in.
  */
-public class CameraInfo implements Serializable {
+public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
     private String deviceID;
     private String deviceName;
@@ -21,6 +27,24 @@ public class CameraInfo implements Serializable {
     private String wifiName;
     private int vtk;
     private String relayLicenseID;
+    private String tp;
+    private String deviceUUID;
+    private String userAccount;
+    private int evt;
+    private int closePush;
+    private int slp;
+    private boolean sleep;
+    private int channelNum;
+    private int nvrChannelId;
+    private boolean allowControl;
+    private boolean share;
+    private boolean cloudExperience;
+    private boolean lowPower;
+    private boolean iothub;
+    private int cloudStatus;
+    private int roomId;
+    private String roomName;
+    private int privacyStatus;
 
     public String getDeviceID() {
         return deviceID;
@@ -58,8 +82,16 @@ public class CameraInfo implements Serializable {
         return timeZone;
     }
 
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
     public int getRae() {
         return rae;
+    }
+
+    public void setRae(int rae) {
+        this.rae = rae;
     }
 
     public int getDevTypeID() {
@@ -92,5 +124,104 @@ public class CameraInfo implements Serializable {
 
     public void setRelayLicenseID(String relayLicenseID) {
         this.relayLicenseID = relayLicenseID;
+    }
+
+    public String getTp() {
+        return tp;
+    }
+
+    public String getDeviceUUID() {
+        return deviceUUID;
+    }
+
+    public String getUserAccount() {
+        return userAccount;
+    }
+
+    public int getEvt() {
+        return evt;
+    }
+
+    public int getClosePush() {
+        return closePush;
+    }
+
+    public void setClosePush(int closePush) {
+        this.closePush = closePush;
+    }
+
+    public int getSlp() {
+        return slp;
+    }
+
+    public boolean getSleep() {
+        return sleep;
+    }
+
+    public void setSleep(boolean sleep) {
+        this.sleep = sleep;
+    }
+
+    /**
+     * The camera's sleep mode as its parameters give it: 1 asleep (switched off), 0 awake.
+     */
+    public void setSleepModeByCode(int sleepMode) {
+        this.sleep = sleepMode == 1;
+    }
+
+    public int getChannelNum() {
+        return channelNum;
+    }
+
+    public int getNvrChannelId() {
+        return nvrChannelId;
+    }
+
+    public void setNvrChannelId(int nvrChannelId) {
+        this.nvrChannelId = nvrChannelId;
+    }
+
+    public boolean isAllowControl() {
+        return allowControl;
+    }
+
+    public boolean isShare() {
+        return share;
+    }
+
+    public boolean isCloudExperience() {
+        return cloudExperience;
+    }
+
+    public boolean isLowPower() {
+        return lowPower;
+    }
+
+    public boolean isIothub() {
+        return iothub;
+    }
+
+    public int getCloudStatus() {
+        return cloudStatus;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public int getPrivacyStatus() {
+        return privacyStatus;
+    }
+
+    public void setPrivacyStatus(int privacyStatus) {
+        this.privacyStatus = privacyStatus;
     }
 }

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
  * The camera's parameters, read from its DP reply {"id":value,...}: each field's DP id is its
  * serialized name. Switches are 0/1 on the camera; times are seconds (of the day for timingShot
  * and the monitoring periods); SD capacities are in MB.
+ * The cloud's list of device parameters (the home list's) names the device (deviceID) and gives
+ * its sleep mode (1 switched off, 0 on).
  */
 public class DeviceParams {
 
@@ -70,6 +72,8 @@ public class DeviceParams {
     private int turnOffWifiDuration;
     @SerializedName("162")
     private int osdStyle;
+    private String deviceID;
+    private int sleepMode;
 
     public int getBatteryPercent() {
         return batteryPercent;
@@ -185,5 +189,17 @@ public class DeviceParams {
 
     public int getOsdStyle() {
         return osdStyle;
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public int getSleepMode() {
+        return sleepMode;
+    }
+
+    public void setSleepMode(int sleepMode) {
+        this.sleepMode = sleepMode;
     }
 }

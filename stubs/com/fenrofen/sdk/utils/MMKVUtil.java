@@ -12,6 +12,12 @@ public class MMKVUtil {
 
     /** Cleared (false) by the add-device flow when it sends the user back home. */
     public static final String ENTER_CODE_REFRESH = "enter_code_refresh";
+    /** After the user ID: the hunting cameras of that user, a JSON array of CameraInfo. */
+    public static final String MMKV_HUNTING = "mmkv_hunting";
+    /** After the user ID and device ID: the token the hunting camera gave when it was bound. */
+    public static final String MMKV_TOKEN_HUNTING = "mmkv_token_hunting";
+    /** Before the user ID and device ID: until when (ms) the device's alarms come too often. */
+    public static final String MMKV_MQTT_ALARM_FREQUENTLY = "mmkv_mqtt_alarm_frequently";
 
     public static void setData(String key, Object value) {
         preferences().edit().putString(key, String.valueOf(value)).apply();
@@ -22,6 +28,14 @@ public class MMKVUtil {
      */
     public static String getData(String key) {
         return preferences().getString(key, "");
+    }
+
+    /**
+     * The number stored under key, 0 when there is none.
+     */
+    public static long getLongData(String key) {
+        String value = getData(key);
+        return value.isEmpty() ? 0 : Long.parseLong(value);
     }
 
     private static SharedPreferences preferences() {

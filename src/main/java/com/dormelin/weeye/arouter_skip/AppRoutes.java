@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dormelin.weeye.view.activity.MainActivity;
 import com.dormelin.weeye.view.activity.device.ChimeMainActivity;
 import com.dormelin.weeye.view.activity.device.GuideRightPlaceActivity;
+import com.dormelin.weeye.view.activity.message.MessageDeviceActivity;
+import com.dormelin.weeye.view.activity.setting.CameraSettingActivity;
 import com.dormelin.weeye.view.activity.setting.TrafficManagerActivity;
 import com.dormelin.weeye.view.activity.user.ProblemFeedbackActivity;
 import com.elvifen.module_add_device.view.PowerOnActivity;
@@ -39,6 +41,8 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/module_device/pic_door_bell/add", PicDoorBellAddActivity.class);
         ROUTES.put("/app/device/guide/right/activity", GuideRightPlaceActivity.class);
         ROUTES.put(AppSkip.ADD_POWER_ON_ACTIVITY, PowerOnActivity.class);
+        ROUTES.put(AppSkip.DEVICE_SET_MAIN_ACTIVITY, CameraSettingActivity.class);
+        ROUTES.put(AppSkip.MESSAGE_DEVICE_ACTIVITY, MessageDeviceActivity.class);
     }
 
     private final String group;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenrofen.base.app.FenrofenApplication;
+import com.fenrofen.sdk.bean.FenrofenFamily;
+import com.fenrofen.sdk.utils.GsonUtil;
 
 /**
  * The app's stored settings, kept in SharedPreferences so they outlive the process.
@@ -12,6 +14,7 @@ public class Preference {
 
     private static final String FILE_NAME = "fenrofen_preference";
     private static final String KEY_PLAY = "is_play";
+    private static final String KEY_CURRENT_FAMILY = "current_family";
 
     private static final Preference PREFERENCE = new Preference();
 
@@ -28,6 +31,18 @@ public class Preference {
 
     public void setPlay(boolean play) {
         sp().edit().putBoolean(KEY_PLAY, play).apply();
+    }
+
+    /**
+     * The family the home list shows, as last loaded; null before the first load.
+     */
+    public FenrofenFamily getCurrentFamily() {
+        String family = sp().getString(KEY_CURRENT_FAMILY, null);
+        return family == null ? null : GsonUtil.fromJson(family, FenrofenFamily.class);
+    }
+
+    public void setCurrentFamily(FenrofenFamily family) {
+        sp().edit().putString(KEY_CURRENT_FAMILY, GsonUtil.toJson(family)).apply();
     }
 
     private SharedPreferences sp() {

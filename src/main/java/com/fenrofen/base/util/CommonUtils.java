@@ -1,5 +1,7 @@
 package com.fenrofen.base.util;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -7,17 +9,25 @@ import android.widget.Toast;
 import com.fenrofen.base.R;
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.base.view.widget.CustomDialog;
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.utils.MMKVUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * Toasts on the app context, the confirm and message dialogs, and the "HH:mm" / "mm:ss" time
- * conversions.
+ * Toasts on the app context, the confirm, message and loading dialogs, the "HH:mm" / "mm:ss" time
+ * conversions, the language of the help pages and the user's order of the device lists.
  */
 public class CommonUtils {
+
+    /** The loading dialog shown last by showLoadingDialog, which dismissLoading closes. */
+    private static Dialog loadingDialog;
 
     public static void showToast(int resId) {
         Toast.makeText(FenrofenApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
@@ -56,6 +66,55 @@ public class CommonUtils {
     public static CustomDialog showDialog(Context context, String msg, DialogInterface.OnClickListener okListener,
                                           boolean cancelable) {
         return showDlg(context, null, msg, context.getString(R.string.com_ok), okListener, null, null, cancelable);
+    }
+
+    /**
+     * The dialog asking to confirm that a device's alarm pushes are to be turned off; as showDlg.
+     */
+    public static CustomDialog showSwitchPushDialog(Context context, String title, String des, String okText,
+                                                    DialogInterface.OnClickListener okListener, String cancelText,
+                                                    DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+        return showDlg(context, title, des, okText, okListener, cancelText, cancelListener, cancelable);
+    }
+
+    /**
+     * Shows a spinner with the message and returns it; dismissLoading closes the one shown last.
+     */
+    public static Dialog showLoadingDialog(Context context, CharSequence msg, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        loadingDialog = dialog;
+        return dialog;
+    }
+
+    public static void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    /**
+     * The language of the platform's help pages for the phone's language: "zh" or "en".
+     */
+    public static String getLangType(Context context) {
+        String language = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return "zh".equals(language) ? "zh" : "en";
+    }
+
+    /**
+     * Puts the devices in the order the user saved for this list (stored under key as device IDs
+     * separated by commas); devices the saved order does not name follow, in their own order.
+     */
+    public static void getDeviceTypeListOrder(List<CameraInfo> list, String key) {
+        List<String> order = Arrays.asList(MMKVUtil.getData(key).split(","));
+        list.sort(Comparator.comparingInt(camera -> {
+            int index = order.indexOf(camera.getDeviceID());
+            return index < 0 ? Integer.MAX_VALUE : index;
+        }));
     }
 
     /**

@@ -13,8 +13,8 @@ import com.fenrofen.base.R;
 import com.fenrofen.base.app.FenrofenApplication;
 
 /**
- * The app's UI choices, read from resources (bool/no_family_ui, integer/add_device_voice), and
- * the status bar that goes with a screen's toolbar.
+ * The app's UI choices, read from resources (config_base.xml), and the status bar that goes with a
+ * screen's toolbar.
  */
 public class CustomUiManager {
 
@@ -48,5 +48,35 @@ public class CustomUiManager {
      */
     public static int getAddDeviceVoice(Context context) {
         return context.getResources().getInteger(R.integer.add_device_voice);
+    }
+
+    /**
+     * True when the home list offers the quick set-up guide.
+     */
+    public static boolean isShowInstruction(Context context) {
+        return context.getResources().getBoolean(R.bool.show_instruction);
+    }
+
+    /**
+     * This brand's own help page of that number (1 camera, 2 doorbell, 3 battery camera, 6 4G
+     * camera), absolute or relative to the platform's server; null when it uses the platform's.
+     */
+    public static String getHelpAndProblemFeedback(Context context, int type) {
+        String[] urls = context.getResources().getStringArray(R.array.help_and_problem_feedback);
+        return type < urls.length ? urls[type] : null;
+    }
+
+    /**
+     * Not 0 when the device's "more" dialog offers help and feedback.
+     */
+    public static int getShowFeedback(Context context) {
+        return context.getResources().getInteger(R.integer.show_feedback);
+    }
+
+    /**
+     * Columns of the device's "more" dialog.
+     */
+    public static int getCameraSettingDialogColumnCount() {
+        return FenrofenApplication.getInstance().getResources().getInteger(R.integer.camera_setting_dialog_column_count);
     }
 }

@@ -17,4 +17,8 @@ public class ToastUtils {
     public void showToast(String msg) {
         Toast.makeText(FenrofenApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public void showToast(int resId) {
+        Toast.makeText(FenrofenApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
 }

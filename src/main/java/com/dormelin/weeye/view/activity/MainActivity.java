@@ -5,9 +5,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormelin.weeye.R;
+import com.dormelin.weeye.view.fragment.HomeDeviceFragment;
 
 /**
- * The main screen, the one the launcher starts.
+ * The main screen, the one the launcher starts: the home list of all the account's devices.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -15,5 +16,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_main_content, HomeDeviceFragment.newInstance(true))
+                    .commit();
+        }
     }
 }

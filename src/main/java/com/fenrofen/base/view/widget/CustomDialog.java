@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenrofen.base.R;
@@ -14,7 +15,7 @@ import com.fenrofen.base.R;
  * Dialog with a title, a message and an ok and a cancel button (layout base_dialog_custom).
  * A button calls its listener with this dialog and BUTTON_POSITIVE / BUTTON_NEGATIVE; the
  * listener dismisses. A button without a listener dismisses; one without text is hidden, as is an
- * empty title.
+ * empty title. Its "don't remind me again" box (cb_never_tip) is hidden unless a screen shows it.
  */
 public class CustomDialog extends Dialog {
 
@@ -36,6 +37,13 @@ public class CustomDialog extends Dialog {
         tvMessage.setText(msg);
         setButton(tvOk, okText, okListener, DialogInterface.BUTTON_POSITIVE);
         setButton(tvCancel, cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /**
+     * True when "don't remind me again" is ticked.
+     */
+    public boolean isNeverTip() {
+        return ((CheckBox) findViewById(R.id.cb_never_tip)).isChecked();
     }
 
     private void setButton(TextView button, String text, DialogInterface.OnClickListener listener, int which) {
