@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvifen.module_add_device.view.AddSeriesTypeActivity;
+import com.fenrofen.base.common.Constant;
 import com.fenrofen.base.common.PermissionCallBack;
 import com.fenrofen.base.common.Preference;
 import com.fenrofen.base.common.RxBus;
@@ -223,7 +224,7 @@ public class HomeDeviceFragment extends Fragment {
         }
 
         FenrofenUser.getInstance().setPrtpDeviceController(new PrtpDeviceController());
-        successMsg = "{\"ip\":\"192.168.0.1\",\"port\":10000,\"model\":\"test\"}";
+        successMsg = "{\"ip\":\"" + Constant.HUNT_CAMERA_IP + "\",\"port\":10000,\"model\":\"test\"}";
 
         initView(view);
 
