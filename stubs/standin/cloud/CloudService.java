@@ -128,12 +128,23 @@ public final class CloudService {
             return;
         }
         CameraInfo camera = new CameraInfo();
-        camera.setDeviceID(sn);
+        camera.setDeviceID(String.valueOf(nextDeviceID()));
         camera.setSnNum(sn);
         camera.setDeviceName(code.get("deviceTypeName").getAsString());
         camera.setDevTypeID(code.get("deviceTypeID").getAsInt());
         addToAccount(camera);
         callback.onSuccess(GSON.toJson(camera));
+    }
+
+    /**
+     * The cloud numbers its devices: one more than the highest number it has given.
+     */
+    private long nextDeviceID() {
+        long highest = 20000;
+        for (CameraInfo camera : devices) {
+            highest = Math.max(highest, Long.parseLong(camera.getDeviceID()));
+        }
+        return highest + 1;
     }
 
     /**

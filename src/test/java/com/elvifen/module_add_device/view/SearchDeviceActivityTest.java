@@ -94,7 +94,7 @@ public class SearchDeviceActivityTest {
         tap(screen.pps_back_home);
         Intent room = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceSetRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("FFWF000001", ((CameraInfo) room.getSerializableExtra("cameraInfo")).getDeviceID());
+        assertEquals("FFWF000001", ((CameraInfo) room.getSerializableExtra("cameraInfo")).getSnNum());
     }
 
     @Test

@@ -57,12 +57,13 @@ public class HuntPlayBackActivityTest {
     /** Lets the camera's clock run, then waits for the screen's position poll. */
     private static void play(HuntPlayBackActivity screen, int seconds, String elapsed) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-        until(() -> elapsed.equals(text(screen, R.id.tv_elapse)));
+        until(0, () -> elapsed.equals(text(screen, R.id.tv_elapse)));
     }
 
-    private static void until(BooleanSupplier condition) {
+    /** Waits for the screen's threads, letting the clock run stepMs at each look. */
+    private static void until(long stepMs, BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -87,7 +88,7 @@ public class HuntPlayBackActivityTest {
     public void aPhotoShowsTheThumbnailTheCameraSends() {
         HuntPlayBackActivity screen = open(PHOTO, 1, 0);
         SimpleDraweeView image = screen.findViewById(R.id.image);
-        until(() -> image.getHierarchy().hasImage());
+        until(10, () -> image.getHierarchy().hasImage());
     }
 
     @Test
