@@ -65,6 +65,14 @@ public class PrtpDeviceController {
     }
 
     /**
+     * Sends a request on the SD card's files (cmd PPS_PRTP_SEARCH_DAY_REQ ...), the camera's reply
+     * as it comes, on the main thread.
+     */
+    public void getHuntFile(String json, int cmd, CameraPlayerListener listener) {
+        player.commonFunction(json, cmd, listener);
+    }
+
+    /**
      * Reads the DPs listed in dpIds ("246,238"; "0" = all) and answers with everything known of
      * the camera, these values included.
      */

@@ -15,4 +15,18 @@ public class RxEvent {
             this.refresh = refresh;
         }
     }
+
+    /**
+     * Edit (select and delete) mode of a media list switched on or off; tag is the tab it was
+     * switched on.
+     */
+    public static class EditState {
+        public final boolean isShow;
+        public final int tag;
+
+        public EditState(boolean isShow, int tag) {
+            this.isShow = isShow;
+            this.tag = tag;
+        }
+    }
 }

@@ -13,7 +13,8 @@ import com.fenrofen.base.R;
 import com.fenrofen.base.app.FenrofenApplication;
 
 /**
- * The app's UI choices, read from resources (bool/no_family_ui, integer/add_device_voice), and
+ * The app's UI choices, read from resources (bool/no_family_ui, integer/add_device_voice,
+ * integer/ui_type), and
  * the status bar that goes with a screen's toolbar.
  */
 public class CustomUiManager {
@@ -48,5 +49,13 @@ public class CustomUiManager {
      */
     public static int getAddDeviceVoice(Context context) {
         return context.getResources().getInteger(R.integer.add_device_voice);
+    }
+
+    /**
+     * The brand's UI style (integer/ui_type): 2 gives the web pages their own layout, 5 shows
+     * their title bar.
+     */
+    public static int getUIType() {
+        return FenrofenApplication.getInstance().getResources().getInteger(R.integer.ui_type);
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.fenrofen.base.app.FenrofenApplication;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -14,6 +16,20 @@ import java.io.OutputStream;
  * Files the app writes for the user.
  */
 public class FileUtil {
+
+    private static final FileUtil INSTANCE = new FileUtil();
+
+    public static FileUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Folder of the snapshots and recordings the app saves, one subfolder per device ID (files
+     * may also lie in the folder itself): ScreenshotsVideos in the app's external files.
+     */
+    public String getScreenshotsVideosPath() {
+        return FenrofenApplication.getInstance().getExternalFilesDir(null) + "/ScreenshotsVideos";
+    }
 
     /**
      * Saves the bitmap as a PNG picture in the phone's gallery. Returns 1 when saved, 0 when not.

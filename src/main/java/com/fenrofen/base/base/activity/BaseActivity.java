@@ -25,6 +25,8 @@ import com.fenrofen.base.databinding.ActivityActionbarBinding;
 import com.fenrofen.base.util.CommonUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected TextView tvLeftSet;
     protected RxPermissions rxPermissions;
+    /**
+     * A subscription the screen holds for its whole life; disposed in onDestroy.
+     */
+    protected Disposable disposable;
 
     private ProgressDialog loadingDialog;
     private PermissionCallBack permissionCallBack;
@@ -283,6 +289,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissLoading();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

@@ -1,0 +1,176 @@
+package com.dormelin.weeye.view.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelin.weeye.R;
+import com.dormelin.weeye.view.fragment.ScreenShotsFragment;
+import com.fenrofen.base.util.FileUtil;
+import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.PrtpDeviceController;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShotsHuntActivityTest {
+
+    private static final String DEVICE_ID = "HC0001";
+    private static final FenrofenDeviceListener OK = new FenrofenDeviceListener() {
+        @Override
+        public void onSuccess(String s) {
+        }
+
+        @Override
+        public void onFailed(String s) {
+            throw new AssertionError(s);
+        }
+    };
+
+    private File folder;
+
+    @Before
+    public void filesWorkOnTheTestThread() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        folder = new File(FileUtil.getInstance().getScreenshotsVideosPath(), DEVICE_ID);
+        assertTrue(folder.mkdirs());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    /**
+     * The home screen's entrance 1: connected, bound and logged in to the camera, then this
+     * screen with the camera's deviceID and needDefault "yes".
+     */
+    private static ActivityController<ScreenShotsHuntActivity> start() {
+        FenrofenUser.getInstance().setPrtpDeviceController(new PrtpDeviceController());
+        PrtpDeviceController camera = FenrofenUser.getInstance().getPrtpDeviceController();
+        camera.startConnect("{\"ip\":\"127.0.0.1\",\"port\":10000}", OK);
+        camera.bindDevice("10001", "1111111111111111", OK);
+        idle();
+        camera.loginDevice("10001", "11111111111111111111111111111111", OK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenShotsHuntActivity.class)
+                .putExtra("deviceID", DEVICE_ID).putExtra("needDefault", "yes");
+        ActivityController<ScreenShotsHuntActivity> screen = Robolectric.buildActivity(ScreenShotsHuntActivity.class, intent).setup();
+        idle();
+        return screen;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private void save(String name, String day) throws Exception {
+        File file = new File(folder, name);
+        assertTrue(file.createNewFile());
+        file.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(day).getTime());
+    }
+
+    /** The album tab's rows as shown: a day's header, then its files ("file"). */
+    private static List<String> rows(View album) {
+        RecyclerView list = album.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView day = list.getChildAt(i).findViewById(R.id.tv_day);
+            rows.add(day != null ? day.getText().toString() : "file");
+        }
+        return rows;
+    }
+
+    /** The screen switched to its album tab, in edit mode. */
+    private static ScreenShotsHuntActivity editAlbum() {
+        ScreenShotsHuntActivity screen = start().get();
+        tap(screen.findViewById(R.id.rb_btn_1));
+        tap(screen.findViewById(R.id.iv_submit));
+        return screen;
+    }
+
+    private static View album(ScreenShotsHuntActivity screen) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ScreenShotsFragment) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no album tab");
+    }
+
+    private static void deleteConfirmed(View album) {
+        tap(album.findViewById(R.id.iv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.fenrofen.base.R.id.tv_dialog_ok));
+    }
+
+    @Test
+    public void albumListsThePhonesFilesByDayAndDeletesAllSelected() throws Exception {
+        save("a.jpg", "2024-05-01 10:00");
+        save("b.mp4", "2024-05-01 11:00");
+        save("c.jpg", "2024-05-02 09:00");
+        save("notes.txt", "2024-05-02 09:00");
+        View album = album(editAlbum());
+        assertEquals(Arrays.asList("2024-05-02", "file", "2024-05-01", "file", "file"), rows(album));
+
+        assertTrue(album.findViewById(R.id.layout_delete).isShown());
+        tap(album.findViewById(R.id.tv_select_all));
+        assertEquals("取消全选", ((TextView) album.findViewById(R.id.tv_select_all)).getText().toString());
+        deleteConfirmed(album);
+
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("notes.txt"), Arrays.asList(folder.list()));
+        assertTrue(album.findViewById(R.id.tv_pic_none).isShown());
+        assertFalse(album.findViewById(R.id.layout_delete).isShown());
+    }
+
+    @Test
+    public void onlyTheTappedFileIsDeletedAndItsEmptiedDayGoes() throws Exception {
+        save("a.jpg", "2024-05-01 10:00");
+        save("c.jpg", "2024-05-02 09:00");
+        View album = album(editAlbum());
+        tap(album.findViewById(R.id.iv_delete));
+        assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
+
+        rows(album);
+        tap(((RecyclerView) album.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView);
+        deleteConfirmed(album);
+
+        assertEquals(Arrays.asList("a.jpg"), Arrays.asList(folder.list()));
+        assertEquals(Arrays.asList("2024-05-01", "file"), rows(album));
+    }
+}
