@@ -1,11 +1,14 @@
 // Stand-in for the platform's device SDK: a media file in a list, on the phone or on the camera's SD card.
 package com.fenrofen.sdk.bean;
 
+import java.io.Serializable;
+
 /**
  * A file's path, modification time, day label and the section (day group) it is listed in;
- * status 0 means not selected. Files sort newest first.
+ * status 0 means not selected. Files sort newest first. A recording of the camera's SD card has
+ * the path "https://prtp/" + the camera's record name + "-" + its number in the camera's list.
  */
-public class FileInfo implements Comparable<FileInfo> {
+public class FileInfo implements Serializable, Comparable<FileInfo> {
 
     private String path;
     private long changeTime;
