@@ -30,7 +30,8 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     /**
-     * The help page of a device (sn, tp, deviceName); the page itself is all this screen shows.
+     * A device's help page, as the home list opens it. The device (sn, tp, deviceName) and the
+     * two flags are not used here: the screen shows the page alone.
      */
     public static void createWebView(Activity context, String url, String title, int type, int helpType,
                                      String sn, String tp, String deviceName, boolean isHelp) {

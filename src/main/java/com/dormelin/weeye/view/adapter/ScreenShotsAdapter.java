@@ -127,7 +127,14 @@ public class ScreenShotsAdapter extends GroupedRecyclerViewAdapter {
         ImageView check = holder.itemView.findViewById(R.id.iv_check);
         check.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         check.setImageResource(fileInfo.getStatus() != 0 ? R.mipmap.icon_select_p : R.mipmap.ic_checkbox_circle_mid_n);
-        holder.itemView.setOnClickListener(isEdit ? v -> toggle(fileInfo) : null);
+        holder.itemView.setOnClickListener(isEdit ? v -> toggle(fileInfo) : opener(fileInfo));
+    }
+
+    /**
+     * What a tap on the file does outside edit mode: nothing in the album.
+     */
+    protected View.OnClickListener opener(FileInfo fileInfo) {
+        return null;
     }
 
     /**

@@ -1,9 +1,14 @@
 package com.dormelin.weeye.view.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dormelin.weeye.R;
+import com.dormelin.weeye.view.fragment.SdShotsFragment;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenrofen.base.util.fresco.MyFresco;
+import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
 import com.fenrofen.sdk.PrtpDeviceController;
 import com.fenrofen.sdk.bean.FileInfo;
 
@@ -11,7 +16,8 @@ import java.util.List;
 
 /**
  * The camera's SD-card recordings in day groups, page after page: each page joins the files
- * listed before (a file already listed, by its path, is not listed twice).
+ * listed before (a file already listed, by its path, is not listed twice). A file shows the
+ * thumbnail the camera sends through the controller; a tap opens it in HuntPlayBackActivity.
  */
 public class SdShotsAdapter extends ScreenShotsAdapter {
 
@@ -42,7 +48,21 @@ public class SdShotsAdapter extends ScreenShotsAdapter {
     }
 
     @Override
+    public int getChildLayout() {
+        return R.layout.item_sd_shots_child;
+    }
+
+    @Override
     protected void showThumbnail(ImageView thumbnail, FileInfo fileInfo) {
-        thumbnail.setImageResource(R.drawable.img_sd_record);
+        ((SimpleDraweeView) thumbnail).setImageURI(fileInfo.getPath(), MyFresco.getFenrofenHuntingThumbnailContext(controller));
+    }
+
+    /**
+     * Opens the recording: a video (1) or a photo (0).
+     */
+    @Override
+    protected View.OnClickListener opener(FileInfo fileInfo) {
+        int imageOrVideo = fileInfo.getPath().contains(SdShotsFragment.VIDEO_SUFFIX) ? 1 : 0;
+        return v -> HuntPlayBackActivity.newInstance(mContext, fileInfo, imageOrVideo);
     }
 }

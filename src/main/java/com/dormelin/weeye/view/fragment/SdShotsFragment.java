@@ -360,12 +360,12 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
                 int nfiles = jsonObject.getIntValue("nfiles");
                 jsonObject.getIntValue("year");
                 // A response with nfiles of 0 stops the refresh indicator and shows the
-                // placeholder.
+                // placeholder if nothing is listed.
                 if (nfiles > 0){
                     ivPicNone.setVisibility(View.GONE);
                 }else {
                     layout.setRefreshing(false);
-                    ivPicNone.setVisibility(View.VISIBLE);
+                    refreshPhotoIsExits();
                 }
 
                 // A refresh forgets previously seen record names. On load-more, a name already

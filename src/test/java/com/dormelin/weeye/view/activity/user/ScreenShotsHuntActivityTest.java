@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.fragment.ScreenShotsFragment;
+import com.dormelin.weeye.view.fragment.SdShotsFragment;
 import com.fenrofen.base.util.FileUtil;
+import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.PrtpDeviceController;
+import com.fenrofen.sdk.bean.FileInfo;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -103,9 +108,8 @@ public class ScreenShotsHuntActivityTest {
         file.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(day).getTime());
     }
 
-    /** The album tab's rows as shown: a day's header, then its files ("file"). */
-    private static List<String> rows(View album) {
-        RecyclerView list = album.findViewById(R.id.recyclerView);
+    /** A tab's rows as shown: a day's header, then its files ("file"). */
+    private static List<String> rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         List<String> rows = new ArrayList<>();
@@ -124,18 +128,55 @@ public class ScreenShotsHuntActivityTest {
         return screen;
     }
 
-    private static View album(ScreenShotsHuntActivity screen) {
+    private static View tab(ScreenShotsHuntActivity screen, Class<? extends Fragment> type) {
         for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ScreenShotsFragment) {
+            if (type.isInstance(tab)) {
                 return tab.getView();
             }
         }
-        throw new AssertionError("no album tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static View album(ScreenShotsHuntActivity screen) {
+        return tab(screen, ScreenShotsFragment.class);
+    }
+
+    private static List<String> rows(View album) {
+        return rows((RecyclerView) album.findViewById(R.id.recyclerView));
     }
 
     private static void deleteConfirmed(View album) {
         tap(album.findViewById(R.id.iv_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(com.fenrofen.base.R.id.tv_dialog_ok));
+    }
+
+    @Test
+    public void sdCardTabListsTheCamerasRecordingsByDayPageByPage() {
+        View sd = tab(start().get(), SdShotsFragment.class);
+        RecyclerView list = sd.findViewById(R.id.prtp_playback_list);
+        List<String> recordings = Arrays.asList("2024年05月03日", "file", "2024年05月02日", "file", "2024年05月01日", "file", "file");
+        assertEquals(recordings, rows(list));
+
+        int answers = ShadowToast.shownToastCount();
+        list.layout(0, 0, 1080, 200);
+        list.smoothScrollBy(0, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the next page (empty) answered", answers + 1, ShadowToast.shownToastCount());
+        assertEquals(recordings, rows(list));
+        assertFalse(sd.findViewById(R.id.tv_pic_none).isShown());
+
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        Intent playback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HuntPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("https://prtp/2024_05_03_21_03_15.mp4-0", ((FileInfo) playback.getSerializableExtra("FILE_DATA")).getPath());
+        assertEquals(1, playback.getIntExtra("IMAGE_VIDEO", 0));
+    }
+
+    @Test
+    public void leavingLogsOutOfTheCamera() {
+        ActivityController<ScreenShotsHuntActivity> screen = start();
+        screen.pause().stop().destroy();
+        assertFalse(FenrofenUser.getInstance().getPrtpDeviceController().isConnected());
     }
 
     @Test
