@@ -1,7 +1,6 @@
 package com.fenrofen.base.util;
 
 import android.content.Context;
-import android.text.format.DateFormat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,9 +19,11 @@ public class CommonDateUtils {
     }
 
     /**
-     * The day of that moment (ms since 1970), in the phone's date format.
+     * The day of a time (ms since 1970) as "yyyy-MM-dd", in the phone's time zone and in the
+     * context's language's digits.
      */
     public static String paserTimeToYMD(Context context, long millis) {
-        return DateFormat.getDateFormat(context).format(new Date(millis));
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return new SimpleDateFormat("yyyy-MM-dd", locale).format(new Date(millis));
     }
 }

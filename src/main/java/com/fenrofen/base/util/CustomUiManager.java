@@ -79,4 +79,12 @@ public class CustomUiManager {
     public static int getCameraSettingDialogColumnCount() {
         return FenrofenApplication.getInstance().getResources().getInteger(R.integer.camera_setting_dialog_column_count);
     }
+
+    /**
+     * The brand's UI style (integer/ui_type): 2 gives the web pages their own layout, 5 shows
+     * their title bar.
+     */
+    public static int getUIType() {
+        return FenrofenApplication.getInstance().getResources().getInteger(R.integer.ui_type);
+    }
 }
