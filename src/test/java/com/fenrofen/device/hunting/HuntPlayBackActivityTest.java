@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.fenrofen.device.R;
 import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
 import com.fenrofen.sdk.bean.FileInfo;
@@ -22,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -83,11 +87,20 @@ public class HuntPlayBackActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPhotoShowsTheThumbnailTheCameraSends() {
-        HuntPlayBackActivity screen = open(PHOTO, 1, 0);
-        SimpleDraweeView image = screen.findViewById(R.id.image);
-        until(() -> image.getHierarchy().hasImage());
+    public void aPhotoShowsTheThumbnailTheCameraSends() throws IOException {
+        // as on a phone the screen's window is shown, or Fresco's view never starts its request
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        try {
+            open(PHOTO, 1, 0);
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+        // Robolectric's legacy BitmapFactory ignores inBitmap, which Fresco's decoder refuses: check what Fresco fetched.
+        ImageRequest photo = ImageRequest.fromUri("https://prtp/" + PHOTO + "-1");
+        CacheKey key = Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(photo, null);
+        FileCache disk = Fresco.getImagePipelineFactory().getMainFileCache();
+        until(() -> disk.hasKey(key));
+        assertEquals(160, BitmapFactory.decodeStream(disk.getResource(key).openStream()).getWidth()); // not the 640 photo
     }
 
     @Test
