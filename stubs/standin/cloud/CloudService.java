@@ -3,6 +3,7 @@ package standin.cloud;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.util.Base64;
 
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.CloudInfoBean;
@@ -15,6 +16,7 @@ import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.callback.IValidateCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -350,6 +354,110 @@ public final class CloudService {
         JsonObject code = deviceCodes.get(camera.getSnNum());
         if (code != null) {
             code.addProperty("status", STATUS_IN_ACCOUNT);
+        }
+    }
+
+    // ---- The account: verification codes, e-mail binding, password sign-in, QR log-in ----
+
+    private static final int ERROR_INVALID_EMAIL = 1204;
+    private static final int ERROR_WRONG_VALIDATE_CODE = 1205;
+    private static final int ERROR_WRONG_PASSWORD = 1206;
+    private static final int ERROR_LOGIN_CODE_EXPIRED = 1207;
+    private static final int VALIDATE_CODE_RESEND_SECONDS = 60;
+
+    /** The password of the signed-in account. */
+    private String password;
+    /** e-mail address -> the verification code sent to it last (the mailbox the user reads). */
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private static final Random RANDOM = new Random();
+
+    /**
+     * Sends a new six-digit verification code to the e-mail address and answers the seconds until
+     * another may be asked for. The region (countryCode, phoneCode) does not change the code.
+     */
+    public void getValidateCode(String countryCode, String phoneCode, String email, IValidateCallback callback) {
+        if (email == null || !email.contains("@")) {
+            callback.onError(ERROR_INVALID_EMAIL, "Invalid e-mail address");
+            return;
+        }
+        sentCodes.put(email, String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)));
+        callback.onSuccess(VALIDATE_CODE_RESEND_SECONDS);
+    }
+
+    /**
+     * The verification code last sent to the e-mail address, as its owner reads it; null if none.
+     */
+    public String sentCode(String email) {
+        return sentCodes.get(email);
+    }
+
+    /**
+     * Succeeds when code is the one last sent to the e-mail address.
+     */
+    public void checkEmailCode(String email, String code, IStringResultCallback callback) {
+        if (code == null || !code.equals(sentCodes.get(email))) {
+            callback.onError(ERROR_WRONG_VALIDATE_CODE, "Wrong verification code");
+        } else {
+            callback.onSuccess("");
+        }
+    }
+
+    /**
+     * Succeeds when the e-mail address is the account's and the password is its password.
+     */
+    public void checkEmailPassword(String email, String password, IStringResultCallback callback) {
+        if (email == null || !email.equals(user.getEmail()) || !this.password.equals(password)) {
+            callback.onError(ERROR_WRONG_PASSWORD, "Wrong e-mail address or password");
+        } else {
+            callback.onSuccess("");
+        }
+    }
+
+    /**
+     * Binds the e-mail address, with the code sent to it, to the account, which takes the new
+     * password; the code is used up.
+     */
+    public void bindEmail(String email, String code, String password, IStringResultCallback callback) {
+        if (code == null || !code.equals(sentCodes.get(email))) {
+            callback.onError(ERROR_WRONG_VALIDATE_CODE, "Wrong verification code");
+            return;
+        }
+        sentCodes.remove(email);
+        user.setEmail(email);
+        this.password = password;
+        callback.onSuccess("");
+    }
+
+    /**
+     * The sign-in with account (or e-mail address) and password; answers the user as JSON.
+     */
+    public void login(String account, String password, IStringResultCallback callback) {
+        boolean known = account.equals(user.getAccount()) || account.equals(user.getEmail());
+        if (!known || !this.password.equals(password)) {
+            callback.onError(ERROR_WRONG_PASSWORD, "Wrong account or password");
+        } else {
+            callback.onSuccess(GSON.toJson(user));
+        }
+    }
+
+    /**
+     * Lets another client log in to this account with the code it shows: Base64 of a JSON object
+     * whose expireAt (milliseconds since 1970) says until when the code is good.
+     */
+    public void authorizedLogin(String code, IStringResultCallback callback) {
+        long expireAt;
+        try {
+            JsonObject login = GSON.fromJson(new String(Base64.decode(code, Base64.DEFAULT),
+                    StandardCharsets.UTF_8), JsonObject.class);
+            expireAt = login.get("expireAt").getAsLong();
+        } catch (RuntimeException e) {
+            callback.onError(ERROR_UNSUPPORTED_CODE, "Unknown log-in code");
+            return;
+        }
+        if (System.currentTimeMillis() < expireAt) {
+            callback.onSuccess("");
+        } else {
+            callback.onError(ERROR_LOGIN_CODE_EXPIRED, "The log-in code has expired");
         }
     }
 }

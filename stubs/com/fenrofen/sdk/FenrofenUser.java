@@ -18,6 +18,7 @@ import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.callback.IValidateCallback;
 import com.fenrofen.sdk.callback.OperationCallBack;
 
 import java.util.List;
@@ -352,5 +353,52 @@ public class FenrofenUser {
                 callback.onFailed(code, msg);
             }
         };
+    }
+
+    // ---- The account: verification codes, e-mail binding, password sign-in, QR log-in ----
+
+    /**
+     * Sends a verification code to the e-mail address; answers the seconds until another may be
+     * asked for.
+     */
+    public void getValidateCodeNew(String countryCode, String phoneCode, String email, IValidateCallback callback) {
+        post(() -> CloudService.get().getValidateCode(countryCode, phoneCode, email, callback));
+    }
+
+    /**
+     * Checks the code sent to the e-mail address that a user signed in through another service
+     * binds.
+     */
+    public void checkThirdLoginEmailCode(String email, String code, IStringResultCallback callback) {
+        post(() -> CloudService.get().checkEmailCode(email, code, callback));
+    }
+
+    /**
+     * Checks the password of the account that the e-mail address belongs to.
+     */
+    public void checkThirdLoginEmailPwd(String email, String password, IStringResultCallback callback) {
+        post(() -> CloudService.get().checkEmailPassword(email, password, callback));
+    }
+
+    /**
+     * Binds the e-mail address (with the code sent to it) and a password to the account.
+     */
+    public void bindThirdLoginEmail(String email, String code, String password, IStringResultCallback callback) {
+        post(() -> CloudService.get().bindEmail(email, code, password, callback));
+    }
+
+    /**
+     * Signs in with account (or e-mail address) and password; answers the user as JSON.
+     */
+    public void login(String account, String password, IStringResultCallback callback) {
+        post(() -> CloudService.get().login(account, password, callback));
+    }
+
+    /**
+     * Lets the client that shows the scanned log-in code log in to this account; fails with 1207
+     * once the code has expired.
+     */
+    public void authorizedLogin(String code, IStringResultCallback callback) {
+        post(() -> CloudService.get().authorizedLogin(code, callback));
     }
 }

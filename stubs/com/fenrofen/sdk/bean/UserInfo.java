@@ -6,6 +6,9 @@ public class UserInfo {
     private int userID;
     private String account;
     private String nickName;
+    private String email;
+    private String countryCode;
+    private String phoneCode;
 
     public int getUserID() {
         return userID;
@@ -17,5 +20,27 @@ public class UserInfo {
 
     public String getNickName() {
         return nickName;
+    }
+
+    /**
+     * The e-mail address bound to the account; null when none is.
+     */
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    /**
+     * The account's region: country code ("US") and phone code ("1").
+     */
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
     }
 }

@@ -207,4 +207,13 @@ public class CommonUtils {
     public static boolean isAdaptPreview(CameraInfo cameraInfo) {
         return false;
     }
+
+    /**
+     * Whether the text is Base64: groups of four of its letters, the last one maybe ending in "="
+     * or "==".
+     */
+    public static boolean checkBase64(String text) {
+        return text != null && !text.isEmpty() && text.length() % 4 == 0
+                && text.matches("[A-Za-z0-9+/]*={0,2}");
+    }
 }
