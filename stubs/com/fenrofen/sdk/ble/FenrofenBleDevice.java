@@ -1,7 +1,9 @@
-// Stand-in for the platform's device SDK: a camera reached over Bluetooth LE.
+// Stand-in for the platform's device SDK: a device reached over Bluetooth LE.
 package com.fenrofen.sdk.ble;
 
-public class FenrofenBleDevice {
+import java.io.Serializable;
+
+public class FenrofenBleDevice implements Serializable {
 
     final String name;
     final String mac;
@@ -11,5 +13,22 @@ public class FenrofenBleDevice {
         this.name = name;
         this.mac = mac;
         this.sn = sn;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    @Override
+    public String toString() {
+        return "FenrofenBleDevice{name=" + name + ", mac=" + mac + ", sn=" + sn + "}";
     }
 }
