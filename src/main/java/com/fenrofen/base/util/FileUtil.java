@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.fenrofen.base.app.FenrofenApplication;
@@ -30,6 +31,13 @@ public class FileUtil {
      */
     public String getScreenshotsVideosPath() {
         return new File(FenrofenApplication.getInstance().getExternalFilesDir(null), "ScreenShots").getPath();
+    }
+
+    /**
+     * The folder of the app's videos: "video" in the app's external Downloads files.
+     */
+    public static String getVideoFileDir(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "video").getPath();
     }
 
     /**

@@ -19,11 +19,19 @@ import com.fenrofen.base.util.FileUtil;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.PrtpDeviceController;
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.json.BaseJSONArray;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+import com.fenrofen.sdk.utils.GsonUtil;
+import com.fenrofen.sdk.utils.JsonUtil;
+import com.fenrofen.sdk.utils.MMKVUtil;
+
+import org.json.JSONException;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -75,14 +83,38 @@ public class HuntingPlayPresenter {
     }
 
     /**
-     * Takes the camera from the "cameraInfo" extra and starts connecting to it. context is the
-     * screen, a FragmentActivity, whose fragment manager holds the play-mode pages.
+     * Takes the camera from the "cameraInfo" extra, keeps it in the user's hunting cameras and
+     * starts connecting to it. context is the screen, a FragmentActivity, whose fragment manager
+     * holds the play-mode pages.
      */
     public void initData(Context context, Bundle bundle) {
         this.context = context;
         cameraInfo = (CameraInfo) bundle.getSerializable("cameraInfo");
+        keepInHuntingCameras();
         playModeAdapter = new PlayModeAdapter(((FragmentActivity) context).getSupportFragmentManager());
         startConnect();
+    }
+
+    /**
+     * The home list shows the hunting cameras kept on the phone for the signed-in user
+     * (userID + MMKV_HUNTING, a JSON array of CameraInfo). A camera whose live view opens, as a
+     * newly added one does at the end of the add flow, joins them unless its device ID is there.
+     */
+    private void keepInHuntingCameras() {
+        String key = FenrofenUser.getInstance().getUserInfo().getUserID() + MMKVUtil.MMKV_HUNTING;
+        List<CameraInfo> cameras;
+        try {
+            cameras = JsonUtil.getHuntCameraINfo(new BaseJSONArray(MMKVUtil.getData(key)));
+        } catch (JSONException e) {
+            cameras = new ArrayList<>();
+        }
+        for (CameraInfo camera : cameras) {
+            if (camera.getDeviceID().equals(cameraInfo.getDeviceID())) {
+                return;
+            }
+        }
+        cameras.add(cameraInfo);
+        MMKVUtil.setData(key, GsonUtil.toJson(cameras));
     }
 
     public CameraInfo getCameraInfo() {

@@ -292,7 +292,7 @@ public class HuntBleSearchActivity extends BaseActivity {
             @Override
             public void failed(String s) {
                 dismissLoading();
-                showLoading(getString(R.string.toast_connect_fail));
+                showToast(R.string.toast_connect_fail);
                 Logger.i("hhmble","failed:连接失败");
             }
 

@@ -91,12 +91,12 @@ public class NetModeVideoActivity extends BaseActivity {
         if (mode.equals("qr")) {
             setTitle(getString(R.string.add_qr_code_config));
             tv_des_title.setText("扫描设备二维码");
-            tv_des.setText("• 设备长按START键，生成二维码'\n'• 点亮设备屏幕进入设置页面，进入设置点击");
+            tv_des.setText("• 设备长按START键，生成二维码\n• 点亮设备屏幕进入设置页面，进入设置点击");
             tv_next.setText("扫码添加");
         } else {
             setTitle("蓝牙配网");
             tv_des_title.setText("打开蓝牙");
-            tv_des.setText("• 请确保手机和设备蓝牙均为打开状态'\n'• 确保打猎相机在手机附近");
+            tv_des.setText("• 请确保手机和设备蓝牙均为打开状态\n• 确保打猎相机在手机附近");
             tv_next.setText("搜索设备");
         }
     }
