@@ -121,11 +121,12 @@ public class FenrofenBleCommon {
     }
 
     /**
-     * Links to the device in range with that MAC address. callback (the registered one when null)
-     * hears connect(), or failed() when the phone's Bluetooth is off or no such device is in
-     * range.
+     * Ends this client's scan, then links to the device in range with that MAC address. callback
+     * (the registered one when null) hears connect(), or failed() when the phone's Bluetooth is off
+     * or no such device is in range.
      */
     public void startConnectByDevice(FenrofenBleDevice device, FenrofenBleCallback callback) {
+        stopScan();
         post(() -> {
             FenrofenBleCallback listener = callback != null ? callback : stateCallback;
             FenrofenBleDevice inRange = null;
