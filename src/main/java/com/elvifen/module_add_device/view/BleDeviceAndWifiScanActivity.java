@@ -86,6 +86,7 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     @BindView(R2.id.initial_v)
     View initialV;
 
+    @BindView(R2.id.ui_scanning)
     View scanningV;
 
     View scanOverV;
@@ -698,6 +699,7 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
 
     private void stopScan() {
         // Used when backing out of the scan steps and in onDestroy.
+        deviceNetConfigBle.stopScan();
         deviceNetConfigBle.stopConnect();
     }
 

@@ -121,13 +121,12 @@ public class BleScanWifiActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 String message = ((CustomEditDialog) dialog).getMessage();
-                // An empty entry never moves on to the next step. The toast is shown only for
-                // secured networks.
+                // An empty entry stops here, with a toast, only for secured networks.
                 if (TextUtils.isEmpty(message)) {
                     if (deviceWifi.getSecurity() != 0) {
                         CommonUtils.showToast(R.string.toast_null_password);
+                        return;
                     }
-                    return;
                 }
                 dialog.dismiss();
                 wifiName = name;

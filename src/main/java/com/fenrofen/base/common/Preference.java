@@ -15,6 +15,7 @@ public class Preference {
     private static final String FILE_NAME = "fenrofen_preference";
     private static final String KEY_PLAY = "is_play";
     private static final String KEY_CURRENT_FAMILY = "current_family";
+    private static final String KEY_TOKEN = "token";
 
     private static final Preference PREFERENCE = new Preference();
 
@@ -43,6 +44,17 @@ public class Preference {
 
     public void setCurrentFamily(FenrofenFamily family) {
         sp().edit().putString(KEY_CURRENT_FAMILY, GsonUtil.toJson(family)).apply();
+    }
+
+    /**
+     * The cloud's set-up token handed to the device being set up over Bluetooth; null before one.
+     */
+    public String getToken() {
+        return sp().getString(KEY_TOKEN, null);
+    }
+
+    public void setToken(String token) {
+        sp().edit().putString(KEY_TOKEN, token).apply();
     }
 
     private SharedPreferences sp() {

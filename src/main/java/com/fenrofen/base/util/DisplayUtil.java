@@ -23,6 +23,13 @@ public class DisplayUtil {
     }
 
     /**
+     * Width of the display in pixels.
+     */
+    public static int getDisplayPxWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
      * dp to pixels, rounded: 3 dp at density 2 gives 6.
      */
     public static int dip2px(Context context, float dpValue) {

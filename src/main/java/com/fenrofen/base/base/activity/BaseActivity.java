@@ -30,8 +30,9 @@ import java.util.List;
 
 /**
  * Base of the app's screens: no window title, the toolbar of the included activity_actionbar
- * layout (its back icon finishes), ButterKnife binding, toasts, a loading dialog, runtime
- * permission requests and a main-thread handler that is null once the screen is destroyed.
+ * layout (its back icon calls onBackClick, which finishes), ButterKnife binding, toasts, a loading
+ * dialog, runtime permission requests and a main-thread handler that is null once the screen is
+ * destroyed.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -103,9 +104,16 @@ public class BaseActivity extends AppCompatActivity {
             rightText = binding.tvRight;
             tvLeftSet = binding.tvLeftSet;
             ivSubmit = binding.ivSubmit;
-            ivBack.setOnClickListener(v -> finish());
+            ivBack.setOnClickListener(this::onBackClick);
         }
         ButterKnife.bind(this);
+    }
+
+    /**
+     * The toolbar's back icon: closes the screen. Screens with steps override it.
+     */
+    public void onBackClick(View view) {
+        finish();
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * RecyclerView adapter over a list: each row is inflated from one layout and filled by convert.
  * A tap on a row reports the adapter, the row view and its position to the OnItemClickListener.
+ * While the list is empty, the empty view (if one is set) is the only row.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -19,9 +20,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter<T, ? extends BaseViewHolder> adapter, View view, int position);
     }
 
+    private static final int EMPTY_VIEW = 0x00000555;
+
     private final int layoutResId;
     private final List<T> data;
     private OnItemClickListener<T> onItemClickListener;
+    private View emptyView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -46,9 +50,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = onItemClickListener;
     }
 
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    private boolean showsEmptyView() {
+        return emptyView != null && (data == null || data.isEmpty());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : super.getItemViewType(position);
+    }
+
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == EMPTY_VIEW) {
+            return createBaseViewHolder(emptyView);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         K holder = createBaseViewHolder(view);
         view.setOnClickListener(v -> {
@@ -62,11 +91,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, data.get(position));
     }
 
     @Override
     public int getItemCount() {
+        if (showsEmptyView()) {
+            return 1;
+        }
         return data == null ? 0 : data.size();
     }
 }

@@ -66,6 +66,8 @@ public class CustomEditDialog extends Dialog {
         private final Context context;
         private String title;
         private String message;
+        private int messageHint;
+        private boolean messageEnable = true;
         private String positiveText;
         private DialogInterface.OnClickListener positiveListener;
         private String negativeText;
@@ -85,10 +87,34 @@ public class CustomEditDialog extends Dialog {
             return this;
         }
 
+        /**
+         * The hint the empty text field shows (a string resource).
+         */
+        public Builder setMessageHint(int hintRes) {
+            messageHint = hintRes;
+            return this;
+        }
+
+        /**
+         * false: the text field takes no input.
+         */
+        public Builder setMessageEnable(boolean enable) {
+            messageEnable = enable;
+            return this;
+        }
+
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
+        }
+
+        public Builder setPositiveButton(int textRes, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getString(textRes), listener);
+        }
+
+        public Builder setNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getString(textRes), listener);
         }
 
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
@@ -109,6 +135,10 @@ public class CustomEditDialog extends Dialog {
                 tvTitle.setText(title);
             }
             dialog.setMessage(message);
+            if (messageHint != 0) {
+                dialog.etMessage.setHint(messageHint);
+            }
+            dialog.etMessage.setEnabled(messageEnable);
             dialog.setButton(R.id.tv_dialog_ok, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             dialog.setButton(R.id.tv_dialog_cancel, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             return dialog;
