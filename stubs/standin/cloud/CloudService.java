@@ -11,6 +11,7 @@ import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.bean.FenrofenFamily;
 import com.fenrofen.sdk.bean.FenrofenRoom;
 import com.fenrofen.sdk.bean.UserInfo;
+import com.fenrofen.sdk.bean.VersionInfo;
 import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
@@ -351,5 +352,57 @@ public final class CloudService {
         if (code != null) {
             code.addProperty("status", STATUS_IN_ACCOUNT);
         }
+    }
+
+    // App settings and push (issue 10): the app's current release (appVersion), the languages the
+    // cloud writes in (languages) and the account's (language), whether a doorbell's call rings on
+    // the phone (callRing), and the push token of this phone by push client (pushTokens).
+
+    private static final int ERROR_LANGUAGE_NOT_SERVED = 1016;
+
+    private VersionInfo appVersion;
+    private List<String> languages;
+    private String language;
+    private boolean callRing;
+    private Map<String, String> pushTokens = new HashMap<>();
+
+    public void getAppVersion(IBaseModelCallback<VersionInfo> callback) {
+        callback.onSuccess(copy(appVersion, VersionInfo.class));
+    }
+
+    /**
+     * Takes the language for the account, if the cloud writes in it; answers it.
+     */
+    public void setChangeLanguage(String language, IStringResultCallback callback) {
+        if (!languages.contains(language)) {
+            callback.onError(ERROR_LANGUAGE_NOT_SERVED, "The language is not supported");
+            return;
+        }
+        this.language = language;
+        callback.onSuccess(language);
+    }
+
+    public void setCallRing(boolean open, IBaseCallback callback) {
+        callRing = open;
+        callback.onSuccess();
+    }
+
+    public void uploadPushToken(String token, String pushType, IBaseCallback callback) {
+        pushTokens.put(pushType, token);
+        callback.onSuccess();
+    }
+
+    /**
+     * The account's language, as last taken.
+     */
+    public String getLanguage() {
+        return language;
+    }
+
+    /**
+     * Where the cloud pushes to through that push client; null before the phone uploaded a token.
+     */
+    public String getPushToken(String pushType) {
+        return pushTokens.get(pushType);
     }
 }

@@ -5,9 +5,16 @@ import com.fenrofen.sdk.bean.CameraInfo;
 
 public class FenrofenDeviceController {
 
+    /** Whether the SDK's players decode the cameras' pictures in hardware; the app sets it. */
+    private static boolean hardDecodingGlobal;
+
     private final CameraInfo cameraInfo;
 
     public FenrofenDeviceController(CameraInfo cameraInfo) {
         this.cameraInfo = cameraInfo;
+    }
+
+    public static void enableHardDecodingGlobal(boolean enable) {
+        hardDecodingGlobal = enable;
     }
 }

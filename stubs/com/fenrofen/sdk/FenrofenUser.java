@@ -10,6 +10,7 @@ import com.fenrofen.sdk.bean.CustomerInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.bean.FenrofenFamily;
 import com.fenrofen.sdk.bean.UserInfo;
+import com.fenrofen.sdk.bean.VersionInfo;
 import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
@@ -318,6 +319,38 @@ public class FenrofenUser {
 
     public void setOSDEnable(boolean on, int channel, OperationCallBack callback) {
         setDp("245", on ? 1 : 0, toSetCallback(callback));
+    }
+
+    // App settings and push (issue 10): the app's release, the account's language, call ring, push token.
+
+    /**
+     * The app's current release.
+     */
+    public void getAppVersion(IBaseModelCallback<VersionInfo> callback) {
+        post(() -> CloudService.get().getAppVersion(callback));
+    }
+
+    /**
+     * The language (a key such as "en", "zh-", "pt-") the cloud writes to this account in; a
+     * language it does not serve is refused.
+     */
+    public void setChangeLanguage(String language, IStringResultCallback callback) {
+        post(() -> CloudService.get().setChangeLanguage(language, callback));
+    }
+
+    /**
+     * Whether a doorbell's call rings on the phone like a call (true) or comes as a message.
+     */
+    public void setCallRing(boolean open, IBaseCallback callback) {
+        post(() -> CloudService.get().setCallRing(open, callback));
+    }
+
+    /**
+     * The token a push client (pushType, e.g. "OPPO") gave this phone; the cloud pushes the
+     * account's messages to it.
+     */
+    public void uploadPushToken(String token, String pushType, IBaseCallback callback) {
+        post(() -> CloudService.get().uploadPushToken(token, pushType, callback));
     }
 
     private void setDp(String dpId, int value, ISetDeviceParamsCallback callback) {

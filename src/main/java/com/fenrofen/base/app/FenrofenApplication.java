@@ -8,11 +8,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.dormelin.weeye.arouter_skip.AppRoutes;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.fenrofen.base.push.FenrofenPushManager;
 import com.fenrofen.base.util.fresco.MyFresco;
 
 /**
  * The app's Application: the one instance the modules reach through {@link #getInstance()},
- * and the start of the libraries they use (ARouter for routes, Fresco for images).
+ * and the start of the libraries they use (ARouter for routes, Fresco for images) and of the push.
  */
 public class FenrofenApplication extends Application {
 
@@ -28,6 +29,7 @@ public class FenrofenApplication extends Application {
         instance = this;
         initRoutes();
         Fresco.initialize(this, MyFresco.getImagePipelineConfig(this));
+        FenrofenPushManager.getInstance().init(this);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.sdk.bean.FenrofenFamily;
+import com.fenrofen.sdk.bean.VersionInfo;
 import com.fenrofen.sdk.utils.GsonUtil;
 
 /**
@@ -15,6 +16,7 @@ public class Preference {
     private static final String FILE_NAME = "fenrofen_preference";
     private static final String KEY_PLAY = "is_play";
     private static final String KEY_CURRENT_FAMILY = "current_family";
+    private static final String KEY_VERSION_INFO = "version_info";
 
     private static final Preference PREFERENCE = new Preference();
 
@@ -43,6 +45,18 @@ public class Preference {
 
     public void setCurrentFamily(FenrofenFamily family) {
         sp().edit().putString(KEY_CURRENT_FAMILY, GsonUtil.toJson(family)).apply();
+    }
+
+    /**
+     * The app's current release as the cloud last told it; null before the first version check.
+     */
+    public VersionInfo getmVersionInfo() {
+        String versionInfo = sp().getString(KEY_VERSION_INFO, null);
+        return versionInfo == null ? null : GsonUtil.fromJson(versionInfo, VersionInfo.class);
+    }
+
+    public void setmVersionInfo(VersionInfo versionInfo) {
+        sp().edit().putString(KEY_VERSION_INFO, GsonUtil.toJson(versionInfo)).apply();
     }
 
     private SharedPreferences sp() {

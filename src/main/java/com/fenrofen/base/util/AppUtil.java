@@ -1,11 +1,12 @@
 package com.fenrofen.base.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Pictures of the app's views.
+ * Pictures of the app's views, and the app's name.
  */
 public class AppUtil {
 
@@ -16,5 +17,12 @@ public class AppUtil {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * The app's name, as the launcher shows it.
+     */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }

@@ -5,6 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.fenrofen.base.R;
@@ -14,6 +17,7 @@ import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.utils.MMKVUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -24,8 +28,8 @@ import java.util.Locale;
 
 /**
  * Toasts on the app context, the confirm, message and loading dialogs, the "HH:mm" / "mm:ss" time
- * conversions, the camera's picture size, the language of the help pages and the user's order of
- * the device lists.
+ * conversions, the camera's picture size, the language of the help pages, the user's order of
+ * the device lists, the app's version, its caches and its permission to draw over other apps.
  */
 public class CommonUtils {
 
@@ -206,5 +210,96 @@ public class CommonUtils {
      */
     public static boolean isAdaptPreview(CameraInfo cameraInfo) {
         return false;
+    }
+
+    /**
+     * The app's version name (android:versionName).
+     */
+    public static String getVersion(Context context) {
+        return packageInfo(context).versionName;
+    }
+
+    /**
+     * The app's version code (android:versionCode).
+     */
+    public static int getVersionCode(Context context) {
+        return packageInfo(context).versionCode;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The size of the app's caches (internal and external), e.g. "0B", "12.5KB", "3.2MB".
+     */
+    public static String getALlCacheSize(Context context) {
+        double size = 0;
+        for (File dir : cacheDirs(context)) {
+            size += sizeOf(dir);
+        }
+        String[] units = {"B", "KB", "MB", "GB"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return unit == 0 ? (long) size + units[0] : String.format(Locale.getDefault(), "%.1f%s", size, units[unit]);
+    }
+
+    /**
+     * Deletes everything in the app's caches.
+     */
+    public static void clearAllCache(Context context) {
+        for (File dir : cacheDirs(context)) {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    delete(file);
+                }
+            }
+        }
+    }
+
+    private static List<File> cacheDirs(Context context) {
+        List<File> dirs = new ArrayList<>();
+        dirs.add(context.getCacheDir());
+        if (context.getExternalCacheDir() != null) {
+            dirs.add(context.getExternalCacheDir());
+        }
+        return dirs;
+    }
+
+    private static long sizeOf(File file) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : files) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Whether the app may draw over other apps (the floating preview window).
+     */
+    public static boolean isCanDrawOverlays(Context context) {
+        return Settings.canDrawOverlays(context);
     }
 }

@@ -87,4 +87,32 @@ public class CustomUiManager {
     public static int getUIType() {
         return FenrofenApplication.getInstance().getResources().getInteger(R.integer.ui_type);
     }
+
+    /**
+     * Gives the settings screen (SettingActivity) its content view, this brand's settings layout.
+     */
+    public static void setMineSettingView(Activity activity) {
+        activity.setContentView(R.layout.activity_setting);
+    }
+
+    /**
+     * 0 hides the settings' message pop-up switch.
+     */
+    public static int getShowDialogWithReceiveMsg(Context context) {
+        return context.getResources().getInteger(R.integer.show_dialog_with_receive_msg);
+    }
+
+    /**
+     * 0 hides the settings' doorbell call ring switch.
+     */
+    public static int getShowBellCallRing(Context context) {
+        return context.getResources().getInteger(R.integer.show_bell_call_ring);
+    }
+
+    /**
+     * 0 hides the settings' "delete account" row.
+     */
+    public static int getShowWriteOff(Context context) {
+        return context.getResources().getInteger(R.integer.show_write_off);
+    }
 }

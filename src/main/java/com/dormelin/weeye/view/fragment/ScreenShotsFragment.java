@@ -183,7 +183,7 @@ public class ScreenShotsFragment extends BaseFragment implements ScreenShotsAdap
 
     }
 
-    private void clickBtn() {
+    public void clickBtn() {
         // Flips the toggle and pushes the new state to the adapter: status 1 for all items, 0 for
         // none.
         tvSelectAll.setOnClickListener((v) -> {

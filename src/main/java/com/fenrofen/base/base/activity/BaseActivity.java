@@ -1,6 +1,7 @@
 package com.fenrofen.base.base.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.fenrofen.base.R;
 import com.fenrofen.base.common.PermissionCallBack;
 import com.fenrofen.base.databinding.ActivityActionbarBinding;
 import com.fenrofen.base.util.CommonUtils;
+import com.fenrofen.base.util.LanguageUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the app's screens: no window title, the toolbar of the included activity_actionbar
+ * Base of the app's screens: in the language picked in the app, no window title, the toolbar of the included activity_actionbar
  * layout (its back icon finishes), ButterKnife binding, toasts, a loading dialog, runtime
  * permission requests and a main-thread handler that is null once the screen is destroyed.
  */
@@ -74,6 +76,14 @@ public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog loadingDialog;
     private PermissionCallBack permissionCallBack;
+
+    /**
+     * The screen is in the language the user picked in the app, if any.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
