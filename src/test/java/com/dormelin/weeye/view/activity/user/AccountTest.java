@@ -110,7 +110,10 @@ public class AccountTest {
         tap(screen, R.id.tv_next);
         assertEquals(screen.getString(R.string.input_account_code_sent), ShadowToast.getTextOfLatestToast());
         assertNotNull(CloudService.get().sentCode(NEW_EMAIL));
-        assertEquals(screen.getString(R.string.input_account_resend, 60), text(screen, R.id.tv_next));
+        // the first tick may already have replaced 60 with 59: LiveData keeps the last value posted
+        String resend = text(screen, R.id.tv_next);
+        assertTrue(resend, resend.equals(screen.getString(R.string.input_account_resend, 60))
+                || resend.equals(screen.getString(R.string.input_account_resend, 59)));
         assertFalse(screen.findViewById(R.id.tv_next).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(screen.getString(R.string.com_next), text(screen, R.id.tv_next));
