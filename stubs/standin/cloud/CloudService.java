@@ -7,6 +7,7 @@ import android.app.Application;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.CloudInfoBean;
 import com.fenrofen.sdk.bean.CustomerInfo;
+import com.fenrofen.sdk.bean.DeviceAlarmMessage;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.bean.FenrofenFamily;
 import com.fenrofen.sdk.bean.FenrofenRoom;
@@ -14,6 +15,7 @@ import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
+import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -351,5 +353,54 @@ public final class CloudService {
         if (code != null) {
             code.addProperty("status", STATUS_IN_ACCOUNT);
         }
+    }
+
+    /*
+     * Alarm messages: each device's messages (alarmMessages, by deviceID), the pictures and short
+     * videos they name (files in media/ beside this class, served at their URL there; a message may
+     * name a file the cloud no longer keeps) and the AI recognition on each device's account
+     * (aiProjects, by deviceID: packageAiType, "0" for none, and the things it recognises).
+     */
+    private Map<String, List<DeviceAlarmMessage>> alarmMessages;
+    private Map<String, JsonObject> aiProjects;
+
+    /**
+     * The device's alarm messages, as the message list asks for them, with the URLs of their
+     * pictures and videos at this cloud.
+     */
+    public void getAlarmMessages(String deviceID, IBaseModelCallback<List<DeviceAlarmMessage>> callback) {
+        List<DeviceAlarmMessage> answer = copy(alarmMessages.getOrDefault(deviceID, new ArrayList<>()),
+                new TypeToken<List<DeviceAlarmMessage>>() { }.getType());
+        String media = CloudService.class.getResource("media/").toString();
+        for (DeviceAlarmMessage message : answer) {
+            message.setImageUrl1(media + message.getImageUrl1());
+            List<String> videos = new ArrayList<>();
+            for (String video : message.getVideoUrl()) {
+                videos.add(media + video);
+            }
+            message.setVideoUrl(videos);
+        }
+        callback.onSuccess(answer);
+    }
+
+    /**
+     * {"result": the AI recognition on the device's account}; {} as the result when it has none.
+     */
+    public void getAiProjects(String deviceID, IStringResultCallback callback) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", aiProjects.getOrDefault(deviceID, new JsonObject()).deepCopy());
+        callback.onSuccess(answer.toString());
+    }
+
+    /**
+     * Deletes the device's alarm messages of these event times.
+     */
+    public void delAlertEventByIndex(String deviceID, List<String> eventTimes, IResultCallback callback) {
+        if (device(deviceID) == null) {
+            callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        alarmMessages.getOrDefault(deviceID, new ArrayList<>()).removeIf(message -> eventTimes.contains(message.getEventTime()));
+        callback.onSuccess();
     }
 }

@@ -10,4 +10,12 @@ public class FenrofenDeviceController {
     public FenrofenDeviceController(CameraInfo cameraInfo) {
         this.cameraInfo = cameraInfo;
     }
+
+    /**
+     * The sessions open with the device, one bit each (0x10: two-way talk). This stand-in opens
+     * none (the hunting camera talks through PrtpDeviceController), so no bit is set.
+     */
+    public int getStatus() {
+        return 0;
+    }
 }

@@ -16,6 +16,7 @@ import com.fenrofen.sdk.callback.IGetCapabilityCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
+import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.callback.OperationCallBack;
@@ -334,6 +335,21 @@ public class FenrofenUser {
             return;
         }
         prtpDeviceController.setDpImpl(dpId, value, callback);
+    }
+
+    /**
+     * The cloud's AI recognition on the device's account, as {"result": {packageAiType ("0": no AI
+     * package), projects}}.
+     */
+    public void getAiProjects(String deviceID, IStringResultCallback callback) {
+        post(() -> CloudService.get().getAiProjects(deviceID, callback));
+    }
+
+    /**
+     * Deletes the device's alarm messages of these event times from the cloud.
+     */
+    public void delAlertEventByIndex(String deviceID, List<String> eventTimes, IResultCallback callback) {
+        post(() -> CloudService.get().delAlertEventByIndex(deviceID, eventTimes, callback));
     }
 
     private static void post(Runnable request) {

@@ -19,4 +19,18 @@ public class MwAudioSdk {
     public static int resumeAudioConfig() {
         return 0;
     }
+
+    /**
+     * One step louder for the talk in progress; answers success.
+     */
+    public static void addAudioVolume(MwAudioListener listener) {
+        listener.PPSuccessHandler("0");
+    }
+
+    /**
+     * One step quieter for the talk in progress; answers success.
+     */
+    public static void downAudioVolume(MwAudioListener listener) {
+        listener.PPSuccessHandler("0");
+    }
 }

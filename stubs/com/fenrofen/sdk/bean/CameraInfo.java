@@ -224,4 +224,36 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
     public void setPrivacyStatus(int privacyStatus) {
         this.privacyStatus = privacyStatus;
     }
+
+    /*
+     * Alarm messages: whether this user owns the camera (master), the cloud storage the camera can
+     * take (cst: 0 none, 1 event recording), whether it has the cloud's AI recognition (ai 1), its
+     * time display (ttp above 0: it may follow the user's 12-hour choice) and historyEventEnable,
+     * handed on to the playback screen.
+     */
+    private boolean master;
+    private int cst;
+    private int ai;
+    private int ttp;
+    private long historyEventEnable;
+
+    public boolean isMaster() {
+        return master;
+    }
+
+    public int getCst() {
+        return cst;
+    }
+
+    public int getAi() {
+        return ai;
+    }
+
+    public int getTtp() {
+        return ttp;
+    }
+
+    public long getHistoryEventEnable() {
+        return historyEventEnable;
+    }
 }

@@ -18,6 +18,8 @@ public class MMKVUtil {
     public static final String MMKV_TOKEN_HUNTING = "mmkv_token_hunting";
     /** Before the user ID and device ID: until when (ms) the device's alarms come too often. */
     public static final String MMKV_MQTT_ALARM_FREQUENTLY = "mmkv_mqtt_alarm_frequently";
+    /** The device ID the cloud storage introduction was last opened for. */
+    public static final String CLOUD_INTO = "cloud_into";
 
     public static void setData(String key, Object value) {
         preferences().edit().putString(key, String.valueOf(value)).apply();

@@ -29,4 +29,10 @@ public class RxEvent {
             this.tag = tag;
         }
     }
+
+    /**
+     * The alarm message list should load again (a message was deleted).
+     */
+    public static class RefreshMsgList {
+    }
 }

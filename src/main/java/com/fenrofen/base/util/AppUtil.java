@@ -17,4 +17,11 @@ public class AppUtil {
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * True for null or empty text.
+     */
+    public static boolean isNull(String text) {
+        return text == null || text.isEmpty();
+    }
 }

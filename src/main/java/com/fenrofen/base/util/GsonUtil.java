@@ -1,6 +1,7 @@
 package com.fenrofen.base.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * JSON through one shared Gson.
@@ -14,5 +15,12 @@ public class GsonUtil {
 
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    /**
+     * For generic types: new TypeToken<List<X>>() { }.
+     */
+    public static <T> T fromJson(String json, TypeToken<T> type) {
+        return GSON.fromJson(json, type.getType());
     }
 }

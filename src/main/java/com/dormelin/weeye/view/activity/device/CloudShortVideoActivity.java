@@ -276,11 +276,15 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
     private Disposable getImgDisposable;
 
     /**
-     * Image mode means storage type "1", no video URLs, or a message not from the server.
+     * Image mode means storage type "1", no video URLs, or a message not from the server; or no
+     * message at all, when the screen closes at once.
      * onCreate, onResume, onPause, onConfigurationChanged, finish and onDestroy all skip player
      * and audio work in this mode, so the answer must stay the same for the life of the activity.
      */
     private boolean isShowImage() {
+        if (presenter.getDeviceAlarmMessage() == null) {
+            return true;
+        }
         Logger.i("isShowImage", presenter.getDeviceAlarmMessage().getStorageType() + " " + presenter.getDeviceAlarmMessage().getVideoUrl().size());
         return presenter.getDeviceAlarmMessage().getStorageType().equals("1")
                 || presenter.getDeviceAlarmMessage().getVideoUrl().size() == 0
@@ -1601,14 +1605,14 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
     }
 
     /**
-     * duration is in seconds. (int) binds before the multiply, so sbTime's maximum is duration *
+     * duration is in seconds. (int) binds before the multiply, so both bars' maximum is duration *
      * 1000 ms; for example, 30 gives 30000.
      */
     @Override
     public void setDuration(long duration) {
         sbTime.setMax((int) duration * 1000);
         tvDuration.setText(CloudVideoCacheUtil.secondToTime((int) duration));
-        sbTimeBottom.setMax((int) duration);
+        sbTimeBottom.setMax((int) duration * 1000);
         tvDurationBottom.setText(CloudVideoCacheUtil.secondToTime((int) duration));
     }
 
@@ -1867,8 +1871,8 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
     };
 
     /**
-     * iv_pause and iv_pause_bottom break out to the shared toggle at the end; every other button
-     * returns from its own case.
+     * iv_pause breaks out to the shared toggle at the end; every other button returns from its own
+     * case, iv_pause_bottom after the same toggle on ivPause's state.
      */
     @OnClick({R.id.btn_refresh, R.id.iv_pause_bottom, R.id.tv_share, R.id.tv_download, R.id.tv_delete, R.id.iv_more, R.id.iv_pause, R.id.iv_backward_bottom, R.id.iv_forward_bottom})
     public void onClickView(View view) {
@@ -1910,16 +1914,16 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
             case R.id.iv_pause:
                 break;
             case R.id.iv_pause_bottom:
-                if (ivPauseBottom.getTag().equals("1")) {
+                if (ivPause.getTag().equals("1")) {
                     onRefreshClick();
                     setPauseView(2, true);
-                    break;
+                    return;
                 }
                 if (playVideoMode != null) {
                     playVideoMode.onPausePlayback(false);
                     setPauseView(2, false);
                 }
-                break;
+                return;
             case R.id.tv_delete:
                 deleteMessage();
                 return;
@@ -1940,7 +1944,7 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
             default:
                 return;
         }
-        // both pause buttons end up toggling the main pause state
+        // iv_pause toggles the main pause state
         if (ivPause.getTag().equals("1")) {
             onRefreshClick();
         } else if (playVideoMode != null) {
