@@ -25,4 +25,11 @@ public class AppUtil {
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
+
+    /**
+     * True for null or empty text.
+     */
+    public static boolean isNull(String text) {
+        return text == null || text.isEmpty();
+    }
 }

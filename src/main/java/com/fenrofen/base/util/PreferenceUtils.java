@@ -3,6 +3,8 @@ package com.fenrofen.base.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fenrofen.base.app.FenrofenApplication;
+
 /**
  * The user's display choices, kept in SharedPreferences: the privacy mode of each camera (or NVR
  * channel, keyed deviceID-channel), whether the doorbell's lock-screen guide is still shown, and
@@ -21,6 +23,7 @@ public class PreferenceUtils {
     private static final String KEY_POP_MESSAGE = "pop_message_switch";
     private static final String KEY_FINGERPRINT_LOCK = "fingerprint_lock";
     private static final String KEY_OPEN_WINDOW = "open_window";
+    private static final String KEY_OPEN_12_HOUR_FORMAT = "open_12_hour_format";
     private static final PreferenceUtils INSTANCE = new PreferenceUtils();
 
     private SharedPreferences preferences;
@@ -104,5 +107,13 @@ public class PreferenceUtils {
 
     public void setOpenWindow(boolean open) {
         preferences.edit().putBoolean(KEY_OPEN_WINDOW, open).apply();
+    }
+
+    /**
+     * 1 when the user chose the 12-hour clock for event times, else 0; read from the app's
+     * preferences even before any init.
+     */
+    public int getOpen12HourFormat() {
+        return init(FenrofenApplication.getInstance()).preferences.getInt(KEY_OPEN_12_HOUR_FORMAT, 0);
     }
 }
