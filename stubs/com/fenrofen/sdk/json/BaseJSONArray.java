@@ -6,6 +6,9 @@ import org.json.JSONException;
 
 public class BaseJSONArray extends JSONArray {
 
+    public BaseJSONArray() {
+    }
+
     public BaseJSONArray(String json) throws JSONException {
         super(json);
     }

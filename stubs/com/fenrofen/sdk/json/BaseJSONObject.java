@@ -6,6 +6,9 @@ import org.json.JSONObject;
 
 public class BaseJSONObject extends JSONObject {
 
+    public BaseJSONObject() {
+    }
+
     public BaseJSONObject(String json) throws JSONException {
         super(json);
     }

@@ -5,15 +5,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays its children left to right, starting a new row where the next one does not fit. Folded
- * (setExpand(false)) it shows only the first row.
+ * Lays its children left to right, starting a new row where the next one does not fit (unless
+ * setNeedFeed(false): then all stay in one row). Folded (setExpand(false)) it shows only the
+ * first row.
  */
 public class FlowLayout extends ViewGroup {
 
     private boolean expand;
+    private boolean needFeed = true;
+    private List<View> itemList = new ArrayList<>();
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +27,20 @@ public class FlowLayout extends ViewGroup {
      * Shows these views, in this order, in place of the ones shown before.
      */
     public void setItemList(List<View> items) {
+        itemList = items;
         removeAllViews();
         for (View item : items) {
             addView(item);
         }
+    }
+
+    public List<View> getItemList() {
+        return itemList;
+    }
+
+    public void setNeedFeed(boolean needFeed) {
+        this.needFeed = needFeed;
+        requestLayout();
     }
 
     public void setExpand(boolean expand) {
@@ -60,7 +74,7 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int width = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
             int height = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
-            if (x > 0 && x + width > maxWidth) {
+            if (needFeed && x > 0 && x + width > maxWidth) {
                 if (!expand) {
                     if (layout) {
                         child.layout(0, 0, 0, 0);

@@ -11,7 +11,7 @@ import com.fenrofen.sdk.json.BaseJSONArray
 import com.fenrofen.sdk.json.BaseJSONObject
 import com.dormelin.weeye.R
 import com.dormelin.weeye.databinding.ActivityDeploymentTimeBinding
-import com.dormelin.weeye.view.pop.TimeSetPop
+import com.fenrofen.base.view.pop.TimeSetPop
 import java.util.Locale
 
 class DeploymentTimeActivity : BaseActivity() {
