@@ -6,14 +6,25 @@ import android.app.Application;
 
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.CloudInfoBean;
+import com.fenrofen.sdk.bean.CloudPackageInfo;
+import com.fenrofen.sdk.bean.CloudPriceInfo;
+import com.fenrofen.sdk.bean.CloudServiceInfo;
 import com.fenrofen.sdk.bean.CustomerInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.bean.FenrofenFamily;
 import com.fenrofen.sdk.bean.FenrofenRoom;
+import com.fenrofen.sdk.bean.OrderInfo;
+import com.fenrofen.sdk.bean.ServicePackageBean;
+import com.fenrofen.sdk.bean.ServicePackageInfo;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
+import com.fenrofen.sdk.callback.ICloudPackageCallback;
+import com.fenrofen.sdk.callback.ICloudServiceCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
+import com.fenrofen.sdk.callback.IPayCallback;
+import com.fenrofen.sdk.callback.IResultCallback;
+import com.fenrofen.sdk.callback.IServicePackageCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,10 +35,13 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -351,5 +365,179 @@ public final class CloudService {
         if (code != null) {
             code.addProperty("status", STATUS_IN_ACCOUNT);
         }
+    }
+
+    // ---- Cloud storage plans, activation codes and orders (the cloud plan and order screens) ----
+
+    private static final int ERROR_ACTIVATION_CODE_INVALID = 1301;
+    private static final int ERROR_NO_SUCH_PACKAGE = 1302;
+    private static final int ERROR_PAY_CHANNEL_UNAVAILABLE = 1303;
+    private static final int PAY_TYPE_ALIPAY = 1;
+    private static final int PAY_TYPE_PAYPAL = 2;
+
+    /**
+     * The plans on offer, each in one pay type's currency (the fields of ServicePackageBean, and
+     * currencyCode).
+     */
+    private List<JsonObject> servicePackages;
+    /**
+     * Unused activation codes: code -> {planName, days} of the plan it gives a camera.
+     */
+    private Map<String, JsonObject> activationCodes;
+    private final List<OrderInfo> orders = new ArrayList<>();
+
+    /**
+     * The plans of this pay type, offered for any camera of the account.
+     */
+    public void getCloud1PackageInfo(int payType, String deviceID, ICloudPackageCallback callback) {
+        if (device(deviceID) == null) {
+            callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        callback.onSuccess(new CloudPackageInfo(packages(payType)));
+    }
+
+    /**
+     * The kinds of recording on offer for the camera in the currency of the user's pay channel
+     * (Alipay in China, else PayPal).
+     */
+    public void getCloudServiceInfo(String deviceID, ICloudServiceCallback callback) {
+        if (device(deviceID) == null) {
+            callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+            return;
+        }
+        int payType = "CN".equals(user.getCountryCode()) ? PAY_TYPE_ALIPAY : PAY_TYPE_PAYPAL;
+        CloudPriceInfo event = null;
+        CloudPriceInfo allDay = null;
+        JsonObject any = null;
+        for (JsonObject plan : servicePackages) {
+            if (plan.get("payType").getAsInt() == payType) {
+                any = plan;
+                if (plan.get("storageType").getAsInt() == 0) {
+                    event = new CloudPriceInfo();
+                } else {
+                    allDay = new CloudPriceInfo();
+                }
+            }
+        }
+        callback.onSuccess(new CloudServiceInfo(event, allDay,
+                any == null ? "" : any.get("currencySymbol").getAsString(),
+                any == null ? "" : any.get("currencyCode").getAsString()));
+    }
+
+    /**
+     * The plans of another pay type that match this one: same recording, period, days kept and
+     * renewal.
+     */
+    public void switchingPackage(String packageId, int payType, IServicePackageCallback callback) {
+        ServicePackageBean from = servicePackage(packageId);
+        if (from == null) {
+            callback.onError(ERROR_NO_SUCH_PACKAGE, "The package does not exist");
+            return;
+        }
+        List<ServicePackageBean> matching = new ArrayList<>();
+        for (ServicePackageBean plan : packages(payType)) {
+            if (plan.getStorageType() == from.getStorageType() && plan.getMealType().equals(from.getMealType())
+                    && plan.getStorageTime() == from.getStorageTime() && plan.isSubscribe() == from.isSubscribe()) {
+                matching.add(plan);
+            }
+        }
+        callback.onSuccess(new ServicePackageInfo(matching));
+    }
+
+    /**
+     * Redeems an activation code for a camera of the account: the camera has the code's plan from
+     * now for the code's days, and the code is used up.
+     */
+    public void requestActive(String code, String deviceID, IResultCallback callback) {
+        CameraInfo camera = device(deviceID);
+        JsonObject grant = activationCodes.get(code);
+        if (camera == null) {
+            callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+        } else if (grant == null) {
+            callback.onError(ERROR_ACTIVATION_CODE_INVALID, "The activation code is invalid");
+        } else {
+            activationCodes.remove(code);
+            JsonObject plan = new JsonObject();
+            plan.addProperty("deviceID", deviceID);
+            plan.addProperty("planName", grant.get("planName").getAsString());
+            plan.addProperty("expireTime", System.currentTimeMillis() + grant.get("days").getAsLong() * 86_400_000L);
+            cloudPlans.removeIf(old -> deviceID.equals(old.getDeviceID()));
+            cloudPlans.add(GSON.fromJson(plan, CloudInfoBean.class));
+            camera.setCloudStatus(1);
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * Creates an unpaid order of a plan for the account's cameras, priced by the cloud (the
+     * discount price during a sale, times quantity). Its payUrl is what the pay channel takes:
+     * Alipay's order text, or for PayPal the web page of the payment. Only cloud storage plans are
+     * on offer here; AI and data plans are unknown packages.
+     */
+    public void createOrder(int payType, String packageId, List<String> deviceIDs, int quantity,
+                            IPayCallback callback) {
+        ServicePackageBean plan = servicePackage(packageId);
+        if (plan == null || plan.getPayType() != payType) {
+            callback.onError(ERROR_NO_SUCH_PACKAGE, "The package does not exist");
+            return;
+        }
+        for (String deviceID : deviceIDs) {
+            if (device(deviceID) == null) {
+                callback.onError(ERROR_NOT_IN_ACCOUNT, "The device is not in this account");
+                return;
+            }
+        }
+        String orderNum = String.format(Locale.US, "CP%06d", orders.size() + 1);
+        BigDecimal money = (plan.isDiscountSale() ? plan.getDiscountPrice() : plan.getPrice())
+                .multiply(BigDecimal.valueOf(quantity));
+        String payUrl;
+        if (payType == PAY_TYPE_ALIPAY) {
+            JsonObject content = new JsonObject();
+            content.addProperty("out_trade_no", orderNum);
+            content.addProperty("total_amount", money.toPlainString());
+            content.addProperty("subject", packageId);
+            payUrl = "method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                    + URLEncoder.encode(content.toString(), StandardCharsets.UTF_8);
+        } else {
+            payUrl = "https://pay.example.com/checkout?orderNum=" + orderNum;
+        }
+        OrderInfo order = new OrderInfo(orderNum, money, payUrl);
+        orders.add(order);
+        callback.onSuccess(copy(order, OrderInfo.class));
+    }
+
+    /**
+     * A PayPal client token needs the cloud's merchant account with PayPal: this cloud has none.
+     */
+    public void getPayPalToken(IStringResultCallback callback) {
+        callback.onError(ERROR_PAY_CHANNEL_UNAVAILABLE, "PayPal is not available");
+    }
+
+    /**
+     * Charging a PayPal payment or taking a Google Play purchase needs the cloud's merchant
+     * accounts: this cloud has none, so no order is made.
+     */
+    public void payChannelUnavailable(String channel, IPayCallback callback) {
+        callback.onError(ERROR_PAY_CHANNEL_UNAVAILABLE, channel + " is not available");
+    }
+
+    private List<ServicePackageBean> packages(int payType) {
+        List<ServicePackageBean> offer = new ArrayList<>();
+        for (JsonObject plan : servicePackages) {
+            if (plan.get("payType").getAsInt() == payType) {
+                offer.add(GSON.fromJson(plan, ServicePackageBean.class));
+            }
+        }
+        return offer;
+    }
+
+    private ServicePackageBean servicePackage(String packageId) {
+        for (JsonObject plan : servicePackages) {
+            if (plan.get("id").getAsString().equals(packageId)) {
+                return GSON.fromJson(plan, ServicePackageBean.class);
+            }
+        }
+        return null;
     }
 }

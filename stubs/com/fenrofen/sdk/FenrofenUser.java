@@ -1,6 +1,7 @@
 // Stand-in for the platform's device SDK: the signed-in user's entry point to the cloud and the hunting camera.
 package com.fenrofen.sdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,17 +10,25 @@ import com.fenrofen.sdk.bean.CloudInfoBean;
 import com.fenrofen.sdk.bean.CustomerInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.bean.FenrofenFamily;
+import com.fenrofen.sdk.bean.OrderInfo;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IBaseCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
+import com.fenrofen.sdk.callback.ICloudPackageCallback;
+import com.fenrofen.sdk.callback.ICloudServiceCallback;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
+import com.fenrofen.sdk.callback.IPayCallback;
+import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
+import com.fenrofen.sdk.callback.IServicePackageCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.callback.OperationCallBack;
+import com.fenrofen.sdk.utils.GsonUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -352,5 +361,124 @@ public class FenrofenUser {
                 callback.onFailed(code, msg);
             }
         };
+    }
+
+    // ---- Cloud storage plans, activation codes and orders ----
+
+    /**
+     * The cloud storage plans on offer for the camera in the currency of this pay type (1 Alipay,
+     * 2 PayPal); the plans are sorted into their lists by JsonUtil.dealPackageInfo.
+     */
+    public void getCloud1PackageInfo(int payType, String deviceId, ICloudPackageCallback callback) {
+        post(() -> CloudService.get().getCloud1PackageInfo(payType, deviceId, callback));
+    }
+
+    /**
+     * The kinds of cloud recording on offer for the camera, in the user's currency.
+     */
+    public void getCloudServiceInfo(String deviceId, ICloudServiceCallback callback) {
+        post(() -> CloudService.get().getCloudServiceInfo(deviceId, callback));
+    }
+
+    /**
+     * The plans of another pay type matching plan packageId (servicePackageType and countryCode
+     * name the kind of plan and the user's region; the cloud knows both already).
+     */
+    public void switchingPackage(int servicePackageType, String packageId, int payType, String countryCode,
+                                 IServicePackageCallback callback) {
+        post(() -> CloudService.get().switchingPackage(packageId, payType, callback));
+    }
+
+    /**
+     * Redeems an activation code: the camera has the code's plan.
+     */
+    public void requestActive(String code, String deviceId, IResultCallback callback, Context context) {
+        post(() -> CloudService.get().requestActive(code, deviceId, callback));
+    }
+
+    /**
+     * Creates an unpaid order and answers its payUrl (for PayPal, the web page of the payment).
+     * The cloud prices the order itself: money and currencySymbol are the app's view of it.
+     */
+    public void createPaymentOrder(int servicePackageType, String money, int payType, int quantity, String packageId,
+                                   List<String> deviceIds, String currencySymbol, IStringResultCallback callback) {
+        post(() -> CloudService.get().createOrder(payType, packageId, deviceIds, quantity, new IPayCallback() {
+            @Override
+            public void onSuccess(OrderInfo info) {
+                callback.onSuccess(info.getPayUrl());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        }));
+    }
+
+    /**
+     * Creates an unpaid Alipay order of a cloud storage plan for the cameras.
+     */
+    public void createCloudAliPayOrder(int bindDeviceNum, List<String> deviceIds, String packageId, String money,
+                                       int quantity, IPayCallback callback) {
+        post(() -> CloudService.get().createOrder(1, packageId, deviceIds, quantity, callback));
+    }
+
+    /**
+     * Creates an unpaid Alipay order of an AI plan for the cameras.
+     */
+    public void createAiAliPayOrder(int bindDeviceNum, List<String> deviceIds, String packageId, String money,
+                                    int quantity, IPayCallback callback) {
+        post(() -> CloudService.get().createOrder(1, packageId, deviceIds, quantity, callback));
+    }
+
+    /**
+     * Creates an unpaid Alipay order of a data plan for a 4G camera; answers it as JSON
+     * {orderNum, payMoney, payUrl}.
+     */
+    public void postTrafficPayOrderV2(String deviceId, String uuid, String packageId, String money, String quantity,
+                                      IStringResultCallback callback) {
+        post(() -> CloudService.get().createOrder(1, packageId, Collections.singletonList(deviceId),
+                Integer.parseInt(quantity), new IPayCallback() {
+                    @Override
+                    public void onSuccess(OrderInfo info) {
+                        callback.onSuccess(GsonUtil.toJson(info));
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                }));
+    }
+
+    /**
+     * The client token that lets the PayPal (Braintree) client start a payment.
+     */
+    public void getPayPalToken(IStringResultCallback callback) {
+        post(() -> CloudService.get().getPayPalToken(callback));
+    }
+
+    /**
+     * Charges the PayPal payment of nonce and makes it an order of a cloud storage plan.
+     */
+    public void createCloudPayPalOrderNew(int bindDeviceNum, List<String> deviceIds, String packageId, String money,
+                                          int quantity, String nonce, IPayCallback callback) {
+        post(() -> CloudService.get().payChannelUnavailable("PayPal", callback));
+    }
+
+    /**
+     * Charges the PayPal payment of nonce and makes it an order of an AI plan.
+     */
+    public void createAiPayPalOrderNew(int bindDeviceNum, List<String> deviceIds, String packageId, String money,
+                                       int quantity, String nonce, IPayCallback callback) {
+        post(() -> CloudService.get().payChannelUnavailable("PayPal", callback));
+    }
+
+    /**
+     * Makes a Google Play purchase (its token) an order of the plan for the cameras.
+     */
+    public void createGooglePayOrder(int servicePackageType, String packageId, List<String> deviceIds, String price,
+                                     String purchaseToken, IPayCallback callback) {
+        post(() -> CloudService.get().payChannelUnavailable("Google Play", callback));
     }
 }

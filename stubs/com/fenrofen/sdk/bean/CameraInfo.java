@@ -14,6 +14,7 @@ import java.io.Serializable;
  * itself), what the user may do with it (allowControl, share = shared with this user,
  * cloudExperience = a cloud trial is on offer), whether it runs on batteries (lowPower), on the
  * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in.
+ * cs2 holds the camera's cloud storage abilities, bit 0x2 all-day recording (-1 unknown).
  */
 public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
@@ -45,6 +46,7 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
     private int roomId;
     private String roomName;
     private int privacyStatus;
+    private int cs2;
 
     public String getDeviceID() {
         return deviceID;
@@ -205,6 +207,10 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
         return cloudStatus;
     }
 
+    public void setCloudStatus(int cloudStatus) {
+        this.cloudStatus = cloudStatus;
+    }
+
     public int getRoomId() {
         return roomId;
     }
@@ -223,5 +229,9 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
     public void setPrivacyStatus(int privacyStatus) {
         this.privacyStatus = privacyStatus;
+    }
+
+    public int getCs2() {
+        return cs2;
     }
 }

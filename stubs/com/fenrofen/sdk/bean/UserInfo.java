@@ -6,6 +6,7 @@ public class UserInfo {
     private int userID;
     private String account;
     private String nickName;
+    private String countryCode;
 
     public int getUserID() {
         return userID;
@@ -17,5 +18,12 @@ public class UserInfo {
 
     public String getNickName() {
         return nickName;
+    }
+
+    /**
+     * The account's region, a country code ("US").
+     */
+    public String getCountryCode() {
+        return countryCode;
     }
 }

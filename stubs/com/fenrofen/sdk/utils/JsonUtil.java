@@ -2,12 +2,17 @@
 package com.fenrofen.sdk.utils;
 
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.CloudPackageInfo;
+import com.fenrofen.sdk.bean.OrderInfo;
+import com.fenrofen.sdk.bean.ServicePackageBean;
 import com.fenrofen.sdk.bean.SleepTimeInfo;
 import com.fenrofen.sdk.json.BaseJSONArray;
+import com.fenrofen.sdk.json.BaseJSONObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,5 +59,37 @@ public class JsonUtil {
         CameraInfo capability = getCameraInfo(json);
         target.setTimeZone(capability.getTimeZone());
         target.setRae(capability.getRae());
+    }
+
+    /**
+     * Sorts the plans into the eight lists: event recording (storageType 0) or all-day (any other),
+     * then plans renewed each period (subscribe), else by period: month "M", quarter "S", year "Y".
+     * Each list keeps the cloud's order; a plan of another period is left out.
+     */
+    public static void dealPackageInfo(CloudPackageInfo info) {
+        for (ServicePackageBean plan : info.getAllPackageList()) {
+            boolean event = plan.getStorageType() == 0;
+            List<ServicePackageBean> list;
+            if (plan.isSubscribe()) {
+                list = event ? info.getEventSubscribeList() : info.getContinueSubscribeList();
+            } else if ("M".equals(plan.getMealType())) {
+                list = event ? info.getEventMonthList() : info.getContinueMonthList();
+            } else if ("S".equals(plan.getMealType())) {
+                list = event ? info.getEventQuarterList() : info.getContinueQuarterList();
+            } else if ("Y".equals(plan.getMealType())) {
+                list = event ? info.getEventYearList() : info.getContinueYearList();
+            } else {
+                continue;
+            }
+            list.add(plan);
+        }
+    }
+
+    /**
+     * Reads an order as the cloud sends it: {orderNum, payMoney, payUrl}.
+     */
+    public static OrderInfo getOrderInfo(BaseJSONObject json) {
+        return new OrderInfo(json.optString("orderNum"), new BigDecimal(json.optString("payMoney", "0")),
+                json.optString("payUrl"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform's device SDK: reading the device QR codes.
 package com.fenrofen.sdk.utils;
 
+import android.content.Context;
 import android.net.Uri;
 
 import java.util.regex.Pattern;
@@ -29,5 +30,12 @@ public class SdkUtils {
      */
     public static boolean dealUUiDisNew(String code) {
         return code.trim().startsWith(NEW_CODE_PREFIX);
+    }
+
+    /**
+     * The language of the phone, as the platform names it ("zh", "en", ...).
+     */
+    public static String getLangType(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.dormelin.weeye.arouter_skip.AppRoutes;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.fenrofen.base.common.CommonData;
 import com.fenrofen.base.util.fresco.MyFresco;
 
 /**
@@ -26,6 +27,7 @@ public class FenrofenApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CommonData.mNowContext = this;
         initRoutes();
         Fresco.initialize(this, MyFresco.getImagePipelineConfig(this));
     }

@@ -31,19 +31,19 @@ public final class ActivityActionbarBinding implements ViewBinding {
     public final TextView tvLeftSet;
 
     @NonNull
-    public final TextView tvRight;
+    public final TextView tvRightText;
 
     @NonNull
     public final TextView tvTitle;
 
     private ActivityActionbarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBack,
-            @NonNull ImageView ivSubmit, @NonNull TextView tvLeftSet, @NonNull TextView tvRight,
+            @NonNull ImageView ivSubmit, @NonNull TextView tvLeftSet, @NonNull TextView tvRightText,
             @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.ivSubmit = ivSubmit;
         this.tvLeftSet = tvLeftSet;
-        this.tvRight = tvRight;
+        this.tvRightText = tvRightText;
         this.tvTitle = tvTitle;
     }
 
@@ -93,9 +93,9 @@ public final class ActivityActionbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.tv_right;
-            TextView tvRight = rootView.findViewById(id);
-            if (tvRight == null) {
+            id = R.id.tv_right_text;
+            TextView tvRightText = rootView.findViewById(id);
+            if (tvRightText == null) {
                 break missingId;
             }
 
@@ -106,7 +106,7 @@ public final class ActivityActionbarBinding implements ViewBinding {
             }
 
             return new ActivityActionbarBinding((RelativeLayout) rootView, ivBack, ivSubmit, tvLeftSet,
-                    tvRight, tvTitle);
+                    tvRightText, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

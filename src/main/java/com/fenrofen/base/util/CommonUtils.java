@@ -5,11 +5,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.fenrofen.base.R;
 import com.fenrofen.base.app.FenrofenApplication;
 import com.fenrofen.base.view.widget.CustomDialog;
+import com.fenrofen.base.view.widget.CustomInputDialog;
+import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.utils.MMKVUtil;
 
@@ -206,5 +210,58 @@ public class CommonUtils {
      */
     public static boolean isAdaptPreview(CameraInfo cameraInfo) {
         return false;
+    }
+
+    /**
+     * The value of the app's meta-data key in the manifest; null when it has none.
+     */
+    public static String getStringMateData(String key, Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Shows a dialog asking for one line of text (hint in the empty field) and returns it; its
+     * buttons hand the dialog to their listeners, which dismiss it.
+     */
+    public static CustomInputDialog showInputDlg(Context context, String title, String hint, String okText,
+                                                 DialogInterface.OnClickListener okListener, String cancelText,
+                                                 DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+        CustomInputDialog dialog = new CustomInputDialog(context, title, hint, okText, okListener, cancelText,
+                cancelListener);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * What the cloud's error code means, for the user; codes without their own text give the
+     * code with a general message.
+     */
+    public static String getRequestDesc(Context context, int code) {
+        switch (code) {
+            case 1014:
+                return context.getString(R.string.request_device_not_in_account);
+            case 1301:
+                return context.getString(R.string.request_activation_code_invalid);
+            case 1302:
+                return context.getString(R.string.request_package_not_found);
+            case 1303:
+                return context.getString(R.string.request_pay_channel_unavailable);
+            default:
+                return context.getString(R.string.request_failed_code, code);
+        }
+    }
+
+    /**
+     * The region of the signed-in account, a country code ("CN", "US").
+     */
+    public static String getCountryCode() {
+        return FenrofenUser.getInstance().getUserInfo().getCountryCode();
     }
 }

@@ -87,4 +87,11 @@ public class CustomUiManager {
     public static int getUIType() {
         return FenrofenApplication.getInstance().getResources().getInteger(R.integer.ui_type);
     }
+
+    /**
+     * 1 when the cloud plan screen offers redeeming an activation code.
+     */
+    public static int getShowCloudStorageActivationCode(Context context) {
+        return context.getResources().getInteger(R.integer.show_cloud_storage_activation_code);
+    }
 }

@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbarLayout = binding.getRoot();
             title = binding.tvTitle;
             ivBack = binding.ivBack;
-            rightText = binding.tvRight;
+            rightText = binding.tvRightText;
             tvLeftSet = binding.tvLeftSet;
             ivSubmit = binding.ivSubmit;
             ivBack.setOnClickListener(v -> finish());
@@ -130,6 +130,12 @@ public class BaseActivity extends AppCompatActivity {
      * Overridable; subclasses call it with their saved state or launch extras.
      */
     public void initData(Bundle bundle) {
+    }
+
+    /**
+     * Overridable; subclasses call it to look up their views after setContentView.
+     */
+    public void findView() {
     }
 
     /**
@@ -241,6 +247,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(int resId) {
         CommonUtils.showToast(resId);
+    }
+
+    /**
+     * Tells the user what the cloud's error code means.
+     */
+    public void showErrorToast(int code) {
+        showToast(CommonUtils.getRequestDesc(this, code));
     }
 
     public void showLoading() {
