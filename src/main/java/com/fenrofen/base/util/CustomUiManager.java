@@ -115,4 +115,11 @@ public class CustomUiManager {
     public static int getShowWriteOff(Context context) {
         return context.getResources().getInteger(R.integer.show_write_off);
     }
+
+    /**
+     * 1 when the cloud plan screen offers redeeming an activation code.
+     */
+    public static int getShowCloudStorageActivationCode(Context context) {
+        return context.getResources().getInteger(R.integer.show_cloud_storage_activation_code);
+    }
 }
