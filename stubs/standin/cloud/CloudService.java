@@ -460,4 +460,42 @@ public final class CloudService {
             callback.onError(ERROR_LOGIN_CODE_EXPIRED, "The log-in code has expired");
         }
     }
+
+    // ---- The devices that report to the cloud themselves (the doorbell): reach, parameters ----
+
+    /**
+     * Whether the device of the account can be reached: online, or asleep and woken on demand.
+     */
+    public boolean isDeviceReachable(String deviceID) {
+        return device(deviceID) != null && !STATUS_OFFLINE.equals(deviceStatus.getOrDefault(deviceID, STATUS_OFFLINE));
+    }
+
+    /**
+     * The device going online ("1"), offline ("0") or to sleep ("2"), as the cloud hears of it.
+     */
+    public void setDeviceStatus(String deviceID, String status) {
+        deviceStatus.put(deviceID, status);
+    }
+
+    /**
+     * The parameters the device reported; null for a device that reports none.
+     */
+    public DeviceParams getDeviceParams(String deviceID) {
+        CameraInfo camera = device(deviceID);
+        return camera == null || camera.getDeviceParams() == null ? null : copy(camera.getDeviceParams(), DeviceParams.class);
+    }
+
+    /**
+     * Writes one parameter (by its DP id) of a device that reports them; false for another.
+     */
+    public boolean setDeviceParam(String deviceID, String dpId, int value) {
+        CameraInfo camera = device(deviceID);
+        if (camera == null || camera.getDeviceParams() == null) {
+            return false;
+        }
+        JsonObject params = GSON.toJsonTree(camera.getDeviceParams()).getAsJsonObject();
+        params.addProperty(dpId, value);
+        camera.setDeviceParams(GSON.fromJson(params, DeviceParams.class));
+        return true;
+    }
 }

@@ -29,7 +29,9 @@ import standin.cloud.CloudService;
 /**
  * Holds the camera in use and its PrtpDeviceController. Each setter writes one DP through that
  * controller (the int channel argument is not used by the hunting camera); the camera's reply
- * decides onSuccess or onFailed(code, message). Without a controller they fail at once.
+ * decides onSuccess or onFailed(code, message). Without a controller they fail at once. While the
+ * FenrofenDeviceController set is linked to its cloud device, the int setters and the cached
+ * parameters are that device's.
  * The cloud requests go to the stand-in cloud (standin.cloud.CloudService); their answers are
  * posted to the main thread, as they come from the network.
  */
@@ -195,9 +197,13 @@ public class FenrofenUser {
     }
 
     /**
-     * The camera's parameters as last read or written through the controller; null before.
+     * The camera's parameters as last read or written through the controller (the linked cloud
+     * device's, else the hunting camera's); null before.
      */
     public DeviceParams getCachedDeviceParams() {
+        if (isControllerLinked()) {
+            return controller.getCachedDeviceParams();
+        }
         return prtpDeviceController == null ? null : prtpDeviceController.getCachedDeviceParams();
     }
 
@@ -322,6 +328,10 @@ public class FenrofenUser {
     }
 
     private void setDp(String dpId, int value, ISetDeviceParamsCallback callback) {
+        if (isControllerLinked()) {
+            controller.setDpImpl(dpId, value, callback);
+            return;
+        }
         if (prtpDeviceController == null) {
             callback.onFailed(-1, NO_DEVICE);
             return;
@@ -335,6 +345,14 @@ public class FenrofenUser {
             return;
         }
         prtpDeviceController.setDpImpl(dpId, value, callback);
+    }
+
+    /**
+     * Whether the controller set is linked to its cloud device (the doorbell), which then takes
+     * the parameter calls in place of the hunting camera.
+     */
+    private boolean isControllerLinked() {
+        return controller != null && controller.isConnected();
     }
 
     private static void post(Runnable request) {

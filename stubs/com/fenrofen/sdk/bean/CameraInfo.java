@@ -13,7 +13,9 @@ import java.io.Serializable;
  * an NVR's channel count (channelNum; nvrChannelId is the channel a card shows, 0 for the NVR
  * itself), what the user may do with it (allowControl, share = shared with this user,
  * cloudExperience = a cloud trial is on offer), whether it runs on batteries (lowPower), on the
- * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in.
+ * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in. A device that
+ * reports its parameters to the cloud (the doorbell) also has them here, with whether it has a
+ * microphone (men) and a speaker (sen).
  */
 public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
@@ -45,6 +47,9 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
     private int roomId;
     private String roomName;
     private int privacyStatus;
+    private int men;
+    private int sen;
+    private DeviceParams deviceParams;
 
     public String getDeviceID() {
         return deviceID;
@@ -223,5 +228,21 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
     public void setPrivacyStatus(int privacyStatus) {
         this.privacyStatus = privacyStatus;
+    }
+
+    public int getMen() {
+        return men;
+    }
+
+    public int getSen() {
+        return sen;
+    }
+
+    public DeviceParams getDeviceParams() {
+        return deviceParams;
+    }
+
+    public void setDeviceParams(DeviceParams deviceParams) {
+        this.deviceParams = deviceParams;
     }
 }

@@ -11,17 +11,35 @@ public class DeviceMessageStatus implements Serializable {
     private String userAccount;
     private String deviceName;
     private int evt;
+    /** The NVR channel the messages are of; 0 for a device of its own. */
+    private int channel;
+
+    public String getDeviceUUID() {
+        return deviceUUID;
+    }
 
     public void setDeviceUUID(String deviceUUID) {
         this.deviceUUID = deviceUUID;
+    }
+
+    public long getDeviceID() {
+        return deviceID;
     }
 
     public void setDeviceID(long deviceID) {
         this.deviceID = deviceID;
     }
 
+    public String getSnNum() {
+        return snNum;
+    }
+
     public void setSnNum(String snNum) {
         this.snNum = snNum;
+    }
+
+    public String getUserAccount() {
+        return userAccount;
     }
 
     public void setUserAccount(String userAccount) {
@@ -38,5 +56,13 @@ public class DeviceMessageStatus implements Serializable {
 
     public void setEvt(int evt) {
         this.evt = evt;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 }

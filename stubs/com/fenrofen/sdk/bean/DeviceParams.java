@@ -3,14 +3,18 @@ package com.fenrofen.sdk.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The camera's parameters, read from its DP reply {"id":value,...}: each field's DP id is its
  * serialized name. Switches are 0/1 on the camera; times are seconds (of the day for timingShot
  * and the monitoring periods); SD capacities are in MB.
  * The cloud's list of device parameters (the home list's) names the device (deviceID) and gives
  * its sleep mode (1 switched off, 0 on).
+ * A doorbell also reports whether it can be woken for a live picture (remoteAwakeAvailable 1) and
+ * holds the password its pictures are encrypted with (videoPassword).
  */
-public class DeviceParams {
+public class DeviceParams implements Serializable {
 
     @SerializedName("200")
     private int batteryPercent;
@@ -80,6 +84,8 @@ public class DeviceParams {
     private int osdStyle;
     private String deviceID;
     private int sleepMode;
+    private int remoteAwakeAvailable;
+    private String videoPassword;
 
     public int getBatteryPercent() {
         return batteryPercent;
@@ -215,5 +221,13 @@ public class DeviceParams {
 
     public void setSleepMode(int sleepMode) {
         this.sleepMode = sleepMode;
+    }
+
+    public int getRemoteAwakeAvailable() {
+        return remoteAwakeAvailable;
+    }
+
+    public String getVideoPassword() {
+        return videoPassword;
     }
 }

@@ -5,6 +5,8 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+
 /**
  * Values are stored as text, in the app's SharedPreferences file "mmkv".
  */
@@ -18,6 +20,10 @@ public class MMKVUtil {
     public static final String MMKV_TOKEN_HUNTING = "mmkv_token_hunting";
     /** Before the user ID and device ID: until when (ms) the device's alarms come too often. */
     public static final String MMKV_MQTT_ALARM_FREQUENTLY = "mmkv_mqtt_alarm_frequently";
+    /** Before the device's S/N: the video password the user entered for it. */
+    public static final String DEVICE_VIDEO_PASSWORD = "device_video_password";
+    /** The keys that hold the signed-in user's own data, separated by commas. */
+    private static final String DELETE_LIST = "delete_list";
 
     public static void setData(String key, Object value) {
         preferences().edit().putString(key, String.valueOf(value)).apply();
@@ -36,6 +42,16 @@ public class MMKVUtil {
     public static long getLongData(String key) {
         String value = getData(key);
         return value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    /**
+     * Notes the key among those that hold the signed-in user's own data.
+     */
+    public static void addDeleteList(String key) {
+        String list = getData(DELETE_LIST);
+        if (!Arrays.asList(list.split(",")).contains(key)) {
+            setData(DELETE_LIST, list.isEmpty() ? key : list + "," + key);
+        }
     }
 
     private static SharedPreferences preferences() {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Pictures of the app's views.
+ * Pictures of the app's views; empty texts.
  */
 public class AppUtil {
 
@@ -16,5 +16,12 @@ public class AppUtil {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * True when the text is null or empty.
+     */
+    public static boolean isNull2(String text) {
+        return text == null || text.isEmpty();
     }
 }

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fenrofen.base.R;
@@ -215,5 +217,13 @@ public class CommonUtils {
     public static boolean checkBase64(String text) {
         return text != null && !text.isEmpty() && text.length() % 4 == 0
                 && text.matches("[A-Za-z0-9+/]*={0,2}");
+    }
+
+    /**
+     * Hides the soft keyboard from the window the view is in.
+     */
+    public static void hideKeyBoard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
