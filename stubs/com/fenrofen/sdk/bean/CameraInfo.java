@@ -15,6 +15,8 @@ import java.io.Serializable;
  * cloudExperience = a cloud trial is on offer), whether it runs on batteries (lowPower), on the
  * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in.
  * cs2 holds the camera's cloud storage abilities, bit 0x2 all-day recording (-1 unknown).
+ * A device that reports its parameters to the cloud (the doorbell) also has them here, with
+ * whether it has a microphone (men) and a speaker (sen).
  */
 public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
@@ -47,6 +49,9 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
     private String roomName;
     private int privacyStatus;
     private int cs2;
+    private int men;
+    private int sen;
+    private DeviceParams deviceParams;
 
     public String getDeviceID() {
         return deviceID;
@@ -265,5 +270,21 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
     public int getCs2() {
         return cs2;
+    }
+
+    public int getMen() {
+        return men;
+    }
+
+    public int getSen() {
+        return sen;
+    }
+
+    public DeviceParams getDeviceParams() {
+        return deviceParams;
+    }
+
+    public void setDeviceParams(DeviceParams deviceParams) {
+        this.deviceParams = deviceParams;
     }
 }

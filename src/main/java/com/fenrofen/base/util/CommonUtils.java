@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fenrofen.base.R;
@@ -366,5 +368,13 @@ public class CommonUtils {
      */
     public static String getCountryCode() {
         return FenrofenUser.getInstance().getUserInfo().getCountryCode();
+    }
+
+    /**
+     * Hides the soft keyboard from the window the view is in.
+     */
+    public static void hideKeyBoard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
