@@ -14,6 +14,9 @@ import java.io.Serializable;
  * itself), what the user may do with it (allowControl, share = shared with this user,
  * cloudExperience = a cloud trial is on offer), whether it runs on batteries (lowPower), on the
  * IoT hub (iothub), has cloud storage in use (cloudStatus 1) and the room it is in.
+ * cs2 holds the camera's cloud storage abilities, bit 0x2 all-day recording (-1 unknown).
+ * A device that reports its parameters to the cloud (the doorbell) also has them here, with
+ * whether it has a microphone (men) and a speaker (sen).
  */
 public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
@@ -45,6 +48,10 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
     private int roomId;
     private String roomName;
     private int privacyStatus;
+    private int cs2;
+    private int men;
+    private int sen;
+    private DeviceParams deviceParams;
 
     public String getDeviceID() {
         return deviceID;
@@ -205,6 +212,10 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
         return cloudStatus;
     }
 
+    public void setCloudStatus(int cloudStatus) {
+        this.cloudStatus = cloudStatus;
+    }
+
     public int getRoomId() {
         return roomId;
     }
@@ -255,5 +266,25 @@ public class CameraInfo extends BaseDeviceInfo implements Serializable {
 
     public long getHistoryEventEnable() {
         return historyEventEnable;
+    }
+
+    public int getCs2() {
+        return cs2;
+    }
+
+    public int getMen() {
+        return men;
+    }
+
+    public int getSen() {
+        return sen;
+    }
+
+    public DeviceParams getDeviceParams() {
+        return deviceParams;
+    }
+
+    public void setDeviceParams(DeviceParams deviceParams) {
+        this.deviceParams = deviceParams;
     }
 }

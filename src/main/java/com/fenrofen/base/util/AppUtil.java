@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Pictures of the app's views, and the app's name.
+ * Pictures of the app's views, the app's name and empty texts.
  */
 public class AppUtil {
 
@@ -30,6 +30,13 @@ public class AppUtil {
      * True for null or empty text.
      */
     public static boolean isNull(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
+     * True when the text is null or empty.
+     */
+    public static boolean isNull2(String text) {
         return text == null || text.isEmpty();
     }
 }

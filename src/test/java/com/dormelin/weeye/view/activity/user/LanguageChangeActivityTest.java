@@ -58,7 +58,7 @@ public class LanguageChangeActivityTest {
 
     private static void pickAndDone(LanguageChangeActivity screen, String name) {
         row(screen, name).performClick();
-        screen.findViewById(R.id.tv_right).performClick();
+        screen.findViewById(R.id.tv_right_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -68,7 +68,7 @@ public class LanguageChangeActivityTest {
         assertEquals(15, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(screen, "English").findViewById(R.id.iv_check).getVisibility());
         assertEquals(View.GONE, row(screen, "繁體中文").findViewById(R.id.iv_check).getVisibility());
-        assertFalse(screen.findViewById(R.id.tv_right).isEnabled());
+        assertFalse(screen.findViewById(R.id.tv_right_text).isEnabled());
 
         pickAndDone(screen, "繁體中文");
         assertEquals("zh-", CloudService.get().getLanguage());
