@@ -788,4 +788,66 @@ public final class CloudService {
         camera.setDeviceParams(GSON.fromJson(params, DeviceParams.class));
         return true;
     }
+
+    // ---- A camera's detection areas and arming time, checked as the camera checks them ----
+
+    private static final int ERROR_BAD_VALUE = 1208;
+
+    /**
+     * Writes a text parameter of a device that reports them, its detection areas (polygonRoi) or
+     * arming time (smartDetDeploymentTime): 0 when written, ERROR_OFFLINE when the device cannot be
+     * reached, ERROR_BAD_VALUE when it refuses the value. A camera takes up to six areas of three
+     * or more corners, each x,y a whole percent of the picture (0 to 100), and windows of
+     * "HH:mm" times that stop after they start.
+     */
+    public int setDeviceTextParam(String deviceID, String name, String value) {
+        if (!isDeviceReachable(deviceID)) {
+            return ERROR_OFFLINE;
+        }
+        CameraInfo camera = device(deviceID);
+        try {
+            if (camera.getDeviceParams() == null
+                    || !("polygonRoi".equals(name) ? isPolygonRoi(value) : isDeploymentTime(value))) {
+                return ERROR_BAD_VALUE;
+            }
+        } catch (org.json.JSONException e) {
+            return ERROR_BAD_VALUE;
+        }
+        JsonObject params = GSON.toJsonTree(camera.getDeviceParams()).getAsJsonObject();
+        params.addProperty(name, value);
+        camera.setDeviceParams(GSON.fromJson(params, DeviceParams.class));
+        return 0;
+    }
+
+    private static boolean isPolygonRoi(String value) throws org.json.JSONException {
+        org.json.JSONArray areas = new org.json.JSONArray(value);
+        if (areas.length() > 6) {
+            return false;
+        }
+        for (int i = 0; i < areas.length(); i++) {
+            org.json.JSONArray points = areas.getJSONObject(i).getJSONArray("points");
+            if (points.length() < 6 || points.length() % 2 != 0) {
+                return false;
+            }
+            for (int j = 0; j < points.length(); j++) {
+                if (points.getInt(j) < 0 || points.getInt(j) > 100) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean isDeploymentTime(String value) throws org.json.JSONException {
+        org.json.JSONArray windows = new org.json.JSONArray(value);
+        for (int i = 0; i < windows.length(); i++) {
+            String start = windows.getJSONObject(i).getString("start_time");
+            String stop = windows.getJSONObject(i).getString("stop_time");
+            String time = "([01]\\d|2[0-3]):[0-5]\\d";
+            if (!start.matches(time) || !stop.matches(time) || stop.compareTo(start) <= 0) {
+                return false;
+            }
+        }
+        return windows.length() > 0;
+    }
 }

@@ -17,11 +17,12 @@ import java.nio.ByteBuffer;
 import standin.cloud.CloudService;
 
 /**
- * The link to a device that reports to the cloud (the doorbell), answered from the stand-in
- * cloud's state of that device (standin.cloud.CloudService): the link needs the device online,
- * the live picture the video password the user saved for it (MMKVUtil.DEVICE_VIDEO_PASSWORD + S/N),
- * talk its speaker on. The live picture is one plain frame drawn into the surface's renderer.
- * Answers are posted to the main thread.
+ * The link to a device that reports to the cloud (the doorbell, the cloud cameras), answered from
+ * the stand-in cloud's state of that device (standin.cloud.CloudService): the link needs the device
+ * online, the live picture the video password the user saved for it (MMKVUtil.DEVICE_VIDEO_PASSWORD
+ * + S/N), talk its speaker on. The live picture is one plain frame drawn into the surface's
+ * renderer. A camera's detection areas and arming time are written through the cloud, linked or
+ * not. Answers are posted to the main thread.
  */
 public class FenrofenDeviceController {
 
@@ -168,6 +169,37 @@ public class FenrofenDeviceController {
                 return;
             }
             cachedDeviceParams = cloud.getDeviceParams(cameraInfo.getDeviceID());
+            callback.onSuccess();
+        });
+    }
+
+    /**
+     * Writes the camera's detection areas, [{"type":1,"points":[x,y,...]}] in percent of the
+     * picture; fails when the camera cannot be reached or refuses them.
+     */
+    public void setPolygonRoi(String polygonRoi, ISetDeviceParamsCallback callback) {
+        setTextParam("polygonRoi", polygonRoi, callback);
+    }
+
+    /**
+     * Writes the camera's arming time, [{"start_time":"HH:mm","stop_time":"HH:mm"}]; fails when
+     * the camera cannot be reached or refuses it.
+     */
+    public void setSmartDetDeploymentTime(String deploymentTime, ISetDeviceParamsCallback callback) {
+        setTextParam("smartDetDeploymentTime", deploymentTime, callback);
+    }
+
+    private void setTextParam(String name, String value, ISetDeviceParamsCallback callback) {
+        post(() -> {
+            CloudService cloud = CloudService.get();
+            int error = cloud.setDeviceTextParam(cameraInfo.getDeviceID(), name, value);
+            if (error != 0) {
+                callback.onFailed(error, "The device did not take its " + name);
+                return;
+            }
+            if (connected) {
+                cachedDeviceParams = cloud.getDeviceParams(cameraInfo.getDeviceID());
+            }
             callback.onSuccess();
         });
     }

@@ -13,6 +13,9 @@ import java.io.Serializable;
  * its sleep mode (1 switched off, 0 on).
  * A doorbell also reports whether it can be woken for a live picture (remoteAwakeAvailable 1) and
  * holds the password its pictures are encrypted with (videoPassword).
+ * A cloud camera also holds its detection areas (polygonRoi, JSON [{"type":1,"points":[x,y,...]}]
+ * in percent of the picture) and its smart detection's arming time (smartDetDeploymentTime, JSON
+ * [{"start_time":"HH:mm","stop_time":"HH:mm"}]).
  */
 public class DeviceParams implements Serializable {
 
@@ -86,6 +89,8 @@ public class DeviceParams implements Serializable {
     private int sleepMode;
     private int remoteAwakeAvailable;
     private String videoPassword;
+    private String polygonRoi;
+    private String smartDetDeploymentTime;
 
     public int getBatteryPercent() {
         return batteryPercent;
@@ -229,5 +234,21 @@ public class DeviceParams implements Serializable {
 
     public String getVideoPassword() {
         return videoPassword;
+    }
+
+    public String getPolygonRoi() {
+        return polygonRoi;
+    }
+
+    public void setPolygonRoi(String polygonRoi) {
+        this.polygonRoi = polygonRoi;
+    }
+
+    public String getSmartDetDeploymentTime() {
+        return smartDetDeploymentTime;
+    }
+
+    public void setSmartDetDeploymentTime(String smartDetDeploymentTime) {
+        this.smartDetDeploymentTime = smartDetDeploymentTime;
     }
 }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.PointF;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +28,7 @@ import com.fenrofen.sdk.utils.MMKVUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +52,18 @@ import standin.cloud.CloudService;
 @Config(qualifiers = "w640dp-h360dp")
 public class PolygonRoiActivityTest {
 
+    private int screenWidth;
+
     /** Constant reads the screen once per run of the tests; this phone's short side is 360 px. */
     @Before
     public void screen() {
+        screenWidth = Constant.width;
         Constant.width = 360;
+    }
+
+    @After
+    public void otherScreens() {
+        Constant.width = screenWidth;
     }
 
     /** Opens the screen on the camera and its parameters from the cloud, then enters the video password. */
