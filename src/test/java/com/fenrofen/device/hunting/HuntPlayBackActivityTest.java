@@ -22,10 +22,12 @@ import com.fenrofen.device.R;
 import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
 import com.fenrofen.sdk.bean.FileInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,14 @@ public class HuntPlayBackActivityTest {
     private static final String PHOTO = "2024_05_02_18_45_05.jpg";
     private static final String VIDEO = "2024_05_03_21_03_15.mp4";
 
+    /** The screen open in the test, destroyed after it so that its position poll stops. */
+    private static ActivityController<HuntPlayBackActivity> opened;
+
+    @After
+    public void closeTheScreen() {
+        opened.pause().stop().destroy();
+    }
+
     /**
      * A file of the camera's list (its path and number as the SD-card list makes them) opened
      * from a screen, as the SD-card list opens it.
@@ -53,7 +63,8 @@ public class HuntPlayBackActivityTest {
         file.setPath("https://prtp/" + recordName + "-" + number);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         HuntPlayBackActivity.newInstance(list, file, imageOrVideo);
-        HuntPlayBackActivity screen = HuntingRun.next(list, HuntPlayBackActivity.class);
+        opened = Robolectric.buildActivity(HuntPlayBackActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        HuntPlayBackActivity screen = opened.get();
         idle();
         return screen;
     }
