@@ -37,7 +37,7 @@ import java.time.Duration;
  * Drives the QR-scan add flow as the app does: the device picker's extras, the camera grant, codes
  * shown to the scanner or picked from the gallery as QR images.
  */
-final class ScanRun {
+public final class ScanRun {
 
     private ScanRun() {
     }
@@ -89,6 +89,21 @@ final class ScanRun {
         controller.pause();
         shadowOf(controller.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(image.getPath())));
         controller.resume();
+        awaitGalleryPick();
+    }
+
+    /**
+     * PictureSelector reads the picked picture on its own thread, then posts the result: waits for
+     * that post, then lets the screen's 200 ms hand-over run.
+     */
+    public static void awaitGalleryPick() {
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 

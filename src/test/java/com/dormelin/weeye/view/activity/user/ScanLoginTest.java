@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dormelin.weeye.R;
+import com.elvifen.module_add_device.view.ScanRun;
 import com.fenrofen.sdk.zxing.CodeUtils;
 
 import org.junit.Test;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
 
 /**
@@ -142,7 +142,7 @@ public class ScanLoginTest {
         controller.pause();
         shadowOf(controller.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(image.getPath())));
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ScanRun.awaitGalleryPick();
 
         AuthorizedLoginMainActivity confirm = confirmation(shadowOf(controller.get()).getNextStartedActivityForResult());
         assertEquals(json, ((TextView) confirm.findViewById(R.id.tv_scan_result)).getText().toString());
