@@ -36,7 +36,7 @@ import standin.cloud.CloudService;
  * Drives the home screen as the app shows it: MainActivity with the all-devices page, its cards
  * found by the name they show, and what the cloud holds afterwards.
  */
-final class HomeRun {
+public final class HomeRun {
 
     private HomeRun() {
     }
@@ -135,7 +135,7 @@ final class HomeRun {
     }
 
     /** The stand-in cloud's answer to a request, as it now stands. */
-    static <T> T cloud(Consumer<IBaseModelCallback<T>> request) {
+    public static <T> T cloud(Consumer<IBaseModelCallback<T>> request) {
         List<T> answer = new ArrayList<>();
         request.accept(new IBaseModelCallback<T>() {
             @Override

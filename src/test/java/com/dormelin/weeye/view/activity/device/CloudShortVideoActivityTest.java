@@ -25,6 +25,7 @@ import com.dormelin.weeye.view.activity.customer.PlayVideoFailedHelpActivity;
 import com.dormelin.weeye.view.activity.message.ImageFeedbackActivity;
 import com.dormelin.weeye.view.activity.message.ImagePagerActivity;
 import com.dormelin.weeye.view.activity.setting.cloud_storage.CloudIntroduceActivity;
+import com.dormelin.weeye.view.fragment.HomeRun;
 import com.dormelin.weeye.widget.media.IjkVideoView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
@@ -39,7 +40,6 @@ import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceAlarmMessage;
 import com.fenrofen.sdk.bean.FenrofenFamily;
-import com.fenrofen.sdk.callback.IBaseModelCallback;
 import com.fenrofen.sdk.utils.MMKVUtil;
 
 import org.junit.Before;
@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import standin.cloud.CloudService;
 
@@ -85,30 +84,14 @@ public class CloudShortVideoActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    private static <T> T cloud(Consumer<IBaseModelCallback<T>> request) {
-        List<T> answer = new ArrayList<>();
-        request.accept(new IBaseModelCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer.add(data);
-            }
-
-            @Override
-            public void onFailed(int errorNo, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        return answer.get(0);
-    }
-
     private static DeviceAlarmMessage message(String deviceID, long msgID) {
-        List<DeviceAlarmMessage> messages = cloud(callback -> CloudService.get().getAlarmMessages(deviceID, callback));
+        List<DeviceAlarmMessage> messages = HomeRun.cloud(callback -> CloudService.get().getAlarmMessages(deviceID, callback));
         return messages.stream().filter(message -> message.getMsgID() == msgID).findFirst().orElse(null);
     }
 
     /** Opens the message as the message list does: the message and its camera, from the cloud. */
     private static CloudShortVideoActivity open(String deviceID, long msgID) {
-        List<FenrofenFamily> families = cloud(CloudService.get()::getFamilyList);
+        List<FenrofenFamily> families = HomeRun.cloud(CloudService.get()::getFamilyList);
         CameraInfo camera = families.get(0).getDeviceList().stream()
                 .filter(device -> device.getDeviceID().equals(deviceID)).findFirst().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudShortVideoActivity.class)

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.CommonWebViewActivity;
 import com.dormelin.weeye.view.activity.setting.cloud_storage.PaypalCheckoutActivity;
+import com.dormelin.weeye.view.fragment.HomeRun;
 import com.fenrofen.base.util.NoDoubleClickUtil;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.CloudInfoBean;
 import com.fenrofen.sdk.bean.FenrofenFamily;
-import com.fenrofen.sdk.callback.IBaseModelCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,26 +46,9 @@ import standin.cloud.CloudService;
 @Config(qualifiers = "w360dp-h800dp")
 public class CloudPlanActivityTest {
 
-    /** The stand-in cloud's answer, as it now stands. */
-    private static <T> T cloud(java.util.function.Consumer<IBaseModelCallback<T>> request) {
-        List<T> answer = new ArrayList<>();
-        request.accept(new IBaseModelCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer.add(data);
-            }
-
-            @Override
-            public void onFailed(int errorNo, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        return answer.get(0);
-    }
-
     /** Opened on the account's camera as the cloud lists it, under "cameraInfo". */
     private static CloudPlanActivity open(String deviceID) {
-        List<FenrofenFamily> families = cloud(CloudService.get()::getFamilyList);
+        List<FenrofenFamily> families = HomeRun.cloud(CloudService.get()::getFamilyList);
         CameraInfo camera = families.get(0).getDeviceList().stream()
                 .filter(c -> c.getDeviceID().equals(deviceID)).findFirst().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudPlanActivity.class)
@@ -154,7 +137,7 @@ public class CloudPlanActivityTest {
         redeem(screen, "CLOUD-30D-0001");
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        List<CloudInfoBean> plans = cloud(CloudService.get()::getCloudInfoList);
+        List<CloudInfoBean> plans = HomeRun.cloud(CloudService.get()::getCloudInfoList);
         assertTrue(plans.stream().anyMatch(p -> p.getDeviceID().equals("20002")
                 && p.getPlanName().equals("30-day event recording")));
     }
