@@ -49,6 +49,12 @@ public class ScanLoginTest {
 
     private static final long HOUR = 3_600_000L;
 
+    /**
+     * A fixed expiry far ahead (2100): a code's text must not change with the clock, as ZXing
+     * cannot read back the QR images of some texts.
+     */
+    private static final long VALID_UNTIL = 4_102_444_800_000L;
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The code a client shows: Base64 of its JSON. */
@@ -89,7 +95,7 @@ public class ScanLoginTest {
     @Test
     public void acceptedCodeSeenByTheCameraLogsTheClientInAndClosesBothScreens() {
         ScanMainActivity scanner = scanner().get();
-        scanner.captureFragment.recognition(CodeUtils.createImage(loginCode("80", System.currentTimeMillis() + HOUR), 400, 400, null));
+        scanner.captureFragment.recognition(CodeUtils.createImage(loginCode("80", VALID_UNTIL), 400, 400, null));
         idle();
         ShadowActivity.IntentForResult started = shadowOf(scanner).getNextStartedActivityForResult();
         AuthorizedLoginMainActivity confirm = confirmation(started);
@@ -129,7 +135,7 @@ public class ScanLoginTest {
 
     @Test
     public void codeOfAnotherAppPickedFromTheGalleryShowsItsDecodedText() throws Exception {
-        String json = "{\"sourceApp\":\"81\",\"expireAt\":" + (System.currentTimeMillis() + HOUR) + "}";
+        String json = "{\"sourceApp\":\"81\",\"expireAt\":" + VALID_UNTIL + "}";
         File image = new File(app.getCacheDir(), "Android/data/login.png");
         image.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(image)) {
