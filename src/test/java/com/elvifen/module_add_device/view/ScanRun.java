@@ -92,18 +92,8 @@ public final class ScanRun {
         awaitGalleryPick();
     }
 
-    /**
-     * PictureSelector reads the picked picture on its own thread, then posts the result: waits for
-     * that post, then lets the screen's 200 ms hand-over run.
-     */
+    /** Lets the scanner's 200 ms hand-over of a picked picture run. */
     public static void awaitGalleryPick() {
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
