@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvifen.module_add_device.adapter.viewholder.SeriesTypeViewHolder;
 import com.fenrofen.base.base.adapter.BaseAdapter;
@@ -43,12 +42,7 @@ public class DeviceSlectAdapter extends BaseAdapter<SeriesTypeViewHolder> {
         holder.iv_device.setImageResource(item.getImgRes());
         holder.tv_series_name.setText(item.getName());
         holder.tv_series_number.setText(item.getSubLabel());
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                onItemClickListener.onClick(pos);
-            }
-        });
+        reportClicks(holder);
     }
 
     @Override

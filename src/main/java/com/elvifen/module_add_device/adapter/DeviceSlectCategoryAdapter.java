@@ -44,12 +44,7 @@ public class DeviceSlectCategoryAdapter extends BaseAdapter<DeviceSlectCategoryA
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.name.setText(data.get(position).getName());
         holder.itemView.setSelected(position == index);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                onItemClickListener.onClick(pos);
-            }
-        });
+        reportClicks(holder);
     }
 
     @Override

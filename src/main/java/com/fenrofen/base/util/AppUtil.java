@@ -37,6 +37,6 @@ public class AppUtil {
      * True when the text is null or empty.
      */
     public static boolean isNull2(String text) {
-        return text == null || text.isEmpty();
+        return isNull(text);
     }
 }

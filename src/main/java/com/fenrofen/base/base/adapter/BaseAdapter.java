@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView adapter that reports item taps, by position, to one OnItemClickListener.
- * Subclasses call onItemClickListener from their item views.
+ * Subclasses hand each bound holder to reportClicks.
  */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -16,5 +16,17 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Reports taps on the holder's item view, at the position it holds when tapped.
+     */
+    protected void reportClicks(VH holder) {
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                onItemClickListener.onClick(pos);
+            }
+        });
     }
 }

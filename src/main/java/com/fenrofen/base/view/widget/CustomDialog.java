@@ -35,8 +35,8 @@ public class CustomDialog extends Dialog {
             tvTitle.setText(title);
         }
         tvMessage.setText(msg);
-        setButton(tvOk, okText, okListener, DialogInterface.BUTTON_POSITIVE);
-        setButton(tvCancel, cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
+        setButton(this, tvOk, okText, okListener, DialogInterface.BUTTON_POSITIVE);
+        setButton(this, tvCancel, cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
     }
 
     /**
@@ -46,7 +46,12 @@ public class CustomDialog extends Dialog {
         return ((CheckBox) findViewById(R.id.cb_never_tip)).isChecked();
     }
 
-    private void setButton(TextView button, String text, DialogInterface.OnClickListener listener, int which) {
+    /**
+     * Shows the dialog's button with its text, or hides it when there is none. A tap hands the
+     * dialog to the listener, or dismisses it when there is no listener.
+     */
+    static void setButton(Dialog dialog, TextView button, String text, DialogInterface.OnClickListener listener,
+                          int which) {
         if (TextUtils.isEmpty(text)) {
             button.setVisibility(View.GONE);
             return;
@@ -54,9 +59,9 @@ public class CustomDialog extends Dialog {
         button.setText(text);
         button.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onClick(this, which);
+                listener.onClick(dialog, which);
             } else {
-                dismiss();
+                dialog.dismiss();
             }
         });
     }

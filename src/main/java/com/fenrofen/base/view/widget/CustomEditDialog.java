@@ -46,22 +46,6 @@ public class CustomEditDialog extends Dialog {
         this.tag = tag;
     }
 
-    private void setButton(int id, String text, DialogInterface.OnClickListener listener, int which) {
-        TextView button = findViewById(id);
-        if (TextUtils.isEmpty(text)) {
-            button.setVisibility(View.GONE);
-            return;
-        }
-        button.setText(text);
-        button.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(this, which);
-            } else {
-                dismiss();
-            }
-        });
-    }
-
     public static class Builder {
         private final Context context;
         private String title;
@@ -139,8 +123,10 @@ public class CustomEditDialog extends Dialog {
                 dialog.etMessage.setHint(messageHint);
             }
             dialog.etMessage.setEnabled(messageEnable);
-            dialog.setButton(R.id.tv_dialog_ok, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-            dialog.setButton(R.id.tv_dialog_cancel, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+            CustomDialog.setButton(dialog, dialog.findViewById(R.id.tv_dialog_ok), positiveText, positiveListener,
+                    DialogInterface.BUTTON_POSITIVE);
+            CustomDialog.setButton(dialog, dialog.findViewById(R.id.tv_dialog_cancel), negativeText, negativeListener,
+                    DialogInterface.BUTTON_NEGATIVE);
             return dialog;
         }
     }

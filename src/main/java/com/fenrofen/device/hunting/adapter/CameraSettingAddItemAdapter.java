@@ -41,12 +41,7 @@ public class CameraSettingAddItemAdapter extends BaseAdapter<CameraSettingAddIte
         CameraSettingAddItemBean bean = list.get(position);
         holder.ivIcon.setImageResource(bean.getIcon());
         holder.tvName.setText(bean.getName());
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                onItemClickListener.onClick(pos);
-            }
-        });
+        reportClicks(holder);
     }
 
     @Override
