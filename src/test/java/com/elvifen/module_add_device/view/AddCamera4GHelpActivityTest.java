@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.dormelin.weeye.view.activity.user.ProblemFeedbackActivity;
 import com.elvifen.module_add_device.R;
 import com.elvifen.module_add_device.view.chime.ChimeScanCodeActivity;
+import com.fenrofen.device.hunting.HuntingRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class AddCamera4GHelpActivityTest {
         assertTrue(feedback.getBooleanExtra("isFail", false));
 
         ScanRun.tap(help.findViewById(R.id.tv_scan));
-        ChimeScanCodeActivity rescan = ScanRun.next(help, ChimeScanCodeActivity.class);
+        ChimeScanCodeActivity rescan = HuntingRun.next(help, ChimeScanCodeActivity.class);
         assertTrue(rescan.getIntent().getBooleanExtra("isNetWorkBad", false));
 
         ScanRun.tap(help.findViewById(R.id.rl_four));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.elvifen.module_add_device.R;
 import com.fenrofen.base.common.Preference;
+import com.fenrofen.device.hunting.HuntingRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class ScanAddDesActivityTest {
         shadowOf(ScanRun.app()).grantPermissions(Manifest.permission.CAMERA);
         intro.onRequestPermissionsResult(shadowOf(intro).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        ScanAddDeviceActivity scanner = ScanRun.next(intro, ScanAddDeviceActivity.class);
+        ScanAddDeviceActivity scanner = HuntingRun.next(intro, ScanAddDeviceActivity.class);
         assertEquals(7, scanner.getIntent().getIntExtra("deviceTypeID", 0));
     }
 }

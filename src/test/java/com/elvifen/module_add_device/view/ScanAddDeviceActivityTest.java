@@ -17,6 +17,7 @@ import android.os.Bundle;
 import com.dormelin.weeye.view.activity.setting.TrafficManagerActivity;
 import com.elvifen.module_add_device.R;
 import com.fenrofen.base.entity.add_device.GetScanCodeDeviceStatus;
+import com.fenrofen.device.hunting.HuntingRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class ScanAddDeviceActivityTest {
     public void onlineNewCodePickedFromTheGalleryOpensWiFiSetUp() throws Exception {
         ActivityController<ScanAddDeviceActivity> scanner = ScanRun.scanner(ScanRun.pickerExtras());
         ScanRun.pick(scanner, "fenrofen://device?uid=FF4G000001");
-        SmartWiFiActivity wifi = ScanRun.next(scanner.get(), SmartWiFiActivity.class);
+        SmartWiFiActivity wifi = HuntingRun.next(scanner.get(), SmartWiFiActivity.class);
         Bundle extras = status(wifi.getIntent());
         assertEquals(1, extras.getInt("SCAN_CODE"));
         assertEquals("FF4G000001", extras.getString("sn"));
@@ -83,7 +84,7 @@ public class ScanAddDeviceActivityTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
         confirmAndWaitForTheRestart();
         ScanRun.show(scanner, "fenrofen://device?uid=FF4G000004");
-        Bundle extras = status(ScanRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
+        Bundle extras = status(HuntingRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
         assertEquals(1, extras.getInt("SCAN_SET_CODE"));
         assertEquals("FF4G000004", extras.getString("sn"));
     }
@@ -92,7 +93,7 @@ public class ScanAddDeviceActivityTest {
     public void newCodeOfADeviceNotOnlineShowsTheResultToConfigure() {
         ScanAddDeviceActivity scanner = ScanRun.scanner(ScanRun.pickerExtras()).get();
         ScanRun.show(scanner, "fenrofen://device?uid=FF4G000003");
-        Bundle extras = status(ScanRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
+        Bundle extras = status(HuntingRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
         assertEquals(1, extras.getInt("SCAN_CODE"));
         assertEquals(0, extras.getInt("SCAN_SET_CODE", -1));
     }
@@ -101,7 +102,7 @@ public class ScanAddDeviceActivityTest {
     public void oldFormatCodeShowsTheResultAsNotFromANewCode() {
         ScanAddDeviceActivity scanner = ScanRun.scanner(ScanRun.pickerExtras()).get();
         ScanRun.show(scanner, "FF4G000001");
-        Bundle extras = status(ScanRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
+        Bundle extras = status(HuntingRun.next(scanner, ScanCodeResultShowActivity.class).getIntent());
         assertEquals(0, extras.getInt("SCAN_CODE", -1));
         assertFalse(extras.containsKey("SCAN_SET_CODE"));
         assertEquals("FF4G000001", extras.getString("sn"));
@@ -165,7 +166,7 @@ public class ScanAddDeviceActivityTest {
     public void cannotFindTheCodeOpensTheManualAdd() {
         ScanAddDeviceActivity scanner = ScanRun.scanner(ScanRun.pickerExtras()).get();
         ScanRun.tap(scanner.findViewById(R.id.tv_cannot_find_qrcode));
-        ExtraAddActivity manual = ScanRun.next(scanner, ExtraAddActivity.class);
+        ExtraAddActivity manual = HuntingRun.next(scanner, ExtraAddActivity.class);
         assertEquals(0, manual.getIntent().getIntExtra("SCAN_CODE", -1));
         assertEquals(7, manual.getIntent().getIntExtra("deviceTypeID", 0));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dormelin.weeye.view.activity.MainActivity;
 import com.elvifen.module_add_device.R;
+import com.fenrofen.device.hunting.HuntingRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class ScanCodeResultShowActivityTest {
         assertEquals(result.getString(R.string.add_into_config), text(result, R.id.tv_set));
         assertFalse(result.findViewById(R.id.tv_feedback).isShown());
         ScanRun.tap(result.findViewById(R.id.tv_set));
-        ExtraAddActivity manual = ScanRun.next(result, ExtraAddActivity.class);
+        ExtraAddActivity manual = HuntingRun.next(result, ExtraAddActivity.class);
         assertEquals(1, manual.getIntent().getIntExtra("SCAN_CODE", -1));
         assertEquals("FF4G000003", ((TextView) manual.findViewById(R.id.tv_info)).getText().toString());
         assertTrue(result.isFinishing());
@@ -59,7 +60,7 @@ public class ScanCodeResultShowActivityTest {
         ScanCodeResultShowActivity result = Robolectric.buildActivity(ScanCodeResultShowActivity.class, intent).setup().get();
         assertTrue(result.findViewById(R.id.tv_status).isShown());
         ScanRun.tap(result.findViewById(R.id.tv_feedback));
-        ScanRun.next(result, AddCamera4GHelpActivity.class);
+        HuntingRun.next(result, AddCamera4GHelpActivity.class);
         TextView home = result.findViewById(R.id.tv_left_set);
         assertEquals(result.getString(R.string.add_back_main_page), home.getText().toString());
         ScanRun.tap(home);

@@ -1,6 +1,5 @@
 package com.elvifen.module_add_device.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,14 +94,6 @@ public final class ScanRun {
     /** Lets the scanner's 200 ms hand-over of a picked picture run. */
     public static void awaitGalleryPick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** The screen that from started last, created and resumed. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** A tap long after the last one (NoDoubleClickUtil's memory outlives a test). */

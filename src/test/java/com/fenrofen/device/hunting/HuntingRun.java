@@ -35,7 +35,7 @@ import java.time.Duration;
  * Drives the hunting screens as the app does: connect, bind and log in to the camera, read its
  * capability (the home screen's chain), then start the settings hub and the screens it opens.
  */
-final class HuntingRun {
+public final class HuntingRun {
     static final String USER = "10001";
 
     private HuntingRun() {
@@ -87,7 +87,7 @@ final class HuntingRun {
     }
 
     /** The screen that {@code from} started last, created and resumed. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
