@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -17,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvifen.module_add_device.view.AddSeriesTypeActivity;
 import com.elvifen.module_add_device.view.PowerOnActivity;
+import com.elvifen.module_add_device.view.ResetDevHuntActivity;
+import com.elvifen.module_add_device.view.hunt.ChooseNetModeActivity;
 import com.fenrofen.base.app.FenrofenApplication;
 
 import org.junit.Test;
@@ -126,6 +131,30 @@ public class AddSeriesTypeActivityTest {
         Intent chime = next(picker, "chime.ChimeScanCodeActivity");
         assertEquals(9, chime.getIntExtra("deviceTypeID", 0));
         assertFalse(chime.hasExtra("DistributionType"));
+    }
+
+    @Test
+    public void huntingWayGoesThroughPowerOnAndTheResetGuideAndBackHomeUnwindsToThePicker() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        AddSeriesTypeActivity picker = open();
+        tap(picker, R.id.leftRecyclerView, 7);
+        tap(picker, R.id.rightRecyclerView, 0);
+        Intent powerOnIntent = next(picker, "PowerOnActivity");
+        PowerOnActivity powerOn = Robolectric.buildActivity(PowerOnActivity.class, powerOnIntent).setup().get();
+        powerOn.findViewById(R.id.tv_next).performClick();
+        Intent resetIntent = next(powerOn, "ResetDevHuntActivity");
+        assertEquals(16, resetIntent.getIntExtra("deviceTypeID", 0));
+        ResetDevHuntActivity reset = Robolectric.buildActivity(ResetDevHuntActivity.class, resetIntent).setup().get();
+        reset.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChooseNetModeActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(powerOn).receiveResult(resetIntent, Activity.RESULT_OK, new Intent().putExtra("back_home", 1));
+        assertTrue(powerOn.isFinishing());
+        shadowOf(picker).receiveResult(powerOnIntent, shadowOf(powerOn).getResultCode(), shadowOf(powerOn).getResultIntent());
+        assertTrue(picker.isFinishing());
     }
 
     @Test

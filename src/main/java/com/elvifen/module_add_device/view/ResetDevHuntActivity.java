@@ -38,6 +38,7 @@ import com.elvifen.module_add_device.di.components.DaggerResetDevHuntComponent;
 import com.elvifen.module_add_device.di.modules.ResetDevHuntModule;
 import com.elvifen.module_add_device.presenter.ResetDevicePresenter;
 import com.elvifen.module_add_device.view.chime.ChimeScanCodeActivity;
+import com.elvifen.module_add_device.view.hunt.ChooseNetModeActivity;
 import com.fenrofen.base.base.activity.BaseActivity;
 import com.fenrofen.base.common.PermissionCallBack;
 import com.fenrofen.base.statistic.EventRecorder;
@@ -363,8 +364,8 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
     @OnClick({R2.id.tv_next, R2.id.iv_play_sound, R2.id.iv_back})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_next){
-            // For type 16, Next asks to enable Bluetooth while it is off and otherwise shows a
-            // toast; for other types the presenter opens the next step.
+            // For type 16, Next asks to enable Bluetooth while it is off and otherwise opens the
+            // choice of set-up way; for other types the presenter opens the next step.
             if (deviceTypeID == 16){
                 if (!DeviceNetConfigBle.bleEnable()) {
                     // Ensures Bluetooth is available on the device and it is enabled. If not,
@@ -372,7 +373,7 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivity(enableBtIntent);
                 } else {
-                    showToast("跳转");
+                    start2Activity(ChooseNetModeActivity.class);
                 }
             } else {
                 presenter.clickNext();
@@ -408,7 +409,7 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
 
     @Override
     public void goRouterWiFiActivity(Bundle bundle) {
-        // Request codes used here are 60, 61, 57, 35 and 93; onActivityResult names only 61, and
+        // Request codes used here are 60, 61, 0, 57, 35 and 93; onActivityResult names only 61, and
         // every other code reaches a default branch with the same behaviour.
         intoNextStep(RouterWiFiActivity.class, bundle, 60);
     }
@@ -418,11 +419,9 @@ public class ResetDevHuntActivity extends BaseActivity implements com.elvifen.mo
         intoNextStep(ConfigWifiActivity.class, bundle, 61);
     }
 
-    /**
-     * Left empty, so a presenter call here opens no screen.
-     */
     @Override
     public void goScanBtDeviceActivity(Bundle bundle) {
+        intoNextStep(BleSearchDeviceActivity.class, bundle, 0);
     }
 
     @Override

@@ -63,6 +63,10 @@ public class PreferenceUtils {
         return preferences.getBoolean(KEY_HAVE_BELL, false);
     }
 
+    public void setHaveBell(boolean haveBell) {
+        init(FenrofenApplication.getInstance()).preferences.edit().putBoolean(KEY_HAVE_BELL, haveBell).apply();
+    }
+
     public boolean getOpenCallRing() {
         return preferences.getBoolean(KEY_OPEN_CALL_RING, false);
     }

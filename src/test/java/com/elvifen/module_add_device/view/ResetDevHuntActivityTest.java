@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetDevHuntActivityTest {
@@ -65,8 +64,6 @@ public class ResetDevHuntActivityTest {
         tap(screen.tv_help);
         assertEquals("com.elvifen.module_add_device.view.AddCamera4GHelpActivity$HuntConnectActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        tap(screen.tv_next);
-        assertEquals("跳转", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -97,9 +94,10 @@ public class ResetDevHuntActivityTest {
     @Test
     public void nextStepFollowsTheDeviceTypeAndSetUpWay() {
         bluetoothOn();
-        int[][] types = {{9, 1}, {2, 5}, {13, 2}};
+        int[][] types = {{9, 1}, {2, 5}, {13, 2}, {12, 6}};
         String[] next = {"com.elvifen.module_add_device.view.chime.ChimeScanCodeActivity",
-                ConnectDeviceActivity.class.getName(), ConfigWifiActivity.class.getName()};
+                ConnectDeviceActivity.class.getName(), ConfigWifiActivity.class.getName(),
+                BleSearchDeviceActivity.class.getName()};
         for (int i = 0; i < types.length; i++) {
             ResetDevHuntActivity screen = start(types[i][0], types[i][1]);
             tap(screen.tv_next);

@@ -130,9 +130,9 @@ public class HuntingPlayPresenter {
     }
 
     /**
-     * Connects, logs in as the signed-in user and starts the picture on the stream the user chose
-     * last. It begins once the screen has finished what it is doing; playSuccess or playFailed
-     * tells the outcome.
+     * Connects, binds unless a token is stored, logs in as the signed-in user and starts the
+     * picture on the stream the user chose last. It begins once the screen has finished what it
+     * is doing; playSuccess or playFailed tells the outcome.
      */
     public void startConnect() {
         isEnbleConnect = true;
@@ -140,8 +140,15 @@ public class HuntingPlayPresenter {
             if (!isEnbleConnect) {
                 return;
             }
-            controller().startConnect(CAMERA_ADDRESS, onMain(this::login, this::playFailed));
+            controller().startConnect(CAMERA_ADDRESS, onMain(this::bind, this::playFailed));
         });
+    }
+
+    /**
+     * A camera not yet bound to the user, as a newly added one, is bound before the login.
+     */
+    private void bind() {
+        HuntingBindHelper.bindIfNoToken(cameraInfo.getDeviceID(), onMain(this::login, this::playFailed));
     }
 
     private void login() {

@@ -76,6 +76,7 @@ import com.fenrofen.sdk.utils.Logger;
 import com.fenrofen.sdk.utils.MMKVUtil;
 import com.fenrofen.sdk.utils.FenrofenDeviceUtil;
 import com.dormelin.weeye.R;
+import com.dormelin.weeye.presenter.device.HuntingBindHelper;
 import com.dormelin.weeye.view.CommonWebViewActivity;
 import com.dormelin.weeye.view.activity.customer.CustomerServiceActivity;
 import com.dormelin.weeye.view.activity.device.SingleVideoPlayActivity;
@@ -592,8 +593,8 @@ public class HomeDeviceFragment extends Fragment {
     private int flagEntrance;
 
     /**
-     * Drives the device-to-app connection as a chain of messages: 100 logs in when a token is
-     * stored for this user and device, and binds first when none is; 200 logs in; 300 reads
+     * Drives the device-to-app connection as a chain of messages: 100 binds the camera when no
+     * token is stored for this user and device (HuntingBindHelper); 200 logs in; 300 reads
      * capabilities; 500 opens the next screen. Each failure step dismisses the loading dialog and
      * stops the chain.
      */
@@ -602,55 +603,21 @@ public class HomeDeviceFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    if (!TextUtils.isEmpty(MMKVUtil.getData(FenrofenUser.getInstance().getUserInfo().getUserID() + currentInfoFlag.getDeviceID() + MMKVUtil.MMKV_TOKEN_HUNTING))) {
-                        FenrofenUser.getInstance().getPrtpDeviceController().loginDevice(String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()), "11111111111111111111111111111111", new FenrofenDeviceListener() {
-                            @Override
-                            public void onSuccess(String s) {
-                                handler.sendEmptyMessage(300);
-                            }
+                    // Binds first when no token is stored for this user and device.
+                    HuntingBindHelper.bindIfNoToken(currentInfoFlag.getDeviceID(), new FenrofenDeviceListener() {
+                        @Override
+                        public void onSuccess(String data) {
+                            //绑定成功直接登录
+                            handler.sendEmptyMessage(200);
+                        }
 
-                            @Override
-                            public void onFailed(String s) {
-                                dismissLoading();
-                                ToastUtils.getInstance().showToast(getString(R.string.toast_login_fail));
-                            }
-                        });
-                    } else {
-                        //绑定设备
-                        FenrofenUser.getInstance().getPrtpDeviceController().bindDevice(String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()), "1111111111111111", new FenrofenDeviceListener() {
-                            @Override
-                            public void onSuccess(String data) {
-                                BaseJSONObject object = null;
-                                Logger.i("PrtpDeviceController bindDevice:", data);
-                                if (!TextUtils.isEmpty(data)) {
-                                    try {
-                                        object = new BaseJSONObject(data);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                    // A parse failure leaves object null, so token is null and
-                                    // nothing is stored. The chain still moves on to login at 200,
-                                    // even without a token.
-                                    String token = object != null ? object.optString("token") : null;
-                                    if (!TextUtils.isEmpty(token)) {
-                                        // The token key is userID, then deviceID, then the
-                                        // MMKV_TOKEN_HUNTING suffix. onDelete clears the same key,
-                                        // so both places must build it in the same order.
-                                        MMKVUtil.setData(FenrofenUser.getInstance().getUserInfo().getUserID() + currentInfoFlag.getDeviceID() + MMKVUtil.MMKV_TOKEN_HUNTING, token);
-                                    }
-                                }
-                                //绑定成功直接登录
-                                handler.sendEmptyMessage(200);
-                            }
-
-                            @Override
-                            public void onFailed(String msg) {
-                                // A failed bind ends the chain.
-                                dismissLoading();
-                                showLoading(getString(R.string.device_setting_geo_bind) + getString(R.string.toast_fail));
-                            }
-                        });
-                    }
+                        @Override
+                        public void onFailed(String msg) {
+                            // A failed bind ends the chain.
+                            dismissLoading();
+                            showLoading(getString(R.string.device_setting_geo_bind) + getString(R.string.toast_fail));
+                        }
+                    });
                     break;
                 case 200:   //直接登录
                     FenrofenUser.getInstance().getPrtpDeviceController().loginDevice(String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()), "11111111111111111111111111111111", new FenrofenDeviceListener() {

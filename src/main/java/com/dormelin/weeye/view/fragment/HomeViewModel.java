@@ -9,6 +9,7 @@ import com.fenrofen.base.common.RxBus;
 import com.fenrofen.base.common.RxEvent;
 import com.fenrofen.base.entity.app_bean.ListUpdateData;
 import com.fenrofen.base.util.CommonUtils;
+import com.fenrofen.base.util.PreferenceUtils;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.CloudInfoBean;
@@ -34,7 +35,7 @@ import io.reactivex.disposables.Disposable;
  * family from the cloud (the first one) with its rooms, all its devices followed by the hunting
  * cameras kept on the phone, the devices' status, parameters and cloud plans, and the results of
  * the switches (the device switched, or null when the cloud refused). It loads when created and
- * again on each RefreshDevices event.
+ * again on each RefreshDevices event, and notes each time whether the account has a doorbell.
  */
 public class HomeViewModel extends ViewModel {
 
@@ -71,6 +72,7 @@ public class HomeViewModel extends ViewModel {
                     devices.addAll(family.getDeviceList());
                 }
                 devices.addAll(getHuntingCameras());
+                PreferenceUtils.getInstance().setHaveBell(hasDoorbell(devices));
                 roomDevices.setValue(family);
                 allDevices.setValue(devices);
                 getListUpdateData();
@@ -82,6 +84,18 @@ public class HomeViewModel extends ViewModel {
                 requestFailedData.setValue(true);
             }
         });
+    }
+
+    /**
+     * Doorbells are types 4 and 6, as their help page tells.
+     */
+    private static boolean hasDoorbell(List<CameraInfo> devices) {
+        for (CameraInfo device : devices) {
+            if (device.getDevTypeID() == 4 || device.getDevTypeID() == 6) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -34,6 +34,7 @@ import com.dormelin.weeye.view.activity.setting.CloudExActivity;
 import com.dormelin.weeye.view.activity.setting.FastInstructionActivity;
 import com.dormelin.weeye.view.activity.setting.NotificationTestActivity;
 import com.dormelin.weeye.view.activity.setting.share.DeviceSettingShareActivity;
+import com.dormelin.weeye.view.activity.user.SettingActivity;
 import com.elvifen.module_add_device.view.AddSeriesTypeActivity;
 import com.fenrofen.base.common.RxBus;
 import com.fenrofen.base.entity.app_bean.MqttAlarmFrequentlyBean;
@@ -47,6 +48,7 @@ import com.fenrofen.sdk.utils.MMKVUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +139,19 @@ public class HomeDeviceFragmentTest {
         confirm();
         assertFalse(names(main).contains("Garden battery camera"));
         assertNull(cloudDevice("20002"));
+    }
+
+    @Test
+    public void settingsShowTheCallRingRowWhileTheLoadedAccountHasADoorbell() {
+        MainActivity main = HomeRun.start();
+        assertEquals(View.VISIBLE, callRingRow());
+        card(main, "Front door").performLongClick();
+        confirm();
+        assertEquals(View.GONE, callRingRow());
+    }
+
+    private static int callRingRow() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.layout_call_ring).getVisibility();
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.view.View;
 
 import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.activity.MainActivity;
@@ -30,6 +31,7 @@ import com.fenrofen.sdk.utils.MMKVUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,12 +59,16 @@ public class HomeHuntingCameraTest {
     }
 
     @Test
-    public void onItsWifiTheLiveViewIsRouted() {
+    public void onItsWifiTheLiveViewIsRoutedAndPlaysANeverBoundCamera() {
         start("HC-CAMERA");
         tap(card(main, "Trail cam"), R.id.iv_snapshot);
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HuntingPlayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("HC000001", ((CameraInfo) live.getSerializableExtra("cameraInfo")).getDeviceID());
+        HuntingPlayActivity shown = Robolectric.buildActivity(HuntingPlayActivity.class, live).setup().get();
+        idle();
+        assertEquals(View.GONE, shown.findViewById(R.id.btn_refresh).getVisibility());
+        assertFalse("a never-bound camera is bound first", MMKVUtil.getData(TOKEN).isEmpty());
     }
 
     @Test

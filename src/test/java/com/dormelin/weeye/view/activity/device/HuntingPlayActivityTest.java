@@ -22,7 +22,6 @@ import com.fenrofen.device.hunting.view.HuntPirSetActivity;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.PrtpDeviceController;
 import com.fenrofen.sdk.bean.CameraInfo;
-import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +38,9 @@ import standin.camera.ShadowPrtpCameraPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class HuntingPlayActivityTest {
 
-    private static final FenrofenDeviceListener ANY = new FenrofenDeviceListener() {
-        @Override
-        public void onSuccess(String s) {
-        }
-
-        @Override
-        public void onFailed(String s) {
-        }
-    };
-
-    /** The camera bound to the signed-in user, and its live view opened by route as the home list does. */
+    /** The camera's live view opened by route as the home list does. */
     private static ActivityController<HuntingPlayActivity> open() {
-        PrtpDeviceController controller = new PrtpDeviceController();
-        FenrofenUser.getInstance().setPrtpDeviceController(controller);
-        controller.startConnect("{\"ip\":\"127.0.0.1\",\"port\":10000}", ANY);
-        controller.bindDevice("10001", "1111111111111111", ANY);
-        idle();
-        controller.stopConnect(ANY);
+        FenrofenUser.getInstance().setPrtpDeviceController(new PrtpDeviceController());
         CameraInfo cameraInfo = new CameraInfo();
         cameraInfo.setDeviceID("HC0001");
         cameraInfo.setDeviceName("Trail cam");
