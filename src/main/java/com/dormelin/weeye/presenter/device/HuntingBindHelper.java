@@ -28,8 +28,9 @@ public final class HuntingBindHelper {
         // The token key is userID, then deviceID, then the MMKV_TOKEN_HUNTING suffix. The home
         // list's onDelete clears the same key, so both places must build it in the same order.
         String key = FenrofenUser.getInstance().getUserInfo().getUserID() + deviceID + MMKVUtil.MMKV_TOKEN_HUNTING;
-        if (!TextUtils.isEmpty(MMKVUtil.getData(key))) {
-            listener.onSuccess(MMKVUtil.getData(key));
+        String stored = MMKVUtil.getData(key);
+        if (!TextUtils.isEmpty(stored)) {
+            listener.onSuccess(stored);
             return;
         }
         //绑定设备
