@@ -166,12 +166,14 @@ public class CloudPayNewActivity extends BaseActivity
         if (null == bundle) {
             return;
         }
-        // A traffic purchase reads its quantity from "amount" and uses package type 100. It leaves
-        // packageId, deviceIdList and mCameraInfo unset, so later code must read the traffic
-        // package and device from the bundle itself.
+        // A traffic purchase reads its quantity from "amount" and uses package type 100. It takes
+        // packageId and deviceIdList from the traffic package and device, and leaves mCameraInfo
+        // unset.
         if (bundle.getString("type", "").equals("TRAFFIC")) {
             type = "TRAFFIC";
             quantity = bundle.getInt("amount", 0);
+            packageId = bundle.getString("packageId", "");
+            deviceIdList.add(bundle.getString("deviceId", ""));
             // The "money" extra must be a decimal string, because BigDecimal throws
             // NumberFormatException on anything else. A missing extra becomes 0.
             mMoney = new BigDecimal(bundle.getString("money", "0"));
@@ -212,10 +214,10 @@ public class CloudPayNewActivity extends BaseActivity
 
 
     private void createAliPayOrder() {
+        showLoading(getString(R.string.toast_wait));
         if (type.equals("TRAFFIC")) {
             String money = mMoney.toString();
-            // The traffic order takes deviceId, uuid and packageId straight from the extras, since
-            // initData does not copy them into fields on this path.
+            // The traffic order takes deviceId, uuid and packageId straight from the extras.
             FenrofenUser.getInstance().postTrafficPayOrderV2(bundle.getString("deviceId", ""),
                     bundle.getString("uuid", ""), bundle.getString("packageId", ""), money, String.valueOf(1), new IStringResultCallback() {
                         @Override

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.braintreepayments.api.models.PayPalAccountNonce;
 import com.dormelin.weeye.R;
+import com.fenrofen.sdk.FenrofenUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,5 +45,30 @@ public class CloudPayActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("payStatus", -1));
+    }
+
+    @Test
+    public void aTrafficPackageApprovedInPayPalIsOrderedForItsCamera() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudPayNewActivity.class)
+                .putExtra("type", "TRAFFIC").putExtra("amount", 1).putExtra("money", "5.00")
+                .putExtra("packageId", "TR01").putExtra("deviceId", "20000").putExtra("uuid", "FF4G000004");
+        CloudPayNewActivity screen = Robolectric.buildActivity(CloudPayNewActivity.class, intent).setup().get();
+        idle();
+        screen.onPaymentMethodNonceCreated(new PayPalAccountNonce());
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("PayPal is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlipayOrderUnderWayHoldsTheScreenUntilTheCloudAnswers() {
+        ReflectionHelpers.setField(FenrofenUser.getInstance().getUserInfo(), "countryCode", "CN");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudPayNewActivity.class)
+                .putExtra("packageId", "AP02").putExtra("money", "30.00").putExtra("quantity", 1)
+                .putStringArrayListExtra("deviceIdList", new ArrayList<>(Collections.singletonList("20001")))
+                .putExtra("servicePackageType", 1).putExtra("bindDeviceNum", 1);
+        CloudPayNewActivity screen = Robolectric.buildActivity(CloudPayNewActivity.class, intent).setup().get();
+        screen.onPayCheckOut();
+        assertTrue("a second tap lands on the wait dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 }
