@@ -50,6 +50,11 @@ class AuthorizedLoginMainActivity : BaseActivity() {
         initView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("ScanResult", result)
+    }
+
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
         if (bundle != null) {

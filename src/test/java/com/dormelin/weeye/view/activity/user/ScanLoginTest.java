@@ -111,6 +111,14 @@ public class ScanLoginTest {
     }
 
     @Test
+    public void turnedConfirmationStillOffersTheLogIn() {
+        Intent intent = new Intent(app, AuthorizedLoginMainActivity.class).putExtra("ScanResult", loginCode("80", VALID_UNTIL));
+        ActivityController<AuthorizedLoginMainActivity> confirm = Robolectric.buildActivity(AuthorizedLoginMainActivity.class, intent).setup();
+        confirm.recreate();
+        assertTrue(confirm.get().findViewById(R.id.layout_authorized).isShown());
+    }
+
+    @Test
     public void expiredCodeShowsTheExpiredStateWhoseButtonCloses() {
         AuthorizedLoginMainActivity confirm = confirmation(loginCode("80", System.currentTimeMillis() - HOUR));
         tap(confirm, R.id.tv_authorized_login);
