@@ -25,6 +25,7 @@ class UserViewModel : ViewModel() {
     val checkEmailCode = MutableLiveData<Int>()
     val countdownTime = MutableLiveData<Int>()
     val authorizedLoginData = MutableLiveData<Int>()
+    private var timeCount: TimeCount? = null
 
     fun bindThirdLoginEmail(emailAccount: String, code: String, password: String) {
         FenrofenUser.getInstance().bindThirdLoginEmail(emailAccount, code, password, object : IStringResultCallback {
@@ -75,8 +76,8 @@ class UserViewModel : ViewModel() {
         val phoneCode = FenrofenUser.getInstance().userInfo.phoneCode
         FenrofenUser.getInstance().getValidateCodeNew(countryCode, phoneCode, email, object : IValidateCallback {
             override fun onError(errorCode: Int, err: String?) {
-                // On error the countdown starts with -2, which observers receive first.
-                startTimeCount(-2)
+                // On error -2 is posted and no countdown starts.
+                countdownTime.postValue(-2)
             }
 
             override fun onSuccess(leftTime: Int) {
@@ -91,7 +92,11 @@ class UserViewModel : ViewModel() {
      */
     fun startTimeCount(leftTime: Int) {
         countdownTime.postValue(leftTime)
-        TimeCount((leftTime * 1000).toLong(), 1000L).start()
+        timeCount = TimeCount((leftTime * 1000).toLong(), 1000L).apply { start() }
+    }
+
+    override fun onCleared() {
+        timeCount?.cancel()
     }
 
     fun authorizedLogin(encryptCode: String) {

@@ -85,6 +85,16 @@ public class AccountTest {
     }
 
     @Test
+    public void aRefusedCodeRequestPostsItsErrorNotACountdownEnd() {
+        UserViewModel model = new UserViewModel();
+        List<Integer> countdown = new ArrayList<>();
+        model.getCountdownTime().observeForever(countdown::add);
+        model.getVerificationCode("not-an-email");
+        idle();
+        assertEquals(List.of(-2), countdown);
+    }
+
+    @Test
     public void emptyAccountIsRefused() {
         InputAccountActivity screen = start(InputAccountActivity.class);
         ((CheckBox) screen.findViewById(R.id.cbx_user_policy)).setChecked(true);
