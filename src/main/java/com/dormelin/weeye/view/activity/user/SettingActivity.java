@@ -117,10 +117,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             layoutCallRing.setVisibility(View.GONE);
         }
 
-        // This runs after the UI-configuration check, so haveBell alone decides the final
-        // visibility of the call ring row.
+        // This runs after the UI-configuration check, so the row shows only when the
+        // configuration allows it and there is a bell.
         boolean haveBell = PreferenceUtils.getInstance().init(this).getHaveBell();
-        if (!haveBell) {
+        if (!haveBell || CustomUiManager.getShowBellCallRing(this)==0) {
             layoutCallRing.setVisibility(View.GONE);
         } else {
             layoutCallRing.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -77,6 +78,28 @@ public class SettingActivityTest {
         for (int i = 1; i < switches.length; i++) {
             assertTrue(checked(again, switches[i]));
         }
+    }
+
+    /** A brand whose UI configuration hides the call ring option. */
+    public static class NoCallRingSetting extends SettingActivity {
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                @Override
+                public int getInteger(int id) {
+                    return id == com.fenrofen.base.R.integer.show_bell_call_ring ? 0 : super.getInteger(id);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aBrandWithoutTheCallRingOptionHidesItEvenWithABell() {
+        FenrofenApplication.getInstance().getSharedPreferences("preference_utils", 0).edit()
+                .putBoolean("have_bell", true).commit();
+        SettingActivity screen = Robolectric.buildActivity(NoCallRingSetting.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_call_ring).getVisibility());
     }
 
     @Test
