@@ -39,6 +39,7 @@ class ScanMainActivity: BaseActivity() {
      * Assigned in initScanView, which initView calls before wiring the listeners that use it.
      */
     lateinit var captureFragment: CaptureFragment
+    private var animator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,12 +116,18 @@ class ScanMainActivity: BaseActivity() {
         binding.ivScanAnimation.visibility = View.VISIBLE
         // Moves the line from -200 to 800 px over 3 s at constant speed. It repeats without end,
         // restarting from the top each cycle under ValueAnimator's default restart mode.
-        val animator = ObjectAnimator.ofFloat(binding.ivScanAnimation, "translationY", -200f, 800f).apply {
+        animator = ObjectAnimator.ofFloat(binding.ivScanAnimation, "translationY", -200f, 800f).apply {
             duration = 3000
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
-        animator.start()
+        animator?.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The camera callback starts the scan line again on resume.
+        animator?.cancel()
     }
 
     /**
