@@ -143,8 +143,8 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
                             "tag",
                             "--->initPolygonList3: " +
                                     PointF(
-                                        pointArray.getString(j).toFloat() * width / 100,
-                                        pointArray.getString(j + 1).toFloat() * height / 100
+                                        pointArray.getString(j * 2).toFloat() * width / 100,
+                                        pointArray.getString(j * 2 + 1).toFloat() * height / 100
                                     )
                         )
                     }
