@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrofen.base.common.Constant;
 import com.fenrofen.device.R;
 import com.fenrofen.device.hunting.view.ContactUSActivity;
 import com.fenrofen.device.hunting.view.HuntAlarmMoveActivity;
@@ -80,6 +81,14 @@ public class HuntCameraSettingActivityTest {
             tap(motion.findViewById(motionRows[i]));
             next(motion, motionScreens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void deviceInfoShowsTheAddressTheCameraIsReachedAt() {
+        HuntCameraSettingActivity hub = hub().get();
+        tap(hub.findViewById(R.id.layout_device_info));
+        HuntDevInfoActivity info = next(hub, HuntDevInfoActivity.class);
+        assertEquals(Constant.HUNT_CAMERA_IP, ((TextView) info.findViewById(R.id.tv_ip)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.fenrofen.base.base.activity.BaseActivity;
+import com.fenrofen.base.common.Constant;
 import com.fenrofen.device.R;
 import com.fenrofen.sdk.bean.CameraInfo;
 
@@ -55,7 +56,7 @@ public class HuntDevInfoActivity extends BaseActivity {
         tv_sn.setText(cameraInfo.getSnNum());
         tv_time_zone.setText(cameraInfo.getTimeZone());
         tv_mac.setText(cameraInfo.getMac());
-        tv_ip.setText(cameraInfo.getTimeZone());
+        tv_ip.setText(Constant.HUNT_CAMERA_IP);
 
         // These three fields always show "--"; nothing here fills them.
         tv_platform.setText("--");
