@@ -46,4 +46,15 @@ public class HuntPirSetActivityTest {
         assertEquals(3, checkedRow(pir.findViewById(R.id.rv_front)));
         assertEquals(0, checkedRow(pir.findViewById(R.id.rv_side)));
     }
+
+    @Test
+    public void aTapInOneListWaitsForTheOtherWhenTheCameraLevelIsNotListed() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(221, 40);
+        HuntPirSetActivity pir = HuntingRun.open(HuntPirSetActivity.class);
+        tapRow(pir.findViewById(R.id.rv_side), 2);
+        assertEquals(40, ShadowPrtpCameraPlayer.getDp(221));
+        tapRow(pir.findViewById(R.id.rv_front), 1);
+        assertEquals(12, ShadowPrtpCameraPlayer.getDp(221));
+    }
 }

@@ -191,10 +191,11 @@ public class HuntPirSetActivity extends BaseActivity {
     }
 
     /**
-     * Needs both currentFront and currentSide set, either from a matched device value or an
-     * earlier tap. Both levels are always sent together, even when only one changed.
+     * Sends nothing until both currentFront and currentSide are set, either from a matched device
+     * value or an earlier tap. Both levels are always sent together, even when only one changed.
      */
     private void setDp() {
+        if (currentFront == null || currentSide == null) return;
         int frontValue = currentFront.getValue();
         int sideValue = currentSide.getValue();
         FenrofenUser.getInstance().setDoublePir(frontValue, sideValue, 0, new ISetDeviceParamsCallback() {
