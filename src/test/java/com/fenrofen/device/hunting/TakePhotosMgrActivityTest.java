@@ -35,4 +35,20 @@ public class TakePhotosMgrActivityTest {
         assertEquals("8M", ((TextView) photos.findViewById(R.id.tv_take_photos_px)).getText().toString());
         assertEquals("3张", ((TextView) photos.findViewById(R.id.tv_take_photos_size)).getText().toString());
     }
+
+    @Test
+    public void aResolutionNotListedStillShowsTheCount() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(247, 3);
+        TakePhotosMgrActivity photos = HuntingRun.open(TakePhotosMgrActivity.class);
+        assertEquals("1张", ((TextView) photos.findViewById(R.id.tv_take_photos_size)).getText().toString());
+    }
+
+    @Test
+    public void aCountNotListedStillShowsTheResolution() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(248, 5);
+        TakePhotosMgrActivity photos = HuntingRun.open(TakePhotosMgrActivity.class);
+        assertEquals("12M", ((TextView) photos.findViewById(R.id.tv_take_photos_px)).getText().toString());
+    }
 }

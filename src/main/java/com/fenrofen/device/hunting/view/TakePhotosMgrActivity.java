@@ -152,7 +152,7 @@ public class TakePhotosMgrActivity extends BaseActivity {
                     }
                 }
 
-                tv_px.setText(currentResolution.getKey());
+                if (currentResolution != null) tv_px.setText(currentResolution.getKey());
 
                 int size = deviceParams.getShotNum();
                 if (sizeList.size() > 0) {
@@ -164,7 +164,7 @@ public class TakePhotosMgrActivity extends BaseActivity {
                         }
                     }
                 }
-                tv_size.setText(currentSize.getKey());
+                if (currentSize != null) tv_size.setText(currentSize.getKey());
             }
             return false;
         }
