@@ -58,4 +58,21 @@ public class HuntImageSetupActivityTest {
         assertEquals(0, ShadowPrtpCameraPlayer.getDp(220));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not now"));
     }
+
+    @Test
+    public void readingReversalOnWritesNothing() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(220, 1);
+        ShadowPrtpCameraPlayer.failNextSet("not now");
+        HuntImageSetupActivity image = HuntingRun.open(HuntImageSetupActivity.class);
+        assertTrue(((CompoundButton) image.findViewById(R.id.sb_picture_reversa)).isChecked());
+    }
+
+    @Test
+    public void anIrLedLevelNotListedLeavesItsLabelEmpty() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(238, 2);
+        HuntImageSetupActivity image = HuntingRun.open(HuntImageSetupActivity.class);
+        assertEquals("", ((TextView) image.findViewById(R.id.tv_ir_led)).getText().toString());
+    }
 }

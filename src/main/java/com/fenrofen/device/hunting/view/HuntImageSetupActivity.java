@@ -43,9 +43,8 @@ public class HuntImageSetupActivity extends BaseActivity {
             if (msg.what == 100) {
                 boolean pictureReversalSwitch = deviceParams.isPictureReversalSwitch();
                 // The checked-change listener sends a request only while the switch is enabled.
-                // This is where it becomes enabled.
-                sb_picture_reversa.setEnabled(true);
-                sb_picture_reversa.setChecked(pictureReversalSwitch);
+                // setSwitch sets it while disabled, then enables it.
+                setSwitch(sb_picture_reversa, pictureReversalSwitch);
                 int infraredLight = deviceParams.getInfraredLight();
                 // Every item is cleared first, so at most the matching entry stays checked. If no
                 // value matches infraredLight, currentIrLed keeps whatever it held before.
@@ -56,7 +55,7 @@ public class HuntImageSetupActivity extends BaseActivity {
                         currentIrLed = irLedList.get(i);
                     }
                 }
-                tv_ir_led.setText(currentIrLed.getKey());
+                if (currentIrLed != null) tv_ir_led.setText(currentIrLed.getKey());
             }
             return false;
         }
