@@ -50,10 +50,9 @@ public class HuntTimeLapseActivity extends BaseActivity {
                 case 100:
                     int timingShot = deviceParams.getTimingShot();
                     boolean timingShotSwitch = deviceParams.isTimingShotSwitch();
-                    // The switch listener sends changes only while the switch is enabled, and this
-                    // is where it gets enabled.
-                    switch_time_lapse.setEnabled(true);
-                    switch_time_lapse.setChecked(timingShotSwitch);
+                    // The switch listener sends changes only while the switch is enabled. setSwitch
+                    // sets it while disabled, then enables it.
+                    setSwitch(switch_time_lapse, timingShotSwitch);
                     tv_time_lapse.setText(CommonUtils.numberToHM(timingShot));
                     break;
             }
