@@ -52,4 +52,12 @@ public class RecordMgrActivityTest {
         assertTrue(sound.isChecked());
         assertEquals("card busy", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aResolutionNotListedStillShowsTheDuration() {
+        HuntingRun.connect();
+        ShadowPrtpCameraPlayer.setDp(249, 3);
+        RecordMgrActivity record = HuntingRun.open(RecordMgrActivity.class);
+        assertEquals("00:10", ((TextView) record.findViewById(R.id.tv_record_size)).getText().toString());
+    }
 }

@@ -102,7 +102,7 @@ public class RecordMgrActivity extends BaseActivity {
                         currentRecord = recordList.get(i);
                     }
                 }
-                tvRecordPx.setText(currentRecord.getKey());
+                if (currentRecord != null) tvRecordPx.setText(currentRecord.getKey());
 
                 setSwitch(switchButton, deviceParams.getRec_audio_en() == 1);
 
