@@ -147,6 +147,24 @@ public class HuntPlayBackActivityTest {
     }
 
     @Test
+    public void aSecondDownloadOfAClipReplacesTheFirst() throws Exception {
+        File saved = cameraFolderFile(VIDEO);
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        tap(screen.findViewById(R.id.iv_download));
+        tap(screen.findViewById(R.id.iv_download));
+        assertArrayEquals(ShadowPrtpCameraPlayer.sdCardFile(VIDEO), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenFails() throws IOException {
+        File taken = new File(cameraFolderFile(VIDEO), "other"); // a folder holds the file's place
+        assertTrue(taken.getParentFile().mkdir() && taken.createNewFile());
+        HuntPlayBackActivity screen = open(VIDEO, 0, 1);
+        tap(screen.findViewById(R.id.iv_download));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(VIDEO));
+    }
+
+    @Test
     public void aDownloadMissingAChunkFailsAndItsFileIsRemoved() {
         File saved = cameraFolderFile(VIDEO);
         HuntPlayBackActivity screen = open(VIDEO, 0, 1);

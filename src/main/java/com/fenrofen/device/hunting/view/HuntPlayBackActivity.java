@@ -566,19 +566,24 @@ public class HuntPlayBackActivity extends BaseActivity {
                     // 在DCIM/Camera文件夹下创建目标文件
                     File downloadsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", savePath);
                     file = downloadsDir;
+                    // A copy left by an earlier download is replaced, not appended to.
+                    file.delete();
                 }
 
                 @Override
                 public void onDataCallback(int i, byte[] bytes) {
                     // The stream is opened in append mode and closed for each chunk, so chunks
-                    // land in the file in arrival order. I/O errors are rethrown unchecked on the
-                    // callback thread.
+                    // land in the file in arrival order. An I/O error fails the download, and
+                    // the chunks still on their way after a failure are dropped.
+                    if (file == null) return;
                     try (FileOutputStream fos = new FileOutputStream(file, true)) {
                         fos.write(bytes);
                     } catch (FileNotFoundException e) {
-                        throw new RuntimeException(e);
+                        onFail(-1, e.getMessage());
+                        return;
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        onFail(-1, e.getMessage());
+                        return;
                     }
                     downProgress = i;
                     if (mHandler != null) {
@@ -602,6 +607,7 @@ public class HuntPlayBackActivity extends BaseActivity {
                     FenrofenUser.getInstance().getPrtpDeviceController().stopDownloadSource(0, savePath);
                     deleteImage(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + savePath);
                     Logger.e("TAGxxxqqwe", "删除掉了下载失败的文件" + savePath);
+                    file = null;
                 }
             });
         });
@@ -670,6 +676,7 @@ public class HuntPlayBackActivity extends BaseActivity {
             File file = new File(photoPath);
             result = file.delete();
         }
+        if (cursor != null) cursor.close();
         return result;
     }
 
