@@ -748,10 +748,10 @@ public class PrtpCameraPlayer {
                 PlayaudioTrack[MODE_PLAYBACK].setStereoVolume(audioTrackVolume, audioTrackVolume);
             }
         }
-        // startTime must be a decimal integer string; otherwise Integer.valueOf throws before
-        // anything is sent.
+        // startTime and endTime must be decimal integer strings; otherwise Integer.valueOf throws
+        // before anything is sent.
         int startTimeInt = Integer.valueOf(startTime);
-        int endTimeInt = Integer.valueOf(startTime);
+        int endTimeInt = Integer.valueOf(endTime);
 
         curChannel[MODE_PLAYBACK] = iVideoScreen;
         curStreamId[MODE_PLAYBACK] = streamId;

@@ -11,12 +11,18 @@ import com.dormelin.listener.FirmwareUpgradeListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import standin.camera.ShadowPrtpCameraPlayer;
 
 /**
  * PrtpCameraPlayer's jobs that no screen of this build starts yet, called as the app calls them.
@@ -173,5 +179,29 @@ public class PrtpCameraPlayerTest {
         player.registerUpgradeListener(answers);
         player.startUpgrade("0.9.0", FIRMWARE_URL);
         assertEquals("upgrade failed", answers.last());
+    }
+
+    /** The stand-in camera, keeping the end time of the last playback asked for. */
+    @Implements(value = PrtpCameraPlayer.class, isInAndroidSdk = false)
+    public static class PlaybackRange extends ShadowPrtpCameraPlayer {
+        static int endTime;
+
+        @Implementation
+        @Override
+        protected int startPlayback(Object surface, Object codec, Object codecBuffer, Object track, Object trackBuffer,
+                                    int prtpIndex, String path, int startTime, int endTime, int stream,
+                                    CameraPlayerListener listener) {
+            PlaybackRange.endTime = endTime;
+            return super.startPlayback(surface, codec, codecBuffer, track, trackBuffer, prtpIndex, path, startTime, endTime, stream, listener);
+        }
+    }
+
+    /** The range HuntPlayBackActivity asks for: from second 0 to 999999. */
+    @Test
+    @Config(shadows = PlaybackRange.class)
+    public void playbackAsksForTheRangeItIsGiven() {
+        loggedIn().startPlayback(new PPSGLSurfaceView(RuntimeEnvironment.getApplication(), 0, 0), 1,
+                "2024_05_03_21_03_15.mp4", "0", "999999", new Answers());
+        assertEquals(999999, PlaybackRange.endTime);
     }
 }
