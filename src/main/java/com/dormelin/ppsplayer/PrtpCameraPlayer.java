@@ -1314,13 +1314,13 @@ public class PrtpCameraPlayer {
             setMuteEnable(prtpIndex, isMute ? 1 : 0, playMode);
             if (isMute) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (PlayaudioTrack != null) {
+                    if (PlayaudioTrack[playMode] != null) {
                         PlayaudioTrack[playMode].setVolume(0.0f);
                     }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (PlayaudioTrack != null) {
+                    if (PlayaudioTrack[playMode] != null) {
                         PlayaudioTrack[playMode].setVolume(1.0f);
                     }
                 }
@@ -1329,13 +1329,13 @@ public class PrtpCameraPlayer {
             setMuteEnable(prtpIndex, isMute ? 1 : 0, playMode);
             if (isMute) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (PlayaudioTrack != null) {
+                    if (PlayaudioTrack[playMode] != null) {
                         PlayaudioTrack[playMode].setVolume(0.0f);
                     }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (PlayaudioTrack != null) {
+                    if (PlayaudioTrack[playMode] != null) {
                         PlayaudioTrack[playMode].setVolume(1.0f);
                     }
                 }

@@ -204,4 +204,11 @@ public class PrtpCameraPlayerTest {
                 "2024_05_03_21_03_15.mp4", "0", "999999", new Answers());
         assertEquals(999999, PlaybackRange.endTime);
     }
+
+    /** The live view's mute button, tapped before the live picture has started. */
+    @Test
+    public void muteBeforeAnyPictureMutesTheCamera() {
+        assertEquals(PrtpCameraPlayer.PPSPLAYER_OK, loggedIn().enableMute(true, PrtpCameraPlayer.MODE_PREVIEW));
+        assertTrue(ShadowPrtpCameraPlayer.isMuted(PrtpCameraPlayer.MODE_PREVIEW));
+    }
 }
