@@ -1121,6 +1121,11 @@ public class PrtpCameraPlayer {
      * the cache while waiting. The key is always removed before returning.
      */
     public byte[] getThumbnailDataSync(int iType, String path, int channel, int seq) {
+        final String key = toRequestKey(iType, path, channel, seq);
+        // EMPTY_BYTE_ARRAY is a placeholder that commonCallback must replace. The wait loop
+        // compares it by identity, so a real zero-length result stored as a new byte[0] still
+        // counts as an answer. It is registered before the request, so a quick answer finds it.
+        thumbnailRequestCacheMap.put(key, EMPTY_BYTE_ARRAY);
         downloadThumbnail(channel, seq, new CameraPlayerListener() {
             @Override
             public void PPFailureError(String s) {
@@ -1132,22 +1137,19 @@ public class PrtpCameraPlayer {
 
             }
         });
-        final String key = toRequestKey(iType, path, channel, seq);
-        // EMPTY_BYTE_ARRAY is a placeholder that commonCallback must replace. The wait loop
-        // compares it by identity, so a real zero-length result stored as a new byte[0] still
-        // counts as an answer.
-        thumbnailRequestCacheMap.put(key, EMPTY_BYTE_ARRAY);
         byte[] ret = null;
         try {
             thumbnailReentrantLock.lock();
             long endTime = System.currentTimeMillis() + DOWNLOAD_THUMBNAIL_TIMEOUT;
             long now = System.currentTimeMillis();
             // await can wake on any signalAll, because all waiting requests share one condition.
-            // So each waiter re-checks its own key and only goes back to waiting while the
-            // placeholder is still there.
+            // So each waiter checks its own key and waits only while the placeholder is still
+            // there; an answer stored before the lock was taken is not waited for.
             while (now < endTime) {
                 try {
-                    thumbnailCondition.await((endTime - now), TimeUnit.MILLISECONDS);
+                    if (thumbnailRequestCacheMap.get(key) == EMPTY_BYTE_ARRAY) {
+                        thumbnailCondition.await((endTime - now), TimeUnit.MILLISECONDS);
+                    }
 
                     ret = thumbnailRequestCacheMap.get(key);
                     // A null entry means the key was cleared (logout) rather than answered, so
