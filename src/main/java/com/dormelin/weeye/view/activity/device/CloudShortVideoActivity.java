@@ -467,14 +467,14 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
                 if (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
                     setSpeakerOn(true);
                     AudioManager audioManager = (AudioManager) CloudShortVideoActivity.this.getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setBluetoothScoOn(true);
-                    audioManager.startBluetoothSco();
+                    audioManager.setBluetoothScoOn(false);
+                    audioManager.stopBluetoothSco();
 
                 } else if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
                     setSpeakerOn(false);
                     AudioManager audioManager = (AudioManager) CloudShortVideoActivity.this.getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setBluetoothScoOn(false);
-                    audioManager.stopBluetoothSco();
+                    audioManager.setBluetoothScoOn(true);
+                    audioManager.startBluetoothSco();
                 }
 
             }
