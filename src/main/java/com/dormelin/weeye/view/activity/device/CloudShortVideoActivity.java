@@ -2047,17 +2047,17 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
 
     @Override
     protected void onDestroy() {
-        // The orientation listener is stopped in both modes. The rest is released only in video
-        // mode, the only mode where the headset receiver was registered.
+        // The orientation listener and the image download are stopped in both modes. The rest is
+        // released only in video mode, the only mode where the headset receiver was registered.
         stopListenOri();
         super.onDestroy();
+        if (getImgDisposable != null) {
+            getImgDisposable.dispose();
+        }
         if (isShowImage()) {
             return;
         }
         presenter.onDestroy();
-        if (getImgDisposable != null) {
-            getImgDisposable.dispose();
-        }
         if (headSetBroadcastReceiver != null) {
             unregisterReceiver(headSetBroadcastReceiver);
         }
