@@ -836,10 +836,9 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
             return;
         }
         int locked;
-        // Only an undefined configuration requests portrait. A portrait or landscape configuration
-        // both request landscape. The choice is stored in lockedOri so the orientation listener
-        // does not immediately rotate back.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
+        // A landscape configuration requests portrait; any other requests landscape. The choice is
+        // stored in lockedOri so the orientation listener does not immediately rotate back.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             locked = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else {
@@ -871,7 +870,10 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
 
         // The screenshot is shown immediately in doOnNext and hidden 5 seconds later. delay moves
         // emission off the main thread, so observeOn brings the hide back to it. The disposable is
-        // kept so onDestroy can cancel a pending hide.
+        // kept so onDestroy, or the next snapshot, can cancel a pending hide.
+        if (screenShotDisposable != null) {
+            screenShotDisposable.dispose();
+        }
         screenShotDisposable = Observable.just(path).subscribeOn(AndroidSchedulers.mainThread()).map(new Function<String, Uri>() {
             @Override
             public Uri apply(String path) {
@@ -1136,6 +1138,10 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
         super.onDestroy();
         if (screenShotDisposable != null && !screenShotDisposable.isDisposed()) {
             screenShotDisposable.dispose();
+        }
+        if (autoHideTimer != null) {
+            autoHideTimer.cancel();
+            autoHideTimer = null;
         }
         // Login and connection are stopped before the static instance is cleared and the surface
         // is released.
