@@ -467,14 +467,14 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
                 if (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
                     setSpeakerOn(true);
                     AudioManager audioManager = (AudioManager) CloudShortVideoActivity.this.getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setBluetoothScoOn(true);
-                    audioManager.startBluetoothSco();
+                    audioManager.setBluetoothScoOn(false);
+                    audioManager.stopBluetoothSco();
 
                 } else if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
                     setSpeakerOn(false);
                     AudioManager audioManager = (AudioManager) CloudShortVideoActivity.this.getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setBluetoothScoOn(false);
-                    audioManager.stopBluetoothSco();
+                    audioManager.setBluetoothScoOn(true);
+                    audioManager.startBluetoothSco();
                 }
 
             }
@@ -2047,17 +2047,17 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
 
     @Override
     protected void onDestroy() {
-        // The orientation listener is stopped in both modes. The rest is released only in video
-        // mode, the only mode where the headset receiver was registered.
+        // The orientation listener and the image download are stopped in both modes. The rest is
+        // released only in video mode, the only mode where the headset receiver was registered.
         stopListenOri();
         super.onDestroy();
+        if (getImgDisposable != null) {
+            getImgDisposable.dispose();
+        }
         if (isShowImage()) {
             return;
         }
         presenter.onDestroy();
-        if (getImgDisposable != null) {
-            getImgDisposable.dispose();
-        }
         if (headSetBroadcastReceiver != null) {
             unregisterReceiver(headSetBroadcastReceiver);
         }
