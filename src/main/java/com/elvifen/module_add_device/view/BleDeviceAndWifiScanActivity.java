@@ -836,11 +836,11 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     }
 
     /**
-     * Returns false in STATE_INIT so the normal back handling closes the screen. Otherwise it
-     * steps one stage back and consumes the press.
+     * Returns false in STATE_INIT and after a successful Wi-Fi setup, so the normal back handling
+     * closes the screen. Otherwise it steps one stage back and consumes the press.
      */
     private boolean back() {
-        if (state <= STATE_INIT) {
+        if (state <= STATE_INIT || state == STATE_WIFI_INFO_SET_SUCCESS) {
             //结束
             return false;
         }

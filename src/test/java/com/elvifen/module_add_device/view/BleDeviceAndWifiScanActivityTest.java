@@ -65,6 +65,14 @@ public class BleDeviceAndWifiScanActivityTest {
     }
 
     @Test
+    public void backAfterASuccessfulSetupLeavesTheScreen() {
+        toWifiStep("HomeWiFi", "secret123");
+        confirm();
+        flow.onBackPressed();
+        assertTrue(flow.isFinishing());
+    }
+
+    @Test
     public void setWifiInfoIsRetriedUntilTheDeviceAnswers() {
         toWifiStep("Cabin", "secret123");
         confirm();
