@@ -165,8 +165,8 @@ public class BleScanWifiActivity extends BaseActivity {
         findViewById(R.id.btn_restart_scan_wifi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The restart button only starts a scan in state 3.
-                if (state != 3) {
+                // The restart button starts a scan in state 3, and in state 2 after a failed one.
+                if (state != 3 && state != 2) {
                     return;
                 }
                 scanDeviceWifi();

@@ -220,8 +220,9 @@ public class BleSearchDeviceActivity extends BaseActivity {
 
             @Override
             public void permissionDenied() {
-                // OK closes this screen. Cancel only closes the dialog and leaves the screen in
-                // its current state.
+                // Back in state 0, so a return to the screen does not ask again. OK closes this
+                // screen. Cancel only closes the dialog.
+                updateState(0);
                 CommonUtils.showDlg(BleSearchDeviceActivity.this, getString(R.string.tip_tips), getString(R.string.tip_no_ble_permission),
                         getString(R.string.com_ok), new DialogInterface.OnClickListener() {
                             @Override
@@ -241,12 +242,14 @@ public class BleSearchDeviceActivity extends BaseActivity {
     }
 
     private void startScan() {
-        // With Bluetooth off, this asks the system to enable it and returns without scanning. The
-        // receiver then starts the scan on STATE_ON, provided state is still 0.
+        // With Bluetooth off, this asks the system to enable it, goes back to state 0 and returns
+        // without scanning. The receiver then starts the scan on STATE_ON, provided state is
+        // still 0.
         if (!DeviceNetConfigBle.bleEnable()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             intent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
             startActivity(intent);
+            updateState(0);
             tipV.setText(R.string.rescan_bt);
             return;
         }

@@ -3,6 +3,7 @@ package com.elvifen.module_add_device.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import com.fenrofen.base.view.widget.CustomEditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,30 @@ public class BleSearchDeviceActivityTest {
         ShadowActivity.IntentForResult next = pick(wifi, 0, "");
         assertEquals("Cafe", next.intent.getStringExtra("wifi_name"));
         assertEquals("", next.intent.getStringExtra("wifi_pwd"));
+    }
+
+    @Test
+    public void afterAFailedWifiScanTheRestartButtonScansAgain() {
+        BleScanWifiActivity wifi = BleRun.start(BleScanWifiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BleScanWifiActivity.class));
+        BleRun.idle(500);
+        assertEquals(wifi.getString(R.string.device_bt_error_retry_connect),
+                BleRun.text(wifi.getWindow().getDecorView(), R.id.tv_empty_view_tip));
+        wifi.findViewById(R.id.btn_restart_scan_wifi).performClick();
+        assertTrue(((SwipeRefreshLayout) wifi.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void aDeclinedBluetoothPromptIsNotAskedAgainOnEachReturn() {
+        BleRun.phone();
+        ActivityController<BleSearchDeviceActivity> search = Robolectric.buildActivity(BleSearchDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BleSearchDeviceActivity.class)).setup();
+        BleRun.idle(130_000);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        search.pause().resume();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(search.get()).getNextStartedActivity().getAction());
+        search.pause().resume();
+        assertNull(shadowOf(search.get()).getNextStartedActivity());
     }
 
     @Test
