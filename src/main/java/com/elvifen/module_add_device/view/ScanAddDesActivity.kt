@@ -24,6 +24,10 @@ class ScanAddDesActivity : BaseActivity() {
     private var soundResId: Int = 0
     private var isPlay: Boolean = false
     private var path: String? = null
+    // 进入前的音频状态，释放时恢复
+    private var oldAudioMode: Int? = null
+    private var oldSpeakerOn = false
+    private var oldVolume = 0
 
     /**
      * 界面的Create
@@ -117,6 +121,13 @@ class ScanAddDesActivity : BaseActivity() {
             soundPool!!.release()
             soundPool = null
         }
+        oldAudioMode?.let {
+            val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audio.mode = it
+            audio.isSpeakerphoneOn = oldSpeakerOn
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0)
+            oldAudioMode = null
+        }
     }
 
     private fun getSoundResId() : Int{
@@ -153,15 +164,19 @@ class ScanAddDesActivity : BaseActivity() {
         // Any exception from the audio mode or speaker changes is only logged, so sound setup
         // still completes.
         try {
+            oldAudioMode = audio.mode
+            oldSpeakerOn = audio.isSpeakerphoneOn
+            oldVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
             audio.mode = AudioManager.MODE_IN_CALL
-            // Volume is forced to the call-stream maximum only when the speakerphone was off
-            // before this call.
+            // Volume is forced to the maximum of the music stream, which the clip plays on, only
+            // when the speakerphone was off before this call. releasePool gives back the mode,
+            // speaker and volume saved above.
             if (!audio.isSpeakerphoneOn) {
                 audio.mode = AudioManager.MODE_IN_CALL
                 audio.isSpeakerphoneOn = true
                 audio.setStreamVolume(
-                    AudioManager.STREAM_VOICE_CALL,
-                    audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
+                    AudioManager.STREAM_MUSIC,
+                    audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0
                 )
             }
