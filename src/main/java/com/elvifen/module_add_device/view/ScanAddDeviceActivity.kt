@@ -83,6 +83,8 @@ class ScanAddDeviceActivity : BaseActivity() {
      * disposes whatever it holds last.
      */
     private var restartDisposable: Disposable? = null
+    // 扫描线动画，销毁时取消
+    private var scanAnimator: ObjectAnimator? = null
 
     private val ERROR_RETRY_TIME = 1
 
@@ -143,7 +145,7 @@ class ScanAddDeviceActivity : BaseActivity() {
         binding?.tvCannotFindQrcode?.setOnClickListener{
             var intent = Intent()
             // SCAN_CODE 0 marks the manual path; the target class is set only when deviceTypeID
-            // equals 7.
+            // equals 7, and other types open nothing.
             bundle.putInt("SCAN_CODE",0)
             // The value is Any?, so this matches only an Int 7 equal to the literal; a Long or
             // String 7 would not match.
@@ -151,7 +153,7 @@ class ScanAddDeviceActivity : BaseActivity() {
                 intent.setClass(this@ScanAddDeviceActivity,ExtraAddActivity::class.java)
             }
             intent.putExtras(bundle)
-            startActivity(intent)
+            if (intent.component != null) startActivity(intent)
         }
     }
 
@@ -216,6 +218,7 @@ class ScanAddDeviceActivity : BaseActivity() {
         animator.repeatCount = ObjectAnimator.INFINITE
         animator.interpolator = LinearInterpolator()
         animator.start()
+        scanAnimator = animator
     }
 
     private val analyzeCallback: CodeUtils.AnalyzeCallback = object : CodeUtils.AnalyzeCallback {
@@ -502,7 +505,8 @@ class ScanAddDeviceActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposing the pending timer keeps a scheduled restart from reaching the fragment after
-        // the activity is destroyed.
+        // the activity is destroyed; the endless scan-line animation is cancelled too.
         restartDisposable?.dispose()
+        scanAnimator?.cancel()
     }
 }

@@ -170,4 +170,14 @@ public class ScanAddDeviceActivityTest {
         assertEquals(0, manual.getIntent().getIntExtra("SCAN_CODE", -1));
         assertEquals(7, manual.getIntent().getIntExtra("deviceTypeID", 0));
     }
+
+    @Test
+    public void cannotFindTheCodeOpensNothingForAnotherType() {
+        Bundle extras = ScanRun.pickerExtras();
+        extras.putInt("deviceTypeID", 2);
+        ScanAddDeviceActivity scanner = ScanRun.scanner(extras).get();
+        shadowOf(ScanRun.app()).checkActivities(true);
+        ScanRun.tap(scanner.findViewById(R.id.tv_cannot_find_qrcode));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
 }
