@@ -150,10 +150,12 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
                     getIntent().getExtras().getInt("deviceTypeID", 2) == 11 || getIntent().getExtras().getInt("deviceTypeID", 2) == 13)) {
                 if (CustomUiManager.isNoFamilyUI()) {
                     // Type 12 can reach this line only through DistributionType 5. It then posts a
-                    // device-refresh event and offers the doorbell dialog.
+                    // device-refresh event and offers the doorbell dialog, whose buttons close
+                    // this screen.
                     if (getIntent().getExtras().getInt("deviceTypeID", 2) == 12) {
                         RxBus.getInstance().post(new RxEvent.RefreshDevices(true));
                         showJingle4DoorBellDialog();
+                        return;
                     } else
                         presenter.goBackHome();
                 } else {
@@ -168,8 +170,8 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
         } else
             presenter.goBackHome();
 
-        // finish runs on every path, including right after the doorbell dialog is shown, and
-        // through the override it also calls presenter.finish.
+        // finish runs on every path but the doorbell dialog's, and through the override it also
+        // calls presenter.finish.
         finish();
     }
 

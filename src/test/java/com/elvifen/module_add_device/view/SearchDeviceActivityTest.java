@@ -1,6 +1,7 @@
 package com.elvifen.module_add_device.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelin.weeye.view.activity.MainActivity;
 import com.dormelin.weeye.view.activity.device.GuideRightPlaceActivity;
+import com.elvifen.module_add_device.AddSeriesTypeActivityTest;
 import com.elvifen.module_add_device.R;
 import com.fenrofen.base.view.widget.CustomEditDialog;
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +107,15 @@ public class SearchDeviceActivityTest {
         tap(screen.pps_back_home);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(application = AddSeriesTypeActivityTest.NoFamilyApp.class)
+    public void doorbellKitWithoutFamiliesStaysForTheDoorbellChoice() {
+        SearchDeviceActivity screen = start(12, 5);
+        screen.setBottomNameNext(true);
+        tap(screen.pps_back_home);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
