@@ -39,6 +39,8 @@ public class HuntApActivity extends BaseActivity {
     private WifiConnectHelper wifiHelper;
     private String apName, apPass, token;
     private FenrofenBleDevice fenrofenBleDevice;
+    // 已进入狩猎相机页面，返回时不再自动跳转
+    private boolean routed;
     final String LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
 
     @Override
@@ -115,6 +117,7 @@ public class HuntApActivity extends BaseActivity {
                 camera.setRelayLicenseID(token);
                 bundle.putSerializable("cameraInfo",camera);
                 ARouterUtil.goActivity("/app/device/hunt/activity",bundle);
+                routed = true;
                 Logger.i("PrtpCameraPlayer", "预览喽 CameraInfo:" + GsonUtil.toJson(camera));
             } else {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -127,8 +130,9 @@ public class HuntApActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // Coming back from Wi-Fi or location settings re-runs the check. If the access point has
-        // been joined by then, the flow continues without another tap.
-        getWifiInfo();
+        // been joined by then, the flow continues without another tap. Coming back from the hunt
+        // device screen it does not, so the user can leave.
+        if (!routed) getWifiInfo();
 
     }
 
@@ -229,6 +233,7 @@ public class HuntApActivity extends BaseActivity {
                 camera.setRelayLicenseID(token);
                 bundle.putSerializable("cameraInfo",camera);
                 ARouterUtil.goActivity("/app/device/hunt/activity",bundle);
+                routed = true;
                 Logger.i("PrtpCameraPlayer", "预览喽 CameraInfo:" + GsonUtil.toJson(camera));
             }
         }

@@ -80,7 +80,10 @@ public class HuntApActivityTest {
         assertEquals("ble-token", camera.getRelayLicenseID());
         assertEquals(1, huntingList().size());
 
+        // back from the live view: the screen stays until Next is tapped again
         ap.pause().stop().restart().resume();
+        assertNull(shadowOf(HuntRun.app()).getNextStartedActivity());
+        ap.get().findViewById(R.id.layout_next).performClick();
         openedLiveView();
         List<CameraInfo> cameras = huntingList();
         assertEquals(1, cameras.size());
