@@ -16,8 +16,8 @@ import com.fenrofen.sdk.ble.FenrofenBleCallback;
 import com.fenrofen.sdk.ble.FenrofenBleDevice;
 
 /**
- * Connects to the BLE device passed in extra "camearInfo" under a 130-second countdown. When the
- * countdown runs out, the failure screen opens.
+ * Connects to the BLE device passed in extra "camearInfo" under a 130-second countdown, which a
+ * connection stops. When the countdown runs out, the failure screen opens.
  */
 public class HuntDevLinkActivity extends BaseActivity {
 
@@ -78,6 +78,7 @@ public class HuntDevLinkActivity extends BaseActivity {
             @Override
             public void connect() {
                 dismissLoading();
+                listHandler.removeMessages(300);
             }
 
             @Override
@@ -102,8 +103,7 @@ public class HuntDevLinkActivity extends BaseActivity {
                 //搜素页面倒计时
                 time--;
                 mTvTime.setText(getTime());
-                // On reaching 0 the failure screen opens regardless of connection state, because
-                // no callback stops the ticks.
+                // On reaching 0 without a connection the failure screen opens.
                 if (time > 130 || time <= 0) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("deviceTypeID", 16);
@@ -120,8 +120,9 @@ public class HuntDevLinkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending ticks so none fire after destroy.
+        // Drops pending ticks so none fire after destroy, and ends the link.
         listHandler.removeCallbacksAndMessages(null);
+        if (deviceNetConfigBle != null) deviceNetConfigBle.stopConnect();
     }
 
     private String getTime() {
