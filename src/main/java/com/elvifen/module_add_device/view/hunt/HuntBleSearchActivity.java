@@ -219,6 +219,7 @@ public class HuntBleSearchActivity extends BaseActivity {
         try {
             URL url = new URL("https://www.baidu.com");
             InputStream inputStream = url.openStream();
+            inputStream.close();
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -255,6 +256,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                             int rsp=jb.optInt("rsp");
                             // Any rsp other than 200 stops here with a toast and no navigation.
                             if(rsp!=200){
+                                dismissLoading();
                                 showToast(R.string.toast_data_not_exist);
                                 return;
                             }
@@ -273,6 +275,8 @@ public class HuntBleSearchActivity extends BaseActivity {
                             dismissLoading();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            showToast(R.string.toast_data_not_exist);
                         }
                     }
 
@@ -355,7 +359,9 @@ public class HuntBleSearchActivity extends BaseActivity {
             enableBtIntent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
             startActivity(enableBtIntent);
         } else {
-            // First countdown tick comes one second after scanning starts.
+            // First countdown tick comes one second after scanning starts; a tick already pending
+            // is dropped, so a second start does not run a second countdown.
+            listHandler.removeMessages(300);
             listHandler.sendEmptyMessageDelayed(300, 1000);
             //开始扫描蓝牙设备
             fenrofenBleCommon.scanDevice(new DeviceScanCallback() {

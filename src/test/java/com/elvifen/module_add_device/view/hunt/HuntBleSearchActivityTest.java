@@ -114,6 +114,7 @@ public class HuntBleSearchActivityTest {
         HuntBleSearchActivity search = search();
         tap(search, 0);
         assertEquals(search.getString(R.string.toast_data_not_exist), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
