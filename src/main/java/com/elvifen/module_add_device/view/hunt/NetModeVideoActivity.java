@@ -103,7 +103,8 @@ public class NetModeVideoActivity extends BaseActivity {
 
     /**
      * Returns true if the file already exists or the copy completes, and false on IOException.
-     * Copies in 1 KB chunks until read returns 0 or less.
+     * Copies in 1 KB chunks until read returns 0 or less, into a temporary file that takes the
+     * final name only once complete.
      */
     public Boolean Deposit(String path, String fileName) {
         try {
@@ -114,7 +115,7 @@ public class NetModeVideoActivity extends BaseActivity {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                FileOutputStream fos = new FileOutputStream(path+"/"+fileName);
+                FileOutputStream fos = new FileOutputStream(path+"/"+fileName+".tmp");
                 byte[] buffer = new byte[1024];
 
                 int byteCount = 0;
@@ -125,6 +126,7 @@ public class NetModeVideoActivity extends BaseActivity {
                 fos.flush();
                 fos.close();
                 is.close();
+                new File(path+"/"+fileName+".tmp").renameTo(isFile);
             }
             return true;
         } catch (IOException e) {
