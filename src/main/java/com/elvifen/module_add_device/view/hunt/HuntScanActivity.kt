@@ -28,6 +28,8 @@ class HuntScanActivity : BaseActivity()  {
     lateinit var captureFragment: CaptureFragment
 
     private var enable: Boolean = false
+    // 扫描线动画，销毁时取消
+    private var scanAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,6 +125,12 @@ class HuntScanActivity : BaseActivity()  {
         animator.repeatCount = ValueAnimator.INFINITE
         animator.interpolator = LinearInterpolator()
         animator.start()
+        scanAnimator = animator
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scanAnimator?.cancel()
     }
 
 
