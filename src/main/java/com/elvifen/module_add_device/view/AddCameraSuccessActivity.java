@@ -109,9 +109,9 @@ public class AddCameraSuccessActivity extends BaseActivity {
         boolean hasWritePermission = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasReadPermission = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // The explanation dialog appears only when neither permission is granted. If either one is
-        // held, the code is saved at once.
-        if (!hasWritePermission && !hasReadPermission) {
+        // The explanation dialog appears when either permission is missing. If both are held, the
+        // code is saved at once.
+        if (!hasWritePermission || !hasReadPermission) {
             //未授权
             showWriteAndReadPermissionDesc();
         } else {
@@ -208,9 +208,9 @@ public class AddCameraSuccessActivity extends BaseActivity {
             new Handler().postDelayed(
                     () -> RxBus.getInstance().post(new RxEvent.RefreshDevices(true)),
                     500);
-            // Without cameraInfo only the delayed refresh runs, plus the chime screen for chime
-            // children. The main screen is not opened and this activity stays open.
-            if(cameraInfo == null) return;
+            // Without cameraInfo, chime children get only the delayed refresh and the chime
+            // screen; the main screen is not opened for them.
+            if(cameraInfo == null && isChimeChild) return;
             ARouterUtil.goActivity("/app/main/activity");
         }
     }
