@@ -23,6 +23,7 @@ import com.elvifen.module_add_device.view.PowerOnActivity;
 import com.elvifen.module_add_device.view.ResetDevHuntActivity;
 import com.elvifen.module_add_device.view.hunt.ChooseNetModeActivity;
 import com.fenrofen.base.app.FenrofenApplication;
+import com.fenrofen.sdk.json.BaseJSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -103,6 +105,16 @@ public class AddSeriesTypeActivityTest {
         assertEquals(List.of("(电池)", "(插电)"), texts(list(picker, R.id.rightRecyclerView), R.id.tv_series_number));
         tap(picker, R.id.leftRecyclerView, 7);
         assertEquals(List.of("狩猎相机"), texts(list(picker, R.id.rightRecyclerView), R.id.tv_series_name));
+    }
+
+    @Test
+    public void aFlightCameraCategoryBringsNoHuntingOneAlong() throws Exception {
+        AddSeriesTypeActivity picker = open();
+        Method handleTypeOrder = AddSeriesTypeActivity.class.getDeclaredMethod("handleTypeOrder", BaseJSONObject.class);
+        handleTypeOrder.setAccessible(true);
+        ReflectionHelpers.setField(picker, "deviceMainTypes", new ArrayList<>());
+        handleTypeOrder.invoke(picker, new BaseJSONObject("{\"flightcamera\":1}"));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(picker, "deviceMainTypes")).size());
     }
 
     @Test

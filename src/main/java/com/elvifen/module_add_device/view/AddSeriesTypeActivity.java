@@ -509,7 +509,7 @@ public class AddSeriesTypeActivity extends BaseActivity implements AddSeriesType
                 break;
             case "flightcamera":
                 deviceMainTypes.add(new DeviceMainType(3, getString(R.string.com_flight_camera)));
-                // falls through: the hunting entry is added as well
+                break;
             case "hunting":
                 deviceMainTypes.add(new DeviceMainType(9, "狩猎相机"));
                 break;
