@@ -332,9 +332,8 @@ public class HomeDeviceFragment extends Fragment {
 
         observerData();
 
-        // These observers use the activity as owner. They run for as long as the activity lives,
-        // not only while this view exists.
-        homeViewModel.listUpdateData.observe(requireActivity(), new Observer<ListUpdateData>() {
+        // These observers use the view as owner. They run only while this view exists.
+        homeViewModel.listUpdateData.observe(getViewLifecycleOwner(), new Observer<ListUpdateData>() {
             @Override
             public void onChanged(ListUpdateData listUpdateData) {
                 // The simple list only gets device params. Cloud info is set only on the full
@@ -347,7 +346,7 @@ public class HomeDeviceFragment extends Fragment {
             }
         });
 
-        homeViewModel.fenrofenDeviceStatus.observe(requireActivity(), new Observer<Map<String, String>>() {
+        homeViewModel.fenrofenDeviceStatus.observe(getViewLifecycleOwner(), new Observer<Map<String, String>>() {
             @Override
             public void onChanged(Map<String, String> fenrofenDeviceStatus) {
                 homeAdapter.setFenrofenDeviceStatus(fenrofenDeviceStatus);
@@ -357,7 +356,7 @@ public class HomeDeviceFragment extends Fragment {
             }
         });
 
-        homeViewModel.switchAlarmPushStatus.observe(requireActivity(), new Observer<CameraInfo>() {
+        homeViewModel.switchAlarmPushStatus.observe(getViewLifecycleOwner(), new Observer<CameraInfo>() {
             @Override
             public void onChanged(CameraInfo cameraInfo) {
                 // A null result means the switch failed. On success, only the first card with the
@@ -376,7 +375,7 @@ public class HomeDeviceFragment extends Fragment {
             }
         });
 
-        homeViewModel.switchCameraStatus.observe(requireActivity(), new Observer<CameraInfo>() {
+        homeViewModel.switchCameraStatus.observe(getViewLifecycleOwner(), new Observer<CameraInfo>() {
             @Override
             public void onChanged(CameraInfo cameraInfo) {
                 if (cameraInfo != null) {
@@ -394,7 +393,7 @@ public class HomeDeviceFragment extends Fragment {
         });
 
 
-        homeViewModel.requestFailedData.observe(requireActivity(), new Observer<Boolean>() {
+        homeViewModel.requestFailedData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFailed) {
                 // A failed request only stops the refresh spinner. The list keeps what it showed
@@ -476,11 +475,11 @@ public class HomeDeviceFragment extends Fragment {
 
     private void updateDevice(FenrofenFamily data) {
         swipeRefreshLayout.setRefreshing(false);
-        // position must index into roomList. A missing family, no rooms, or a position past the
-        // end leaves the page as it was.
+        // position must index into roomList. A missing family, no rooms, no position, or a
+        // position past the end leaves the page as it was.
         if (data == null) return;
         if (data.getRoomList() == null || data.getRoomList().size() < 1) return;
-        if (data.getRoomList().size() <= position) return;
+        if (position < 0 || data.getRoomList().size() <= position) return;
 
         List<CameraInfo> list = data.getRoomList().get(position).getRoomDeviceList();
 
@@ -608,14 +607,14 @@ public class HomeDeviceFragment extends Fragment {
                         @Override
                         public void onSuccess(String data) {
                             //绑定成功直接登录
-                            handler.sendEmptyMessage(200);
+                            if (handler != null) handler.sendEmptyMessage(200);
                         }
 
                         @Override
                         public void onFailed(String msg) {
                             // A failed bind ends the chain.
                             dismissLoading();
-                            showLoading(getString(R.string.device_setting_geo_bind) + getString(R.string.toast_fail));
+                            if (handler != null) ToastUtils.getInstance().showToast(getString(R.string.device_setting_geo_bind) + getString(R.string.toast_fail));
                         }
                     });
                     break;
@@ -623,13 +622,13 @@ public class HomeDeviceFragment extends Fragment {
                     FenrofenUser.getInstance().getPrtpDeviceController().loginDevice(String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()), "11111111111111111111111111111111", new FenrofenDeviceListener() {
                         @Override
                         public void onSuccess(String s) {
-                            handler.sendEmptyMessage(300);
+                            if (handler != null) handler.sendEmptyMessage(300);
                         }
 
                         @Override
                         public void onFailed(String s) {
                             dismissLoading();
-                            ToastUtils.getInstance().showToast(getString(R.string.toast_login_fail));
+                            if (handler != null) ToastUtils.getInstance().showToast(getString(R.string.toast_login_fail));
                         }
                     });
                     break;
@@ -643,13 +642,13 @@ public class HomeDeviceFragment extends Fragment {
                             Message msg = Message.obtain();
                             msg.what = 500;
                             msg.obj = GsonUtil.toJson(cameraInfo);
-                            handler.sendMessage(msg);
+                            if (handler != null) handler.sendMessage(msg);
                         }
 
                         @Override
                         public void onFailed(int errorNo, String msg) {
                             dismissLoading();
-                            ToastUtils.getInstance().showToast(getString(R.string.device_get_data_failed));
+                            if (handler != null) ToastUtils.getInstance().showToast(getString(R.string.device_get_data_failed));
                         }
                     });
                     break;
@@ -829,7 +828,8 @@ public class HomeDeviceFragment extends Fragment {
             return;
         }
         if (this.mLoadingDialog == null) {
-            this.mLoadingDialog = getLoadingDialog(getContext(), "", false);
+            this.mLoadingDialog = getLoadingDialog(getContext(), title, false);
+            isShowLoading = true;
         }
     }
 
@@ -891,7 +891,7 @@ public class HomeDeviceFragment extends Fragment {
                 FenrofenUser.getInstance().getPrtpDeviceController().startConnect(successMsg, new FenrofenDeviceListener() {
                     @Override
                     public void onSuccess(String data) {
-                        handler.sendEmptyMessage(100);
+                        if (handler != null) handler.sendEmptyMessage(100);
                     }
 
                     @Override
@@ -1122,6 +1122,7 @@ public class HomeDeviceFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

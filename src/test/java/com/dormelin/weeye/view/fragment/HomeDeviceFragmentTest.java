@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dormelin.weeye.R;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -112,6 +114,24 @@ public class HomeDeviceFragmentTest {
         next(main, AddSeriesTypeActivity.class);
         tap(empty, R.id.tv_fast_guide);
         next(main, FastInstructionActivity.class);
+    }
+
+    @Test
+    public void aRoomPageWithoutAPositionShowsNoRoom() {
+        MainActivity main = HomeRun.start();
+        page(main, HomeDeviceFragment.newInstance(false));
+        assertTrue(names(main).isEmpty());
+    }
+
+    @Test
+    public void aPageWhoseViewWasMadeAgainTellsAFailedSwitchOnce() {
+        MainActivity main = HomeRun.start();
+        HomeDeviceFragment home = HomeRun.home(main);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        int toasts = ShadowToast.shownToastCount();
+        new ViewModelProvider(main).get(HomeViewModel.class).switchCameraStatus.setValue(null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

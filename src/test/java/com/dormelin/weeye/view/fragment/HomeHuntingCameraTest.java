@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -24,8 +26,11 @@ import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.activity.MainActivity;
 import com.dormelin.weeye.view.activity.device.HuntingPlayActivity;
 import com.dormelin.weeye.view.activity.user.ScreenShotsHuntActivity;
+import com.fenrofen.base.common.Constant;
 import com.fenrofen.device.hunting.view.HuntCameraSettingActivity;
+import com.fenrofen.sdk.PrtpDeviceController;
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.fenrofen.sdk.utils.MMKVUtil;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A hunting camera's card: on the camera's own Wi-Fi the app reaches the camera directly (live
@@ -50,6 +56,15 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class HomeHuntingCameraTest {
 
     private static final String TOKEN = "10001HC000001" + MMKVUtil.MMKV_TOKEN_HUNTING;
+    private static final FenrofenDeviceListener IGNORED = new FenrofenDeviceListener() {
+        @Override
+        public void onSuccess(String s) {
+        }
+
+        @Override
+        public void onFailed(String s) {
+        }
+    };
 
     private MainActivity main;
 
@@ -93,6 +108,30 @@ public class HomeHuntingCameraTest {
         start("HC-CAMERA");
         tap(card(main, "Trail cam"), R.id.tv_settings);
         assertEquals("The camera refused the login", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCameraBoundToAnotherUserSaysTheBindingFailed() {
+        PrtpDeviceController other = new PrtpDeviceController();
+        other.startConnect("{\"ip\":\"" + Constant.HUNT_CAMERA_IP + "\",\"port\":10000}", IGNORED);
+        other.bindDevice("20002", "1111111111111111", IGNORED);
+        start("HC-CAMERA");
+        tap(card(main, "Trail cam"), R.id.tv_settings);
+        assertEquals(main.getString(R.string.device_setting_geo_bind) + main.getString(R.string.toast_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCamerasAnswerAfterTheHomeScreenWentIsDropped() {
+        start("HC-CAMERA");
+        card(main, "Trail cam").findViewById(R.id.tv_settings).performClick();
+        Handler chain = ReflectionHelpers.getField(HomeRun.home(main), "handler");
+        while (chain.hasMessages(100)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.getSupportFragmentManager().beginTransaction().remove(HomeRun.home(main)).commitNow();
+        idle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
