@@ -74,7 +74,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
     private SdShotsAdapter adapter;
     private boolean isSelectAll;
     private static final String BUNDLE_KEY_DEVICEID = "hunting";
-    private static final String BUNDLE_KEY_TYPE = "hunting";
+    private static final String BUNDLE_KEY_TYPE = "type";
     private String deviceId = "";
     private int type = 0;
     private Disposable disposable;
@@ -125,6 +125,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
     public void initView() {
         initPrtpPlaybackList();
         clickBtn();
+        listenEditCancel();
     }
 
     private void initPrtpPlaybackList() {
@@ -186,6 +187,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
 
             @Override
             public void PPFailureError(String response) {
+                if (!isRefresh) prtpStart = prtpStart - maxCount;
                 layout.setRefreshing(false);
                 showToast("退出登录失败");
                 Logger.i("huntingx PPFailureError","");
@@ -279,6 +281,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
      */
     private void listenEditCancel() {
         //取消编辑状态
+        if (disposable != null) disposable.dispose();
         disposable = RxBus.getInstance().toObservable(RxEvent.EditState.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RxEvent.EditState>() {
             @Override
             public void accept(RxEvent.EditState editState) throws Exception {
@@ -441,6 +444,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
             compositeDisposable.dispose();
         }
         if (handler != null){
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

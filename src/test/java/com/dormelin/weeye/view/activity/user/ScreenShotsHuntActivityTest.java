@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.fragment.ScreenShotsFragment;
 import com.dormelin.weeye.view.fragment.SdShotsFragment;
+import com.fenrofen.base.common.RxBus;
+import com.fenrofen.base.common.RxEvent;
 import com.fenrofen.base.util.FileUtil;
 import com.fenrofen.device.hunting.view.HuntPlayBackActivity;
 import com.fenrofen.sdk.FenrofenUser;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -170,6 +174,28 @@ public class ScreenShotsHuntActivityTest {
         assertEquals(HuntPlayBackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("https://prtp/2024_05_03_21_03_15.mp4-0", ((FileInfo) playback.getSerializableExtra("FILE_DATA")).getPath());
         assertEquals(1, playback.getIntExtra("IMAGE_VIDEO", 0));
+    }
+
+    @Test
+    public void sdCardTabFollowsTheEditState() {
+        View sd = tab(start().get(), SdShotsFragment.class);
+        RxBus.getInstance().post(new RxEvent.EditState(true, 0));
+        idle();
+        assertTrue(sd.findViewById(R.id.layout_delete).isShown());
+    }
+
+    @Test
+    public void leavingWhileTheFileListIsOnItsWayDropsIt() {
+        ActivityController<ScreenShotsHuntActivity> screen = start();
+        SwipeRefreshLayout swipe = tab(screen.get(), SdShotsFragment.class).findViewById(R.id.swipe_refresh_layout);
+        int answers = ShadowToast.shownToastCount();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        while (ShadowToast.shownToastCount() == answers) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().stop().destroy();
+        idle();
+        assertFalse(FenrofenUser.getInstance().getPrtpDeviceController().isConnected());
     }
 
     @Test
