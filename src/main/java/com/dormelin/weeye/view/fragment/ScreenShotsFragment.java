@@ -95,12 +95,12 @@ public class ScreenShotsFragment extends BaseFragment implements ScreenShotsAdap
 
     /**
      * Maps a day string to its section index, and section is the next index to hand out. initData
-     * and deleteImages both write these, and deleteImages resets them before renumbering.
+     * and deleteImages both write these, and both reset them before renumbering.
      */
     private Map<String, Integer> sectionMap = new HashMap<>();
     private int section = 0;
     private static final String BUNDLE_KEY_DEVICEID="hunting";
-    private static final String BUNDLE_KEY_TYPE="hunting";
+    private static final String BUNDLE_KEY_TYPE="type";
     private static final int DELETE_PADDING=13;
 
     /**
@@ -278,6 +278,7 @@ public class ScreenShotsFragment extends BaseFragment implements ScreenShotsAdap
      * main thread.
      */
     private void listenEditCancel() {
+        if (disposable != null) disposable.dispose();
         disposable = RxBus.getInstance().toObservable(RxEvent.EditState.class).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RxEvent.EditState>() {
             @Override
@@ -396,6 +397,8 @@ public class ScreenShotsFragment extends BaseFragment implements ScreenShotsAdap
                     // Runs on the I/O thread before delivery. The first file of a day takes the
                     // next index, and later files of that day reuse it. Days D1, D1 and D2 give
                     // sections 0, 0 and 1.
+                    section = 0;
+                    sectionMap.clear();
                     for (FileInfo fileInfo : list) {
                         String time = fileInfo.getTime();
                         if (!sectionMap.containsKey(time)) {
