@@ -158,10 +158,10 @@ public class WebViewFragment extends BaseFragment {
                             webView.loadUrl(fallbackUrl);
                             return true;
                         }
-                        // Last resort: a market link for the intent's package, opened only if some
-                        // app resolves it.
+                        // Last resort: a market link for the intent's package, opened only if the
+                        // intent names a package and some app resolves it.
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                        if (marketIntent.resolveActivity(packageManager) != null) {
+                        if (intent.getPackage() != null && marketIntent.resolveActivity(packageManager) != null) {
                             getActivity().startActivity(marketIntent);
                         }
                     } catch (URISyntaxException e) {
@@ -202,7 +202,7 @@ public class WebViewFragment extends BaseFragment {
                             return true;
                         }
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                        if (marketIntent.resolveActivity(packageManager) != null) {
+                        if (intent.getPackage() != null && marketIntent.resolveActivity(packageManager) != null) {
                             getActivity().startActivity(marketIntent);
                         }
                     } catch (URISyntaxException e) {
