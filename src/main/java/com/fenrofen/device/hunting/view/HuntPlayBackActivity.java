@@ -52,7 +52,6 @@ import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.dormelin.ppsplayer.PrtpDownloadCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Timer;
@@ -578,9 +577,6 @@ public class HuntPlayBackActivity extends BaseActivity {
                     if (file == null) return;
                     try (FileOutputStream fos = new FileOutputStream(file, true)) {
                         fos.write(bytes);
-                    } catch (FileNotFoundException e) {
-                        onFail(-1, e.getMessage());
-                        return;
                     } catch (IOException e) {
                         onFail(-1, e.getMessage());
                         return;
