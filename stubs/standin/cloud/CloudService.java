@@ -476,7 +476,7 @@ public final class CloudService {
         }
     }
 
-    // App settings and push (issue 10): the app's current release (appVersion), the languages the
+    // App settings and push: the app's current release (appVersion), the languages the
     // cloud writes in (languages) and the account's (language), whether a doorbell's call rings on
     // the phone (callRing), and the push token of this phone by push client (pushTokens).
 

@@ -337,7 +337,7 @@ public class FenrofenUser {
         setDp("245", on ? 1 : 0, toSetCallback(callback));
     }
 
-    // App settings and push (issue 10): the app's release, the account's language, call ring, push token.
+    // App settings and push: the app's release, the account's language, call ring, push token.
 
     /**
      * The app's current release.
