@@ -75,12 +75,12 @@ public class HuntImageSetupActivity extends BaseActivity {
         // Labels and values are paired by index. The loop runs over the int array, so the string
         // array must be at least as long.
         irLedList = new ArrayList<>();
-        int[] xitem_array = getResources().getIntArray(R.array.hunt_ir_led_index);
-        String[] itemSrray = getResources().getStringArray(R.array.hunt_ir_led);
-        for (int xx = 0; xx < xitem_array.length; xx++) {
+        int[] irLedValues = getResources().getIntArray(R.array.hunt_ir_led_index);
+        String[] irLedLabels = getResources().getStringArray(R.array.hunt_ir_led);
+        for (int i = 0; i < irLedValues.length; i++) {
             KeyValue keyValue = new KeyValue();
-            keyValue.setKey(itemSrray[xx]);
-            keyValue.setValue(xitem_array[xx]);
+            keyValue.setKey(irLedLabels[i]);
+            keyValue.setValue(irLedValues[i]);
             irLedList.add(keyValue);
         }
     }
