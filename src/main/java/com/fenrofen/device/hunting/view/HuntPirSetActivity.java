@@ -31,7 +31,7 @@ public class HuntPirSetActivity extends BaseActivity {
     private RecyclerView rv_side;
     private ItemCheckAdapter frontAdapter;
     private ItemCheckAdapter sideAdapter;
-    private List<KeyValue> priFrontList = new ArrayList<KeyValue>();
+    private List<KeyValue> pirFrontList = new ArrayList<KeyValue>();
     private List<KeyValue> pirSideList = new ArrayList<KeyValue>();
     private KeyValue currentFront;
     private KeyValue currentSide;
@@ -52,16 +52,16 @@ public class HuntPirSetActivity extends BaseActivity {
 
                 // Only the item whose value equals the decoded digit stays checked. It becomes
                 // currentFront, which setDp later reads.
-                for (int i = 0; i < priFrontList.size(); i++) {
-                    priFrontList.get(i).setCheck(false);
-                    if (priFrontList.get(i).getValue() == front) {
-                        priFrontList.get(i).setCheck(true);
-                        currentFront = priFrontList.get(i);
+                for (int i = 0; i < pirFrontList.size(); i++) {
+                    pirFrontList.get(i).setCheck(false);
+                    if (pirFrontList.get(i).getValue() == front) {
+                        pirFrontList.get(i).setCheck(true);
+                        currentFront = pirFrontList.get(i);
                     }
                 }
                 // The same list instance is handed back so the adapter redraws the new check
                 // flags.
-                frontAdapter.setNewData(priFrontList);
+                frontAdapter.setNewData(pirFrontList);
 
                 for (int i = 0; i < pirSideList.size(); i++) {
                     pirSideList.get(i).setCheck(false);
@@ -89,20 +89,20 @@ public class HuntPirSetActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        String[] priSet = getResources().getStringArray(R.array.hunt_pir_set);
-        int[] priIndex = getResources().getIntArray(R.array.hunt_pir_set_index);
+        String[] pirSet = getResources().getStringArray(R.array.hunt_pir_set);
+        int[] pirIndex = getResources().getIntArray(R.array.hunt_pir_set_index);
         // Each list gets its own KeyValue objects, so checking a front item never marks the side
         // item at the same position.
-        for (int i = 0; i < priSet.length; i++) {
+        for (int i = 0; i < pirSet.length; i++) {
             KeyValue keyValue = new KeyValue();
-            keyValue.setKey(priSet[i]);
-            keyValue.setValue(priIndex[i]);
-            priFrontList.add(keyValue);
+            keyValue.setKey(pirSet[i]);
+            keyValue.setValue(pirIndex[i]);
+            pirFrontList.add(keyValue);
         }
-        for (int i = 0; i < priSet.length; i++) {
+        for (int i = 0; i < pirSet.length; i++) {
             KeyValue keyValue = new KeyValue();
-            keyValue.setKey(priSet[i]);
-            keyValue.setValue(priIndex[i]);
+            keyValue.setKey(pirSet[i]);
+            keyValue.setValue(pirIndex[i]);
             pirSideList.add(keyValue);
         }
     }
@@ -132,7 +132,7 @@ public class HuntPirSetActivity extends BaseActivity {
             public void onFailed(int code, String msg) {
                 // Without device params the lists are still shown, just with no check taken from
                 // the device.
-                frontAdapter.setNewData(priFrontList);
+                frontAdapter.setNewData(pirFrontList);
                 sideAdapter.setNewData(pirSideList);
                 showToast(msg + "getDpImpl");
             }
@@ -158,14 +158,14 @@ public class HuntPirSetActivity extends BaseActivity {
         frontAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Rapid repeat taps are ignored, so one tap sends one setDoublePir request.
             if (!NoDoubleClickUtil.isDoubleClick()) {
-                for (KeyValue keyValue : priFrontList) {
+                for (KeyValue keyValue : pirFrontList) {
                     keyValue.setCheck(false);
                 }
-                priFrontList.get(position).setCheck(true);
+                pirFrontList.get(position).setCheck(true);
                 // The adapter's selected item and the list's check flags are kept in step.
-                frontAdapter.setItem(priFrontList.get(position));
-                frontAdapter.setNewData(priFrontList);
-                currentFront = priFrontList.get(position);
+                frontAdapter.setItem(pirFrontList.get(position));
+                frontAdapter.setNewData(pirFrontList);
+                currentFront = pirFrontList.get(position);
                 setDp();
             }
         });
