@@ -46,10 +46,10 @@ public class HuntCameraSettingActivity extends BaseActivity {
      */
     private DeviceParams deviceParams = new DeviceParams();
     private String needDefault = "";
-    private CameraSettingAddItemBean viewWaterLogBean;
-    private CameraSettingAddItemBean modeleBean;
-    private CameraSettingAddItemBean devBelBean;
-    private CameraSettingAddItemBean keypadBean;
+    private CameraSettingAddItemBean motionBean;
+    private CameraSettingAddItemBean workModeBean;
+    private CameraSettingAddItemBean takePhotosBean;
+    private CameraSettingAddItemBean storageBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,23 +90,23 @@ public class HuntCameraSettingActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        int dectectValue = HuntCameraSettingActivity.this.deviceParams.getBatteryPercent(); // 0-100
+                        int batteryPercent = HuntCameraSettingActivity.this.deviceParams.getBatteryPercent(); // 0-100
                         // 0 hides the icon. Otherwise the upper bounds are exclusive: 9 shows the
                         // 10 icon, 19 the 20 icon, 44 the 40 icon, 45 and 69 the 60 icon, 89 the
                         // 80 icon, and 90 and above the 100 icon.
-                        if (dectectValue == 0) {
+                        if (batteryPercent == 0) {
                             tv_electric_quantity.setVisibility(View.GONE);
                         } else {
                             tv_electric_quantity.setVisibility(View.VISIBLE);
-                            if (dectectValue < 10) {
+                            if (batteryPercent < 10) {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_10);
-                            } else if (dectectValue < 20) {
+                            } else if (batteryPercent < 20) {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_20);
-                            } else if (dectectValue < 45) {
+                            } else if (batteryPercent < 45) {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_40);
-                            } else if (dectectValue < 70) {
+                            } else if (batteryPercent < 70) {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_60);
-                            } else if (dectectValue < 90) {
+                            } else if (batteryPercent < 90) {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_80);
                             } else {
                                 tv_electric_quantity.setImageResource(R.drawable.battery_ico_100);
@@ -127,14 +127,14 @@ public class HuntCameraSettingActivity extends BaseActivity {
         // List order sets the adapter positions that huntItemClickMethod switches on (0 work mode,
         // 1 photos, 2 motion, 3 storage). Inserting or reordering items must change that switch
         // too.
-        modeleBean = new CameraSettingAddItemBean(1, "工作模式", R.drawable.ic_set_work_mode, HuntCameraSettingActivity.class, 0);
-        cameraSettingAddItemBeans.add(modeleBean);
-        devBelBean = new CameraSettingAddItemBean(2, "拍照管理", R.drawable.ic_set_takephoto, true, false);
-        cameraSettingAddItemBeans.add(devBelBean);
-        viewWaterLogBean = new CameraSettingAddItemBean(3, "移动侦测", R.drawable.ic_set_move, true, false);
-        cameraSettingAddItemBeans.add(viewWaterLogBean);
-        keypadBean = new CameraSettingAddItemBean(4, "存储管理", R.drawable.ic_set_sd, true, false);
-        cameraSettingAddItemBeans.add(keypadBean);
+        workModeBean = new CameraSettingAddItemBean(1, "工作模式", R.drawable.ic_set_work_mode, HuntCameraSettingActivity.class, 0);
+        cameraSettingAddItemBeans.add(workModeBean);
+        takePhotosBean = new CameraSettingAddItemBean(2, "拍照管理", R.drawable.ic_set_takephoto, true, false);
+        cameraSettingAddItemBeans.add(takePhotosBean);
+        motionBean = new CameraSettingAddItemBean(3, "移动侦测", R.drawable.ic_set_move, true, false);
+        cameraSettingAddItemBeans.add(motionBean);
+        storageBean = new CameraSettingAddItemBean(4, "存储管理", R.drawable.ic_set_sd, true, false);
+        cameraSettingAddItemBeans.add(storageBean);
     }
 
     @Override
