@@ -151,10 +151,10 @@ public class HuntCameraSettingActivity extends BaseActivity {
     }
 
     private void initLayoutId() {
-        tv_device_name_info = (TextView) findViewById(R.id.tv_device_name_info);
-        tv_electric_quantity = (ImageView) findViewById(R.id.tv_electric_quantity);
-        tv_time_zone = (TextView) findViewById(R.id.tv_time_zone);
-        rv_top = (RecyclerView) findViewById(R.id.rv_top);
+        tv_device_name_info = findViewById(R.id.tv_device_name_info);
+        tv_electric_quantity = findViewById(R.id.tv_electric_quantity);
+        tv_time_zone = findViewById(R.id.tv_time_zone);
+        rv_top = findViewById(R.id.rv_top);
         findViewById(R.id.layout_device_info).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();

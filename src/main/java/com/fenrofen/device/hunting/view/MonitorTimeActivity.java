@@ -148,18 +148,18 @@ public class MonitorTimeActivity extends BaseActivity {
     }
 
     private void findAllId() {
-        text_end_time1 = (TextView) findViewById(R.id.text_end_time1);
-        text_end_time2 = (TextView) findViewById(R.id.text_end_time2);
-        text_end_time3 = (TextView) findViewById(R.id.text_end_time3);
-        text_start_time1 = (TextView) findViewById(R.id.text_start_time1);
-        text_start_time2 = (TextView) findViewById(R.id.text_start_time2);
-        text_start_time3 = (TextView) findViewById(R.id.text_start_time3);
+        text_end_time1 = findViewById(R.id.text_end_time1);
+        text_end_time2 = findViewById(R.id.text_end_time2);
+        text_end_time3 = findViewById(R.id.text_end_time3);
+        text_start_time1 = findViewById(R.id.text_start_time1);
+        text_start_time2 = findViewById(R.id.text_start_time2);
+        text_start_time3 = findViewById(R.id.text_start_time3);
         // The click listeners read the pop fields only when tapped. That is why each pop can be
         // created after its listener inside these methods.
         initOne();
         initTwo();
         initThree();
-        switch_motion = (SwitchButton) findViewById(R.id.switch_motion);
+        switch_motion = findViewById(R.id.switch_motion);
         switch_motion.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Changes are sent only while the switch is enabled, and the device read in mHandler
             // enables it.
