@@ -140,12 +140,12 @@ public final class HuntingRun {
     private static FenrofenDeviceListener expectSuccess() {
         return new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String data) {
             }
 
             @Override
-            public void onFailed(String s) {
-                throw new AssertionError(s);
+            public void onFailed(String msg) {
+                throw new AssertionError(msg);
             }
         };
     }

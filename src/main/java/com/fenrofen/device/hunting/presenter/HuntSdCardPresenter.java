@@ -178,9 +178,9 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (handler != null && !view.isViewClose()) {
-                    ToastUtils.getInstance().showToast(s);
+                    ToastUtils.getInstance().showToast(msg);
                     handler.sendEmptyMessage(MSG_GET_SD_CARD_INFO_FAILED);
                 }
             }
@@ -206,7 +206,7 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (handler == null || view.isViewClose()) {
                     return;
                 }
@@ -251,8 +251,8 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Logger.i("tag", "--->格式化进度失败：" + s);
+            public void onFailed(int code, String msg) {
+                Logger.i("tag", "--->格式化进度失败：" + msg);
                 if (handler != null && !view.isViewClose()) {
                     // A failure with the count at 0 to 3 retries after 1000 ms and increments it.
                     // The fifth consecutive failure (count 4) reports -1 to the view. So there are

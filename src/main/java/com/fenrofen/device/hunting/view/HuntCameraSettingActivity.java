@@ -117,8 +117,8 @@ public class HuntCameraSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                showToast(s);
+            public void onFailed(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -277,20 +277,20 @@ public class HuntCameraSettingActivity extends BaseActivity {
         if ("yes".equals(needDefault)) {
             FenrofenUser.getInstance().getPrtpDeviceController().logoutDevice(new FenrofenDeviceListener() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String data) {
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onFailed(String msg) {
                 }
             });
             FenrofenUser.getInstance().getPrtpDeviceController().stopConnect(new FenrofenDeviceListener() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String data) {
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onFailed(String msg) {
                 }
             });
         }

@@ -266,12 +266,12 @@ public class HuntPlayBackActivity extends BaseActivity {
         Logger.i("TAGxxxqqwe", "拖动开始 " + type + "   " + String.valueOf(progress));
         FenrofenUser.getInstance().getPrtpDeviceController().sendPlaybackCmd(type, String.valueOf(progress), new CameraPlayerListener() {
             @Override
-            public void PPSuccessHandler(String s) {
+            public void PPSuccessHandler(String result) {
                 Logger.i("TAGxxxqqwe", "sendPlaybackCmd PPSuccessHandler");
             }
 
             @Override
-            public void PPFailureError(String s) {
+            public void PPFailureError(String message) {
                 Logger.i("TAGxxxqqwe", "sendPlaybackCmd PPFailureError");
             }
         }, new CameraPlayerVideoSeekListener() {
@@ -300,15 +300,15 @@ public class HuntPlayBackActivity extends BaseActivity {
         // The close callback is registered before playback is started.
         FenrofenUser.getInstance().getPrtpDeviceController().setPlaybackVideoCloseCallback(new CameraPlayerVideoStopListener() {
             @Override
-            public void onCameraPlayerVideoClosed(int i) {
-                Logger.i("TAGxxxqqwe", "播放结束啦" + i);
+            public void onCameraPlayerVideoClosed(int modeType) {
+                Logger.i("TAGxxxqqwe", "播放结束啦" + modeType);
                 mHandler.sendEmptyMessage(300);
             }
         });
         FenrofenUser.getInstance().getPrtpDeviceController().startPlayback(videoSurfaceView, 1,
                 s, "0", "999999", new FenrofenDeviceListener() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String data) {
                         // After onDestroy mHandler is null, so a late success callback is dropped
                         // here.
                         if (mHandler == null) return;
@@ -322,7 +322,7 @@ public class HuntPlayBackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         Logger.i("TAGxxxqqwe", "播放失败");
                     }
                 });
@@ -570,18 +570,18 @@ public class HuntPlayBackActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDataCallback(int i, byte[] bytes) {
+                public void onDataCallback(int progress, byte[] data) {
                     // The stream is opened in append mode and closed for each chunk, so chunks
                     // land in the file in arrival order. An I/O error fails the download, and
                     // the chunks still on their way after a failure are dropped.
                     if (file == null) return;
                     try (FileOutputStream fos = new FileOutputStream(file, true)) {
-                        fos.write(bytes);
+                        fos.write(data);
                     } catch (IOException e) {
                         onFail(-1, e.getMessage());
                         return;
                     }
-                    downProgress = i;
+                    downProgress = progress;
                     if (mHandler != null) {
                         mHandler.postDelayed(network_task, 0L);
                     }
@@ -594,8 +594,8 @@ public class HuntPlayBackActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    showToast("" + s);
+                public void onFail(int code, String message) {
+                    showToast("" + message);
                     Logger.e("TAGxxxqqwe", "下载 失败...");
                     dismissLoading();
                     // On failure the transfer is stopped and the partial file under DCIM/Camera is
@@ -703,12 +703,12 @@ public class HuntPlayBackActivity extends BaseActivity {
         if (imageOrVideo == 1) {
             FenrofenUser.getInstance().getPrtpDeviceController().stopPlayback(new FenrofenDeviceListener() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String data) {
 
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onFailed(String msg) {
 
                 }
             });

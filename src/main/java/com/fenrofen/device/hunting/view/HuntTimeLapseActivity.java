@@ -140,7 +140,7 @@ public class HuntTimeLapseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int i, String errorMsg) {
+                        public void onFailed(int errorCode, String errorMsg) {
                             if (handler == null) return;
                             handler.post(new Runnable() {
                                 @Override
@@ -172,7 +172,7 @@ public class HuntTimeLapseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, String errorMsg) {
+                public void onFailed(int errorCode, String errorMsg) {
                     if (handler == null) return;
                     handler.post(new Runnable() {
                         @Override

@@ -178,7 +178,7 @@ public class MonitorTimeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(int i, String errorMsg) {
+                    public void onFailed(int errorCode, String errorMsg) {
                         if (handler == null) return;
                         handler.post(new Runnable() {
                             @Override
@@ -340,7 +340,7 @@ public class MonitorTimeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String errorMsg) {
+            public void onFailed(int errorCode, String errorMsg) {
                 showToast(errorMsg);
             }
         });

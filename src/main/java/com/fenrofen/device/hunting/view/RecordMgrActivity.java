@@ -150,8 +150,8 @@ public class RecordMgrActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                showToast(s);
+            public void onFailed(int code, String msg) {
+                showToast(msg);
             }
         });
     }

@@ -125,8 +125,8 @@ public class TakePhotosMgrActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                showToast(s);
+            public void onFailed(int code, String msg) {
+                showToast(msg);
             }
         });
     }

@@ -161,8 +161,8 @@ public class TimeSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                showToast(s);
+            public void onFailed(int code, String msg) {
+                showToast(msg);
             }
         });
 

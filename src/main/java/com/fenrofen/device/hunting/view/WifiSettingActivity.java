@@ -66,8 +66,8 @@ public class WifiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                showToast(s+"getDpImpl");
+            public void onFailed(int code, String msg) {
+                showToast(msg+"getDpImpl");
             }
         });
     }
