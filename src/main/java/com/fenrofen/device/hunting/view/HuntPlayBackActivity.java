@@ -287,8 +287,8 @@ public class HuntPlayBackActivity extends BaseActivity {
         // StringIndexOutOfBoundsException. The playback key is what follows the first 13
         // characters, up to the first '-'. For example, 13 characters followed by "abc-def" gives
         // "abc". The download click handler derives its key the same way.
-        String s = fileInfo.getPath().substring(13).split("-")[0];
-        Logger.i("TAGxxxqqwe", "s：" + s);
+        String recordName = fileInfo.getPath().substring(13).split("-")[0];
+        Logger.i("TAGxxxqqwe", "recordName：" + recordName);
         // The surface view is created only once. A repeated call reuses the existing child instead
         // of stacking a second surface.
         if (ll_video_view.getChildCount() == 0) {
@@ -306,7 +306,7 @@ public class HuntPlayBackActivity extends BaseActivity {
             }
         });
         FenrofenUser.getInstance().getPrtpDeviceController().startPlayback(videoSurfaceView, 1,
-                s, "0", "999999", new FenrofenDeviceListener() {
+                recordName, "0", "999999", new FenrofenDeviceListener() {
                     @Override
                     public void onSuccess(String data) {
                         // After onDestroy mHandler is null, so a late success callback is dropped
@@ -554,13 +554,13 @@ public class HuntPlayBackActivity extends BaseActivity {
             // Downloading is skipped unless the device controller reports a connection.
             if (FenrofenUser.getInstance().getPrtpDeviceController().isConnected() != true) return;
             showLoading(false);
-            String s = fileInfo.getPath().substring(13).split("-")[0];
-            FenrofenUser.getInstance().getPrtpDeviceController().downloadSource(0, s, new PrtpDownloadCallback() {
+            String recordName = fileInfo.getPath().substring(13).split("-")[0];
+            FenrofenUser.getInstance().getPrtpDeviceController().downloadSource(0, recordName, new PrtpDownloadCallback() {
                 @Override
                 public void onStart() {
-                    int index = s.lastIndexOf('/');
+                    int index = recordName.lastIndexOf('/');
                     // 截取到最后一个斜杠后的字符串
-                    savePath = s.substring(index + 1);
+                    savePath = recordName.substring(index + 1);
                     Logger.i("TAGxxxqqwe", "toDownloadKey: " + savePath);
                     // 在DCIM/Camera文件夹下创建目标文件
                     File downloadsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", savePath);
