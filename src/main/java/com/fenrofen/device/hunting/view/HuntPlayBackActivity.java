@@ -563,8 +563,7 @@ public class HuntPlayBackActivity extends BaseActivity {
                     savePath = recordName.substring(index + 1);
                     Logger.i("TAGxxxqqwe", "toDownloadKey: " + savePath);
                     // 在DCIM/Camera文件夹下创建目标文件
-                    File downloadsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", savePath);
-                    file = downloadsDir;
+                    file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", savePath);
                     // A copy left by an earlier download is replaced, not appended to.
                     file.delete();
                 }
@@ -622,7 +621,6 @@ public class HuntPlayBackActivity extends BaseActivity {
         public void run() {
             Logger.i("TAGxxxqqwe", "currentTime：" + "run" + currentTime);
             if (downProgress > 0) {
-                int length = downProgress;
                 mHandler.postDelayed(this, 5 * 1000);// 5秒后再次检查
             } else {
                 Logger.i("TAGxxxqqwe", "卡住了，结束掉：");
