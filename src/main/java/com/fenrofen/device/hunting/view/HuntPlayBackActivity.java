@@ -49,6 +49,7 @@ import com.dormelin.ppsplayer.CameraPlayerListener;
 import com.dormelin.ppsplayer.CameraPlayerVideoSeekListener;
 import com.dormelin.ppsplayer.CameraPlayerVideoStopListener;
 import com.dormelin.ppsplayer.PPSGLSurfaceView;
+import com.dormelin.ppsplayer.PrtpCameraPlayer;
 import com.dormelin.ppsplayer.PrtpDownloadCallback;
 
 import java.io.File;
@@ -506,16 +507,16 @@ public class HuntPlayBackActivity extends BaseActivity {
     private void idOnClick() {
         al_view.setOnClickListener(v -> onVideoClick());
         // The tag must already be set when a click arrives, because equals is called on it.
-        // Pausing sends command 1 and resuming sends command 2, both with the current position.
+        // Pausing and resuming send their command with the current position.
         ivPause.setOnClickListener(v -> {
             if (ivPause.getTag().equals("1")) {
                 ivPause.setImageResource(R.mipmap.ic_cloud_short_video_play);
                 ivPause.setTag(0);
-                seekPlayback(1, String.valueOf(currentTime));
+                seekPlayback(PrtpCameraPlayer.SD_PLAYBACK_PASUE, String.valueOf(currentTime));
             } else {
                 ivPause.setImageResource(R.mipmap.ic_cloud_short_video_pause);
                 ivPause.setTag("1");
-                seekPlayback(2, String.valueOf(currentTime));
+                seekPlayback(PrtpCameraPlayer.SD_PLAYBACK_RESUME, String.valueOf(currentTime));
             }
         });
         sbTime.setMax(0);
@@ -537,9 +538,9 @@ public class HuntPlayBackActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Logger.i("TAGxxxqqwe", "onStopTrackingTouch: " + seekBar.getProgress());
                 isEnableProgress = true;
-                // Command 0 seeks to the released position. The hide countdown restarts only after
-                // the drag ends.
-                seekPlayback(0, String.valueOf(seekBar.getProgress()));
+                // Seeks to the released position. The hide countdown restarts only after the drag
+                // ends.
+                seekPlayback(PrtpCameraPlayer.SD_PLAYBACK_SEEK, String.valueOf(seekBar.getProgress()));
                 autoHideToolView();
             }
         });
