@@ -165,8 +165,8 @@ public class HuntTimeLapseActivity extends BaseActivity {
             // The label shows the choice at once. A failed write only shows a toast and leaves the
             // label as chosen.
             tv_time_lapse.setText(item);
-            int i = CommonUtils.HmToSecond(item);
-            FenrofenUser.getInstance().setTimingShot(i, 0, new ISetDeviceParamsCallback() {
+            int secondOfDay = CommonUtils.HmToSecond(item);
+            FenrofenUser.getInstance().setTimingShot(secondOfDay, 0, new ISetDeviceParamsCallback() {
                 @Override
                 public void onSuccess() {
                 }

@@ -177,10 +177,10 @@ public class RecordMgrActivity extends BaseActivity {
         showBtmPop.setOnoptionsSelectListener((option1, option2) -> {
             // option1 picks the row in both lists and option2 the entry within that row. For
             // example, 2 and 30 give "02:30".
-            String temp = mHourItems.get(option1) + ":" + mMinItems.get(option1).get(option2);
-            tvRecordSize.setText(temp);
-            int s = CommonUtils.MsToSecond(temp);
-            FenrofenUser.getInstance().setRecordDuration(s, 0, new OperationCallBack() {
+            String duration = mHourItems.get(option1) + ":" + mMinItems.get(option1).get(option2);
+            tvRecordSize.setText(duration);
+            int seconds = CommonUtils.MsToSecond(duration);
+            FenrofenUser.getInstance().setRecordDuration(seconds, 0, new OperationCallBack() {
                 @Override
                 public void onSuccess(Object data) {
 
@@ -213,11 +213,11 @@ public class RecordMgrActivity extends BaseActivity {
             }
 
         });
-        switchButton.setOnCheckedChangeListener((button, b) -> {
+        switchButton.setOnCheckedChangeListener((button, isChecked) -> {
             if (!switchButton.isEnabled()) {
                 return;
             }
-            FenrofenUser.getInstance().setRecordVoiceSwitch(b, 0, new OperationCallBack() {
+            FenrofenUser.getInstance().setRecordVoiceSwitch(isChecked, 0, new OperationCallBack() {
                 @Override
                 public void onSuccess(Object data) {
 
@@ -227,7 +227,7 @@ public class RecordMgrActivity extends BaseActivity {
                 public void onFailed(int errorCode, String errorMsg) {
                     showToast(errorMsg);
                     // Returns the switch to its state before the failed toggle.
-                    setSwitch(switchButton, !b);
+                    setSwitch(switchButton, !isChecked);
                 }
             });
 

@@ -115,11 +115,11 @@ public class TimeSettingActivity extends BaseActivity {
             startActivity(MoreChooseOneActivity.class, bundle);
         });
 
-        switchButton.setOnCheckedChangeListener((button, b) -> {
+        switchButton.setOnCheckedChangeListener((button, isChecked) -> {
             if (!switchButton.isEnabled()) {
                 return;
             }
-            FenrofenUser.getInstance().setOSDEnable(b, 0, new OperationCallBack() {
+            FenrofenUser.getInstance().setOSDEnable(isChecked, 0, new OperationCallBack() {
                 @Override
                 public void onSuccess(Object data) {
 
@@ -129,7 +129,7 @@ public class TimeSettingActivity extends BaseActivity {
                 public void onFailed(int errorCode, String errorMsg) {
                     showToast(errorMsg);
                     // Returns the switch to its state before the failed request.
-                    setSwitch(switchButton, !b);
+                    setSwitch(switchButton, !isChecked);
                 }
             });
 
