@@ -49,21 +49,21 @@ public class TakePhotosMgrActivity extends BaseActivity {
         resolutionList = new ArrayList<>();
         // Each value array must be at least as long as its key array, since values[i] is read for
         // every key.
-        String[] key = getResources().getStringArray(R.array.hunt_resolution_key);
-        int[] values = getResources().getIntArray(R.array.hunt_resolution_value);
-        for (int i = 0; i < key.length; i++) {
+        String[] resolutionKeys = getResources().getStringArray(R.array.hunt_resolution_key);
+        int[] resolutionValues = getResources().getIntArray(R.array.hunt_resolution_value);
+        for (int i = 0; i < resolutionKeys.length; i++) {
             KeyValue keyValue = new KeyValue();
-            keyValue.setKey(key[i]);
-            keyValue.setValue(values[i]);
+            keyValue.setKey(resolutionKeys[i]);
+            keyValue.setValue(resolutionValues[i]);
             resolutionList.add(keyValue);
         }
         sizeList = new ArrayList<>();
-        String[] key2 = getResources().getStringArray(R.array.hunt_size_key);
-        int[] values2 = getResources().getIntArray(R.array.hunt_size_value);
-        for (int i = 0; i < key2.length; i++) {
+        String[] sizeKeys = getResources().getStringArray(R.array.hunt_size_key);
+        int[] sizeValues = getResources().getIntArray(R.array.hunt_size_value);
+        for (int i = 0; i < sizeKeys.length; i++) {
             KeyValue keyValue = new KeyValue();
-            keyValue.setKey(key2[i]);
-            keyValue.setValue(values2[i]);
+            keyValue.setKey(sizeKeys[i]);
+            keyValue.setValue(sizeValues[i]);
             sizeList.add(keyValue);
         }
     }
