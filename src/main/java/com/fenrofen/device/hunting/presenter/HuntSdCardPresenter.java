@@ -228,12 +228,12 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
     /**
      * The argument goes straight to postDelayed, which reads it as milliseconds.
      */
-    public void getFormatPercentDelay(int sec) {
+    public void getFormatPercentDelay(int delayMs) {
         handler.postDelayed(() -> {
             if (handler != null && !view.isViewClose()) {
                 getFormatPercent();
             }
-        }, sec);
+        }, delayMs);
     }
 
     @Override
