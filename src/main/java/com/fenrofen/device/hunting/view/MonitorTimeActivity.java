@@ -364,8 +364,7 @@ public class MonitorTimeActivity extends BaseActivity {
         map3.put("start_time", CommonUtils.HmToSecond(text_start_time3.getText().toString()));
         map3.put("stop_time", CommonUtils.HmToSecond(text_end_time3.getText().toString()));
         mapList.add(map3);
-        String json = GsonUtil.toJson(mapList);
-        return json;
+        return GsonUtil.toJson(mapList);
     }
 
     @Override
