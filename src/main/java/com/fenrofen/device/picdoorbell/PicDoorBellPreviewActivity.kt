@@ -185,7 +185,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
     //设备麦克风或扬声器关闭时提示开启，返回是否可以对讲
     private fun setVoiceDialog(isShowDialog: Boolean): Boolean {
         val params = FenrofenUser.getInstance().getCachedDeviceParams()
-        var isContentEqual = true
+        var isVoiceOn = true
         viewModel.device?.let {
             if (it.men > 0 && params.microphone == 0 || it.sen > 0 && params.speaker == 0) {
                 if (isShowDialog) {
@@ -195,10 +195,10 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
                         setSen()
                     }, getString(R.string.com_cancel), { dialog, which -> dialog.dismiss() }, false)
                 }
-                isContentEqual = false
+                isVoiceOn = false
             }
         }
-        return isContentEqual
+        return isVoiceOn
     }
 
     /**
@@ -207,7 +207,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
      */
     private fun setVoiceDialog2(isShowDialog: Boolean): Boolean {
         val params = FenrofenUser.getInstance().getCachedDeviceParams()
-        var isContentEqual = true
+        var isVoiceOn = true
         viewModel.device?.let {
             if (it.men > 0 && params.microphone == 0) {
                 if (isShowDialog) {
@@ -216,10 +216,10 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
                         switchMicroPhone()
                     }, getString(R.string.com_cancel), { dialog, which -> dialog.dismiss() }, false)
                 }
-                isContentEqual = false
+                isVoiceOn = false
             }
         }
-        return isContentEqual
+        return isVoiceOn
     }
 
     /**
@@ -227,8 +227,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
      */
     fun switchMicroPhone() {
         showLoading()
-        val user = FenrofenUser.getInstance()
-        user.setMicroPhone(1, object : ISetDeviceParamsCallback {
+        FenrofenUser.getInstance().setMicroPhone(1, object : ISetDeviceParamsCallback {
             override fun onSuccess() {
                 // The callback can arrive after the activity is gone. Dismissing loading at that
                 // point is skipped.
@@ -244,8 +243,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
     }
 
     fun setSen() {
-        val user = FenrofenUser.getInstance()
-        user.setSpeaker(1, object : ISetDeviceParamsCallback {
+        FenrofenUser.getInstance().setSpeaker(1, object : ISetDeviceParamsCallback {
             override fun onSuccess() {
                 if (isDestroyed) return
                 runOnUiThread { dismissLoading() }
