@@ -16,5 +16,5 @@ public interface ICallBackResultService {
 
     void onError(int errorCode, String message);
 
-    void onSetPushTime(int responseCode, String s);
+    void onSetPushTime(int responseCode, String result);
 }

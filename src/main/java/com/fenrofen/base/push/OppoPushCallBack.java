@@ -83,11 +83,11 @@ public class OppoPushCallBack implements ICallBackResultService {
     /**
      * 设置推送时间结果返回
      * @param responseCode    返回码
-     * @param s    返回结果
+     * @param result    返回结果
      */
     @Override
-    public void onSetPushTime(int responseCode, String s) {
-        Logger.i(TAG, "push-oppo-SetPushTime: code=" + responseCode + ",result:" + s);
+    public void onSetPushTime(int responseCode, String result) {
+        Logger.i(TAG, "push-oppo-SetPushTime: code=" + responseCode + ",result:" + result);
     }
 
     /**
