@@ -111,7 +111,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
                 if (buttonView.isEnabled) {
                     // Turning listening on needs the device microphone on. If it is off, the
                     // dialog is shown and the box is unchecked again; openMute is not called.
-                    if (isChecked && setVoiceDialog2(true).not()) {
+                    if (isChecked && setMicDialog(true).not()) {
                         cbxMute.isEnabled = false
                         cbxMute.isChecked = false
                         cbxMute.isEnabled = true
@@ -205,7 +205,7 @@ class PicDoorBellPreviewActivity : BaseViewBindingModelActivity<ActivityPicDoorB
      * Same check as setVoiceDialog but for the microphone only, which is all that remote listening
      * needs.
      */
-    private fun setVoiceDialog2(isShowDialog: Boolean): Boolean {
+    private fun setMicDialog(isShowDialog: Boolean): Boolean {
         val params = FenrofenUser.getInstance().getCachedDeviceParams()
         var isVoiceOn = true
         viewModel.device?.let {
