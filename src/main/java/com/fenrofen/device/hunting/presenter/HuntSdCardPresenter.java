@@ -126,24 +126,24 @@ public class HuntSdCardPresenter implements HuntSdCardContract.Presenter {
         if (settingItemInfoList == null) {
             settingItemInfoList = new ArrayList<>();
         }
-        String[] arr = context.getResources().getStringArray(R.array.event_item_low_power_name);
-        int[] value = context.getResources().getIntArray(R.array.event_item_low_power_value);
+        String[] names = context.getResources().getStringArray(R.array.event_item_low_power_name);
+        int[] values = context.getResources().getIntArray(R.array.event_item_low_power_value);
 
-        List<String> arrList = new ArrayList<>();
+        List<String> nameList = new ArrayList<>();
         List<Integer> valueList = new ArrayList<>();
 
-        arrList.add(arr[4]);
-        valueList.add(value[4]);
-        arrList.add(arr[5]);
-        valueList.add(value[5]);
-        arrList.add(arr[6]);
-        valueList.add(value[6]);
+        nameList.add(names[4]);
+        valueList.add(values[4]);
+        nameList.add(names[5]);
+        valueList.add(values[5]);
+        nameList.add(names[6]);
+        valueList.add(values[6]);
 
-        for (int i = 0; i < arrList.size(); i++) {
-            SettingItemInfo temp = new SettingItemInfo();
-            temp.setName(arrList.get(i));
-            temp.setValue(valueList.get(i));
-            settingItemInfoList.add(temp);
+        for (int i = 0; i < nameList.size(); i++) {
+            SettingItemInfo item = new SettingItemInfo();
+            item.setName(nameList.get(i));
+            item.setValue(valueList.get(i));
+            settingItemInfoList.add(item);
         }
     }
 
