@@ -284,7 +284,7 @@ final class HuntingCamera {
             if (session.liveStream >= 0) {
                 session.liveStream = -1;
                 session.shown[PrtpCameraPlayer.MODE_PREVIEW] = null;
-                sendLater(session, 0, () -> session.call("videoPlayCloseCallback", 0));
+                sendLater(session, 0, () -> session.call("videoPlayCloseCallback", PrtpCameraPlayer.MODE_PREVIEW));
             }
         }
     }
@@ -313,7 +313,8 @@ final class HuntingCamera {
 
     String stopRecord(int connection, int mode) {
         Session session = session(connection);
-        Session.Record record = mode == 0 || mode == 1 ? session.records[mode] : null;
+        Session.Record record = mode == PrtpCameraPlayer.MODE_PREVIEW || mode == PrtpCameraPlayer.MODE_PLAYBACK
+                ? session.records[mode] : null;
         if (record == null) {
             throw new IllegalArgumentException("not recording");
         }
@@ -456,7 +457,7 @@ final class HuntingCamera {
                 playback.positionMs = playback.recording.seconds * 1000L;
                 playback.paused = true;
                 playback.ended = true;
-                session.call("videoPlaybackCloseCallback", 1);
+                session.call("videoPlaybackCloseCallback", PrtpCameraPlayer.MODE_PLAYBACK);
             }
         };
         link.postDelayed(playback.end, playback.recording.seconds * 1000L - positionMs);
@@ -658,7 +659,8 @@ final class HuntingCamera {
     }
 
     private static Picture shown(Session session, int mode) {
-        Picture picture = mode == 0 || mode == 1 ? session.shown[mode] : null;
+        Picture picture = mode == PrtpCameraPlayer.MODE_PREVIEW || mode == PrtpCameraPlayer.MODE_PLAYBACK
+                ? session.shown[mode] : null;
         if (picture == null) {
             throw new IllegalArgumentException("no picture is being sent");
         }
