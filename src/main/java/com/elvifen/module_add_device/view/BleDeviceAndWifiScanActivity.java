@@ -71,10 +71,10 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     private static final long TIME_WAIT_RESULT = 20000;
 
     /**
-     * Current step, holding one of the STATE_ values. It starts at STATE_INIT (0), so the first
-     * updateState(0) in initView returns at its equality check and changes nothing.
+     * Current step, holding one of the STATE_ values. It starts at STATE_INIT, so the first
+     * updateState(STATE_INIT) in initView returns at its equality check and changes nothing.
      */
-    private int state = 0;
+    private int state = STATE_INIT;
 
     /**
      * Holds the scan icon and the device bubbles; clearDeviceList keeps its first two children and
@@ -214,9 +214,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         initDeviceList();
         initWifiList();
 
-        // Has no effect on a fresh activity because state is already 0; nothing is hidden or
-        // cleared here.
-        updateState(0);
+        // Has no effect on a fresh activity because state is already STATE_INIT; nothing is hidden
+        // or cleared here.
+        updateState(STATE_INIT);
     }
 
     private void initWifiList() {
