@@ -230,9 +230,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
                 DeviceWifi item = adapter.getItem(position);
                 // The confirmation uses the text typed into the name and password fields; the
                 // tapped row only triggers the dialog.
-                String trim = nameEdit.getText().toString().trim();
-                String trim1 = pwdEdit.getText().toString().trim();
-                showConfirmDialog(trim, trim1);
+                String name = nameEdit.getText().toString().trim();
+                String pwd = pwdEdit.getText().toString().trim();
+                showConfirmDialog(name, pwd);
             }
         });
     }
@@ -241,16 +241,16 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
      * Only the positive button continues. Cancelling dismisses the dialog and leaves state
      * untouched.
      */
-    private void showConfirmDialog(String trim, String trim1) {
-        new AlertDialog.Builder(BleDeviceAndWifiScanActivity.this).setMessage("wifi：" + trim + "\n" + "pwd：" + trim1)
+    private void showConfirmDialog(String name, String pwd) {
+        new AlertDialog.Builder(BleDeviceAndWifiScanActivity.this).setMessage("wifi：" + name + "\n" + "pwd：" + pwd)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The fields are set before updateState because its status texts print
                         // them. updateState must come before setWifiInfo, which returns at once
                         // unless state is STATE_WIFI_INFO_SETTING.
-                        wifiName = trim;
-                        wifiPwd = trim1;
+                        wifiName = name;
+                        wifiPwd = pwd;
                         updateState(BleDeviceAndWifiScanActivity.STATE_WIFI_INFO_SETTING);
                         startWaitResult();
                         setWifiInfo();
@@ -743,8 +743,8 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     private void allPosition() {
         // The 200 px subtracted matches the 200×200 bubble size in addDevice. Example: a 1080 px
         // wide screen gives 880, radius 440, and slots at 0, 45, … 315 degrees.
-        int i = DisplayUtil.getDisplayPxWidth(this) - 200;
-        int radius = i >> 1;
+        int diameter = DisplayUtil.getDisplayPxWidth(this) - 200;
+        int radius = diameter >> 1;
         //1-8
         for (int j = 0; j < 8; j++) {
             allLocation.add(new ViewCirPosition(radius, 45 * j));
