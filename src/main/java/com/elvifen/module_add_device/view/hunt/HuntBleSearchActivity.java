@@ -65,7 +65,7 @@ public class HuntBleSearchActivity extends BaseActivity {
 
     private LinearLayout llChooseAddDev;
     private RecyclerView recyclerView;
-    private HuntSearchDevAdapter dapter;
+    private HuntSearchDevAdapter adapter;
     private ArrayList<FenrofenBleDevice> deviceList = new ArrayList<>();
     private TextView mTvTime;
     /**
@@ -175,12 +175,12 @@ public class HuntBleSearchActivity extends BaseActivity {
     }
 
     protected void initRecyclerView() {
-        dapter = new HuntSearchDevAdapter(R.layout.item_single_hunt_device, null);
+        adapter = new HuntSearchDevAdapter(R.layout.item_single_hunt_device, null);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(dapter);
+        recyclerView.setAdapter(adapter);
 
-        dapter.setOnItemClickListener(new HuntSearchDevAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HuntSearchDevAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FenrofenBleDevice bleInfo) {
                 showLoading(false);
@@ -230,7 +230,7 @@ public class HuntBleSearchActivity extends BaseActivity {
     }
 
     private FenrofenBleCommon fenrofenBleCommon;
-    private String token1;
+    private String token;
     /**
      * Registered once from initData. unregisterBle removes the same stateCallback instance in
      * onDestroy.
@@ -268,7 +268,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                             bundle.putString("WIFINAME",wifiname);
                             bundle.putString("WIFIPWD",wifipwd);
                             // Null if tokenCallback has not fired before this reply.
-                            bundle.putString("token",token1);
+                            bundle.putString("token",token);
                             bundle.putSerializable("choose_ble_dev_info",currentBleDev);
 
                             startActivity(HuntApActivity.class, bundle);
@@ -304,7 +304,7 @@ public class HuntBleSearchActivity extends BaseActivity {
             public void tokenCallback(String s) {
                 Logger.i("hhmblex","tokenCallback:"+s);
                 // Stored for the next successful Wi-Fi info reply.
-                token1=s;
+                token=s;
             }
         };
         fenrofenBleCommon.registerBlueStateCallback(stateCallback);
@@ -379,7 +379,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                     if (llChooseAddDev.getVisibility() == View.GONE)
                         llChooseAddDev.setVisibility(View.VISIBLE);
                     // The adapter gets the whole list again on each result.
-                    dapter.setNewData(deviceList);
+                    adapter.setNewData(deviceList);
                 }
 
                 @Override
