@@ -421,9 +421,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         handler.removeCallbacks(setWifiInfoRunnable);
         deviceNetConfigBle.setWifiInfo(wifiName, wifiPwd, token, new FenrofenBleOpCallback() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 //失败 100毫秒后 再试
-                errorCode = i;
+                errorCode = code;
                 // Retries every 100 ms until success or a state change. Within the 20 s timeout
                 // that allows up to about 200 attempts, fewer once the time each SDK call takes is
                 // added.
@@ -648,13 +648,13 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         }
         FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
             @Override
-            public void onSuccess(String s, int i, int i1) {
-                token = s;
+            public void onSuccess(String newToken, int userID, int validSeconds) {
+                token = newToken;
             }
 
             @Override
-            public void onError(int i, String s) {
-                showToast(s);
+            public void onError(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -690,9 +690,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
             }
 
             @Override
-            public void onScanStarted(boolean b) {
+            public void onScanStarted(boolean success) {
                 // A scan that fails to start returns the screen to STATE_INIT.
-                updateState(b ? STATE_SCANNING : STATE_INIT);
+                updateState(success ? STATE_SCANNING : STATE_INIT);
             }
         });
     }

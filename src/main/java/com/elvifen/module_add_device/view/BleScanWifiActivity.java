@@ -188,7 +188,7 @@ public class BleScanWifiActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(true);
         deviceNetConfigBle.startDeviceWifiScan(new FenrofenBleOpCallback() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
                 updateState(2);
             }

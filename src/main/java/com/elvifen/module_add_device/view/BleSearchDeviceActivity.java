@@ -164,13 +164,13 @@ public class BleSearchDeviceActivity extends BaseActivity {
         }
         FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
             @Override
-            public void onSuccess(String s, int i, int i1) {
-                token = s;
+            public void onSuccess(String newToken, int userID, int validSeconds) {
+                token = newToken;
             }
 
             @Override
-            public void onError(int i, String s) {
-                showToast(s);
+            public void onError(int code, String msg) {
+                showToast(msg);
 
             }
         });

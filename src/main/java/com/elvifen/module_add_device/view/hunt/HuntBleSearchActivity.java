@@ -249,10 +249,10 @@ public class HuntBleSearchActivity extends BaseActivity {
                 // carries rsp, s (name) and p (password).
                 fenrofenBleCommon.getDeviceApWifiInfo(new FenrofenBleRequestCallback() {
                     @Override
-                    public void onSuccess(String s) {
-                        Logger.i("hhmble 激活wifi:",s);
+                    public void onSuccess(String data) {
+                        Logger.i("hhmble 激活wifi:",data);
                         try {
-                            BaseJSONObject jb=new BaseJSONObject(s);
+                            BaseJSONObject jb=new BaseJSONObject(data);
                             int rsp=jb.optInt("rsp");
                             // Any rsp other than 200 stops here with a toast and no navigation.
                             if(rsp!=200){
@@ -281,7 +281,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         dismissLoading();
                     }
                 });
@@ -294,17 +294,17 @@ public class HuntBleSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String msg) {
                 dismissLoading();
                 showToast(R.string.toast_connect_fail);
                 Logger.i("hhmble","failed:连接失败");
             }
 
             @Override
-            public void tokenCallback(String s) {
-                Logger.i("hhmblex","tokenCallback:"+s);
+            public void tokenCallback(String newToken) {
+                Logger.i("hhmblex","tokenCallback:"+newToken);
                 // Stored for the next successful Wi-Fi info reply.
-                token=s;
+                token=newToken;
             }
         };
         fenrofenBleCommon.registerBlueStateCallback(stateCallback);
@@ -366,7 +366,7 @@ public class HuntBleSearchActivity extends BaseActivity {
             //开始扫描蓝牙设备
             fenrofenBleCommon.scanDevice(new DeviceScanCallback() {
                 @Override
-                public void onScanStarted(boolean b) {
+                public void onScanStarted(boolean success) {
 
                 }
 

@@ -88,7 +88,7 @@ public class HuntDevLinkActivity extends BaseActivity {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String msg) {
                 dismissLoading();
                 showToast(R.string.toast_connect_fail);
             }
