@@ -237,24 +237,24 @@ class ScanAddDeviceActivity : BaseActivity() {
         scanResult = result
         // When dealUUiD returns an empty id, the error dialog is shown and the bundle is left
         // unchanged.
-        val sb = SdkUtils.dealUUiD(result)
-        EventRecorder.recordActionScanDeviceCode(scanResult, sb)
-        if (TextUtils.isEmpty(sb)) {
+        val uuid = SdkUtils.dealUUiD(result)
+        EventRecorder.recordActionScanDeviceCode(scanResult, uuid)
+        if (TextUtils.isEmpty(uuid)) {
             showAddCodeErrorDialog()
             return
         }
-        bundle.putString("SCAN_CODE_UUID", sb)
+        bundle.putString("SCAN_CODE_UUID", uuid)
         bundle.putString("SCAN_CODE_RESULT", scanResult)
         // A bad network takes priority over the device type: a type-7 device with isNetWorkBad
         // true goes only to the traffic query. When neither case applies, the keys stay stored and
         // nothing navigates.
         if (bundle.getBoolean("isNetWorkBad", false)) {
-            bundle.putString("SCAN_CODE_UUID", sb)
-            getTrafficPacket(sb)
+            bundle.putString("SCAN_CODE_UUID", uuid)
+            getTrafficPacket(uuid)
             return
         }
         if (bundle["deviceTypeID"] == 7) {
-            getDeviceStatus(sb)
+            getDeviceStatus(uuid)
             return
         }
     }
