@@ -427,8 +427,7 @@ class ScanAddDeviceActivity : BaseActivity() {
         } else if (what == GET_4G_BE_BINDED) {
             // Status 7 from getDeviceStatus and error 1013 from add4gDevice both end up at this
             // dialog.
-            var string = getString(R.string.device_already_be_bind)
-            showAlertDialog(string)
+            showAlertDialog(getString(R.string.device_already_be_bind))
         }
         false
     }
@@ -449,17 +448,16 @@ class ScanAddDeviceActivity : BaseActivity() {
 
     private fun showAddCodeErrorDialog() {
 
-        var string = getString(R.string.device_no_support_code)
-        showAlertDialog(string)
+        showAlertDialog(getString(R.string.device_no_support_code))
     }
 
 
-    private fun showAlertDialog(string: String) {
+    private fun showAlertDialog(message: String) {
         // Shows a single confirm button; dismissing it starts a new one-second timer that restarts
         // the scanner and replaces any pending one.
         CommonUtils.showDlg(this,
             getString(R.string.tip_tips),
-            string,
+            message,
             getString(R.string.com_i_see),
             { dialog: DialogInterface, i: Int ->
                 dialog.dismiss()
