@@ -142,9 +142,9 @@ class HuntScanActivity : BaseActivity()  {
         captureFragment.restart()
     }
 
-    private fun dealCallBack(context: String?) {
-        if (context != null) {
-            if (context.contains("fenrofen_ble_xxx")) {
+    private fun dealCallBack(content: String?) {
+        if (content != null) {
+            if (content.contains("fenrofen_ble_xxx")) {
                 showToast("有了")
             } else {
                 CommonUtils.showDialog(this, "对不起，暂不支持二维码", closeClick, true)
