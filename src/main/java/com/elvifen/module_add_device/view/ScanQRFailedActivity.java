@@ -34,11 +34,11 @@ public class ScanQRFailedActivity extends BaseActivity {
         setContentView(R.layout.activity_scan_qr_help);
         CustomUiManager.initStatusBar(this, this.toolbarLayout);
         setTitle(getString(R.string.com_help));
-        TextView mgetdata = findViewById(R.id.tv_view_help);
+        TextView viewHelp = findViewById(R.id.tv_view_help);
         // The view is hidden at creation, so its statistics listener can fire only if something
         // makes the view visible again.
-        mgetdata.setVisibility(View.GONE);
-        mgetdata.setOnClickListener(new View.OnClickListener() {
+        viewHelp.setVisibility(View.GONE);
+        viewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatInterface.getInstance().addData(null, "021002");
