@@ -108,8 +108,8 @@ public class NetModeVideoActivity extends BaseActivity {
      */
     public Boolean Deposit(String path, String fileName) {
         try {
-            File isFile = new File(path+"/"+fileName);
-            if (!isFile.exists()) {
+            File file = new File(path+"/"+fileName);
+            if (!file.exists()) {
                 InputStream is = getAssets().open(fileName);
                 File dir = new File(path);
                 if (!dir.exists()) {
@@ -126,7 +126,7 @@ public class NetModeVideoActivity extends BaseActivity {
                 fos.flush();
                 fos.close();
                 is.close();
-                new File(path+"/"+fileName+".tmp").renameTo(isFile);
+                new File(path+"/"+fileName+".tmp").renameTo(file);
             }
             return true;
         } catch (IOException e) {
