@@ -47,7 +47,7 @@ public class ResetDevHuntActivityTest {
     }
 
     private void bluetoothOn() {
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(BluetoothManager.class)).getAdapter();
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
     }
 
