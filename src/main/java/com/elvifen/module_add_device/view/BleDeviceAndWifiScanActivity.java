@@ -71,10 +71,10 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     private static final long TIME_WAIT_RESULT = 20000;
 
     /**
-     * Current step, holding one of the STATE_ values. It starts at STATE_INIT (0), so the first
-     * updateState(0) in initView returns at its equality check and changes nothing.
+     * Current step, holding one of the STATE_ values. It starts at STATE_INIT, so the first
+     * updateState(STATE_INIT) in initView returns at its equality check and changes nothing.
      */
-    private int state = 0;
+    private int state = STATE_INIT;
 
     /**
      * Holds the scan icon and the device bubbles; clearDeviceList keeps its first two children and
@@ -214,9 +214,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         initDeviceList();
         initWifiList();
 
-        // Has no effect on a fresh activity because state is already 0; nothing is hidden or
-        // cleared here.
-        updateState(0);
+        // Has no effect on a fresh activity because state is already STATE_INIT; nothing is hidden
+        // or cleared here.
+        updateState(STATE_INIT);
     }
 
     private void initWifiList() {
@@ -230,9 +230,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
                 DeviceWifi item = adapter.getItem(position);
                 // The confirmation uses the text typed into the name and password fields; the
                 // tapped row only triggers the dialog.
-                String trim = nameEdit.getText().toString().trim();
-                String trim1 = pwdEdit.getText().toString().trim();
-                showConfirmDialog(trim, trim1);
+                String name = nameEdit.getText().toString().trim();
+                String pwd = pwdEdit.getText().toString().trim();
+                showConfirmDialog(name, pwd);
             }
         });
     }
@@ -241,16 +241,16 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
      * Only the positive button continues. Cancelling dismisses the dialog and leaves state
      * untouched.
      */
-    private void showConfirmDialog(String trim, String trim1) {
-        new AlertDialog.Builder(BleDeviceAndWifiScanActivity.this).setMessage("wifi：" + trim + "\n" + "pwd：" + trim1)
+    private void showConfirmDialog(String name, String pwd) {
+        new AlertDialog.Builder(BleDeviceAndWifiScanActivity.this).setMessage("wifi：" + name + "\n" + "pwd：" + pwd)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The fields are set before updateState because its status texts print
                         // them. updateState must come before setWifiInfo, which returns at once
                         // unless state is STATE_WIFI_INFO_SETTING.
-                        wifiName = trim;
-                        wifiPwd = trim1;
+                        wifiName = name;
+                        wifiPwd = pwd;
                         updateState(BleDeviceAndWifiScanActivity.STATE_WIFI_INFO_SETTING);
                         startWaitResult();
                         setWifiInfo();
@@ -421,9 +421,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         handler.removeCallbacks(setWifiInfoRunnable);
         deviceNetConfigBle.setWifiInfo(wifiName, wifiPwd, token, new FenrofenBleOpCallback() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 //失败 100毫秒后 再试
-                errorCode = i;
+                errorCode = code;
                 // Retries every 100 ms until success or a state change. Within the 20 s timeout
                 // that allows up to about 200 attempts, fewer once the time each SDK call takes is
                 // added.
@@ -648,13 +648,13 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
         }
         FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
             @Override
-            public void onSuccess(String s, int i, int i1) {
-                token = s;
+            public void onSuccess(String newToken, int userID, int validSeconds) {
+                token = newToken;
             }
 
             @Override
-            public void onError(int i, String s) {
-                showToast(s);
+            public void onError(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -690,9 +690,9 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
             }
 
             @Override
-            public void onScanStarted(boolean b) {
+            public void onScanStarted(boolean success) {
                 // A scan that fails to start returns the screen to STATE_INIT.
-                updateState(b ? STATE_SCANNING : STATE_INIT);
+                updateState(success ? STATE_SCANNING : STATE_INIT);
             }
         });
     }
@@ -743,8 +743,8 @@ public class BleDeviceAndWifiScanActivity extends BaseActivity {
     private void allPosition() {
         // The 200 px subtracted matches the 200×200 bubble size in addDevice. Example: a 1080 px
         // wide screen gives 880, radius 440, and slots at 0, 45, … 315 degrees.
-        int i = DisplayUtil.getDisplayPxWidth(this) - 200;
-        int radius = i >> 1;
+        int diameter = DisplayUtil.getDisplayPxWidth(this) - 200;
+        int radius = diameter >> 1;
         //1-8
         for (int j = 0; j < 8; j++) {
             allLocation.add(new ViewCirPosition(radius, 45 * j));

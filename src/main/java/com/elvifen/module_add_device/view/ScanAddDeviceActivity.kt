@@ -237,24 +237,24 @@ class ScanAddDeviceActivity : BaseActivity() {
         scanResult = result
         // When dealUUiD returns an empty id, the error dialog is shown and the bundle is left
         // unchanged.
-        val sb = SdkUtils.dealUUiD(result)
-        EventRecorder.recordActionScanDeviceCode(scanResult, sb)
-        if (TextUtils.isEmpty(sb)) {
+        val uuid = SdkUtils.dealUUiD(result)
+        EventRecorder.recordActionScanDeviceCode(scanResult, uuid)
+        if (TextUtils.isEmpty(uuid)) {
             showAddCodeErrorDialog()
             return
         }
-        bundle.putString("SCAN_CODE_UUID", sb)
+        bundle.putString("SCAN_CODE_UUID", uuid)
         bundle.putString("SCAN_CODE_RESULT", scanResult)
         // A bad network takes priority over the device type: a type-7 device with isNetWorkBad
         // true goes only to the traffic query. When neither case applies, the keys stay stored and
         // nothing navigates.
         if (bundle.getBoolean("isNetWorkBad", false)) {
-            bundle.putString("SCAN_CODE_UUID", sb)
-            getTrafficPacket(sb)
+            bundle.putString("SCAN_CODE_UUID", uuid)
+            getTrafficPacket(uuid)
             return
         }
         if (bundle["deviceTypeID"] == 7) {
-            getDeviceStatus(sb)
+            getDeviceStatus(uuid)
             return
         }
     }
@@ -427,8 +427,7 @@ class ScanAddDeviceActivity : BaseActivity() {
         } else if (what == GET_4G_BE_BINDED) {
             // Status 7 from getDeviceStatus and error 1013 from add4gDevice both end up at this
             // dialog.
-            var string = getString(R.string.device_already_be_bind)
-            showAlertDialog(string)
+            showAlertDialog(getString(R.string.device_already_be_bind))
         }
         false
     }
@@ -449,17 +448,16 @@ class ScanAddDeviceActivity : BaseActivity() {
 
     private fun showAddCodeErrorDialog() {
 
-        var string = getString(R.string.device_no_support_code)
-        showAlertDialog(string)
+        showAlertDialog(getString(R.string.device_no_support_code))
     }
 
 
-    private fun showAlertDialog(string: String) {
+    private fun showAlertDialog(message: String) {
         // Shows a single confirm button; dismissing it starts a new one-second timer that restarts
         // the scanner and replaces any pending one.
         CommonUtils.showDlg(this,
             getString(R.string.tip_tips),
-            string,
+            message,
             getString(R.string.com_i_see),
             { dialog: DialogInterface, i: Int ->
                 dialog.dismiss()

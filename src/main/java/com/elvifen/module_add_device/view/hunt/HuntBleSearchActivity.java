@@ -65,7 +65,7 @@ public class HuntBleSearchActivity extends BaseActivity {
 
     private LinearLayout llChooseAddDev;
     private RecyclerView recyclerView;
-    private HuntSearchDevAdapter dapter;
+    private HuntSearchDevAdapter adapter;
     private ArrayList<FenrofenBleDevice> deviceList = new ArrayList<>();
     private TextView mTvTime;
     /**
@@ -175,12 +175,12 @@ public class HuntBleSearchActivity extends BaseActivity {
     }
 
     protected void initRecyclerView() {
-        dapter = new HuntSearchDevAdapter(R.layout.item_single_hunt_device, null);
+        adapter = new HuntSearchDevAdapter(R.layout.item_single_hunt_device, null);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(dapter);
+        recyclerView.setAdapter(adapter);
 
-        dapter.setOnItemClickListener(new HuntSearchDevAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HuntSearchDevAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FenrofenBleDevice bleInfo) {
                 showLoading(false);
@@ -230,7 +230,7 @@ public class HuntBleSearchActivity extends BaseActivity {
     }
 
     private FenrofenBleCommon fenrofenBleCommon;
-    private String token1;
+    private String token;
     /**
      * Registered once from initData. unregisterBle removes the same stateCallback instance in
      * onDestroy.
@@ -249,10 +249,10 @@ public class HuntBleSearchActivity extends BaseActivity {
                 // carries rsp, s (name) and p (password).
                 fenrofenBleCommon.getDeviceApWifiInfo(new FenrofenBleRequestCallback() {
                     @Override
-                    public void onSuccess(String s) {
-                        Logger.i("hhmble 激活wifi:",s);
+                    public void onSuccess(String data) {
+                        Logger.i("hhmble 激活wifi:",data);
                         try {
-                            BaseJSONObject jb=new BaseJSONObject(s);
+                            BaseJSONObject jb=new BaseJSONObject(data);
                             int rsp=jb.optInt("rsp");
                             // Any rsp other than 200 stops here with a toast and no navigation.
                             if(rsp!=200){
@@ -268,7 +268,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                             bundle.putString("WIFINAME",wifiname);
                             bundle.putString("WIFIPWD",wifipwd);
                             // Null if tokenCallback has not fired before this reply.
-                            bundle.putString("token",token1);
+                            bundle.putString("token",token);
                             bundle.putSerializable("choose_ble_dev_info",currentBleDev);
 
                             startActivity(HuntApActivity.class, bundle);
@@ -281,7 +281,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         dismissLoading();
                     }
                 });
@@ -294,17 +294,17 @@ public class HuntBleSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String msg) {
                 dismissLoading();
                 showToast(R.string.toast_connect_fail);
                 Logger.i("hhmble","failed:连接失败");
             }
 
             @Override
-            public void tokenCallback(String s) {
-                Logger.i("hhmblex","tokenCallback:"+s);
+            public void tokenCallback(String newToken) {
+                Logger.i("hhmblex","tokenCallback:"+newToken);
                 // Stored for the next successful Wi-Fi info reply.
-                token1=s;
+                token=newToken;
             }
         };
         fenrofenBleCommon.registerBlueStateCallback(stateCallback);
@@ -366,7 +366,7 @@ public class HuntBleSearchActivity extends BaseActivity {
             //开始扫描蓝牙设备
             fenrofenBleCommon.scanDevice(new DeviceScanCallback() {
                 @Override
-                public void onScanStarted(boolean b) {
+                public void onScanStarted(boolean success) {
 
                 }
 
@@ -379,7 +379,7 @@ public class HuntBleSearchActivity extends BaseActivity {
                     if (llChooseAddDev.getVisibility() == View.GONE)
                         llChooseAddDev.setVisibility(View.VISIBLE);
                     // The adapter gets the whole list again on each result.
-                    dapter.setNewData(deviceList);
+                    adapter.setNewData(deviceList);
                 }
 
                 @Override
