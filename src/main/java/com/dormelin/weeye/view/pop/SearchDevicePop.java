@@ -58,23 +58,23 @@ public class SearchDevicePop extends PopupWindow {
             case 1:
             case 2:
             case 3:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623979");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_default);
                 break;
             case 4:
                 if (mode == 2) {
-                    uri = Uri.parse("res://" + context.getPackageName() + "/2131623976");
+                    uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type4_mode2);
                 } else {
-                    uri = Uri.parse("res://" + context.getPackageName() + "/2131623977");
+                    uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type4);
                 }
                 break;
             case 5:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623975");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type5);
                 break;
             case 8:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623978");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type8);
                 break;
             default:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623979");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_default);
 
         }
         sdv_sketch.setImageURI(uri);
@@ -105,19 +105,19 @@ public class SearchDevicePop extends PopupWindow {
             case 1:
             case 2:
             case 3:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623979");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_default);
                 break;
             case 4:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623977");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type4);
                 break;
             case 5:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623975");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type5);
                 break;
             case 8:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623978");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_type8);
                 break;
             default:
-                uri = Uri.parse("res://" + context.getPackageName() + "/2131623979");
+                uri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.search_sketch_default);
 
         }
         sdv_sketch.setImageURI(uri);
