@@ -63,18 +63,18 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * Used when the fragment is declared in a layout. Styleable index 0 is the title, 1 is the
-     * type (default 0) and 2 is the filename, and they replace any earlier arguments. recycle
-     * returns the TypedArray for reuse, so it must not be read afterwards.
+     * Used when the fragment is declared in a layout. Its title, type (default 0) and url (the
+     * filename) replace any earlier arguments. recycle returns the TypedArray for reuse, so it
+     * must not be read afterwards.
      */
     @Override
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WebFragment);
-        String title = a.getString(0);
-        String filename = a.getString(2);
-        int type = a.getInt(1, 0);
+        String title = a.getString(R.styleable.WebFragment_title);
+        String filename = a.getString(R.styleable.WebFragment_url);
+        int type = a.getInt(R.styleable.WebFragment_type, 0);
         a.recycle();
 
         Bundle bundle = new Bundle();
@@ -135,9 +135,9 @@ public class WebViewFragment extends BaseFragment {
                 }
                 Uri uri = Uri.parse(url);
                 final PackageManager packageManager = getActivity().getPackageManager();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(uri);
-                if (intent1.resolveActivity(packageManager) != null) {
-                    getActivity().startActivity(intent1);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
+                if (viewIntent.resolveActivity(packageManager) != null) {
+                    getActivity().startActivity(viewIntent);
                     return true;
                 }
                 if (url.startsWith("intent://")) {
@@ -180,9 +180,9 @@ public class WebViewFragment extends BaseFragment {
                 }
                 Uri uri = Uri.parse(url);
                 final PackageManager packageManager = getActivity().getPackageManager();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(uri);
-                if (intent1.resolveActivity(packageManager) != null) {
-                    getActivity().startActivity(intent1);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
+                if (viewIntent.resolveActivity(packageManager) != null) {
+                    getActivity().startActivity(viewIntent);
                     return true;
                 }
                 if (url.startsWith("intent://")) {
