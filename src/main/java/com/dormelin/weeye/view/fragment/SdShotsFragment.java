@@ -29,6 +29,7 @@ import com.fenrofen.sdk.bean.FileInfo;
 import com.fenrofen.sdk.utils.GsonUtil;
 import com.fenrofen.sdk.utils.Logger;
 import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.dormelin.ppsplayer.PrtpCameraPlayer;
 import com.dormelin.weeye.R;
 import com.dormelin.weeye.view.adapter.SdShotsAdapter;
 
@@ -78,7 +79,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
     private String deviceId = "";
     private int type = 0;
     private Disposable disposable;
-    private boolean isRefresh1;
+    private boolean isRefreshPage;
     public String DOCUMENT_SCREENSHOTS_VIDEOS_PATH = FileUtil.getInstance().getScreenshotsVideosPath();
 
     /**
@@ -102,8 +103,8 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflate = inflater.inflate(R.layout.fragment_sd_shots, container, false);
-        layout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.prtp_playback_list);
+        layout = inflate.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = inflate.findViewById(R.id.prtp_playback_list);
         layoutSelectAll = inflate.findViewById(R.id.layout_select_all);
         ivSelectAll = inflate.findViewById(R.id.iv_select_all);
         ivPicNone = inflate.findViewById(R.id.tv_pic_none);
@@ -166,12 +167,12 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
         layout.setRefreshing(true);
 
         Logger.i("huntingx object.toString()",object.toString());
-        FenrofenUser.getInstance().getPrtpDeviceController().getHuntFile(object.toString(), 200106, new CameraPlayerListener() {
+        FenrofenUser.getInstance().getPrtpDeviceController().getHuntFile(object.toString(), PrtpCameraPlayer.PPS_PRTP_SEARCH_DAY_REQ, new CameraPlayerListener() {
             @Override
             public void PPSuccessHandler(String response) {
                 // The flag is stored before the message is posted because the handler reads it to
                 // decide whether to clear pathList.
-                isRefresh1 = isRefresh;
+                isRefreshPage = isRefresh;
                 // The handler is null after onDestroy, so a response that arrives late is dropped.
                 if (handler != null) {
                     Message message = Message.obtain();
@@ -203,14 +204,14 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
 
 
         ivDelete.setOnClickListener(v -> {
-            List<FileInfo> childFileInfos1 = adapter.getChildFileInfos();
+            List<FileInfo> childFileInfos = adapter.getChildFileInfos();
             // Delete goes ahead only if at least one item has a nonzero status. deleteImages uses
             // the same test to decide which items to remove.
-            if (childFileInfos1 == null || childFileInfos1.size() <= 0 || !isPhotoSelect(childFileInfos1)) {
+            if (childFileInfos == null || childFileInfos.size() <= 0 || !isPhotoSelect(childFileInfos)) {
                 showToast(R.string.toast_unselect);
                 return;
             }
-            CommonUtils.showDlg(getContext(), getString(R.string.tip_tips), getString(R.string.alert_delete_file_sure), getString(R.string.com_ok), (dialog1, which) -> deleteImages(dialog1, childFileInfos1), getString(R.string.com_cancel), (dialog12, which) -> dialog12.dismiss(), true);
+            CommonUtils.showDlg(getContext(), getString(R.string.tip_tips), getString(R.string.alert_delete_file_sure), getString(R.string.com_ok), (dialog, which) -> deleteImages(dialog, childFileInfos), getString(R.string.com_cancel), (dialog, which) -> dialog.dismiss(), true);
         });
     }
 
@@ -373,7 +374,7 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
 
                 // A refresh forgets previously seen record names. On load-more, a name already
                 // listed on an earlier page is skipped.
-                if (isRefresh1 && pathList != null){
+                if (isRefreshPage && pathList != null){
                     pathList.clear();
                 }
 
@@ -395,13 +396,13 @@ public class SdShotsFragment extends BaseFragment implements SdShotsAdapter.Sele
                             FileInfo fi = new FileInfo();
                             fi.setPath(pathName);
                             // "day" is formatted as yyyyMMdd
-                            String year1 = day.substring(0, 4) + getString(R.string.cloud_service_year_unit);
+                            String year = day.substring(0, 4) + getString(R.string.cloud_service_year_unit);
                             String month = day.substring(4, 6) + getString(R.string.cloud_service_month_unit);
                             String date = day.substring(6, 8) + getString(R.string.device_week_sunday_title);
 
                             // The combined string is the section key, so every file from the same
                             // day falls into one section.
-                            fi.setTime(year1 + month + date);
+                            fi.setTime(year + month + date);
                             photo.add(fi);
                         }
                         seq++;
