@@ -389,8 +389,7 @@ public class ScreenShotsFragment extends BaseFragment implements ScreenShotsAdap
                     info.setPath(file.getPath());
 
                     info.setChangeTime(file.lastModified());
-                    String paserTimeToYMD = CommonDateUtils.paserTimeToYMD(getActivity(), file.lastModified());
-                    info.setTime(paserTimeToYMD);
+                    info.setTime(CommonDateUtils.paserTimeToYMD(getActivity(), file.lastModified()));
 
                     return info;
                 }).toSortedList().doOnSuccess(list -> {
