@@ -218,14 +218,13 @@ public class HomeDeviceFragment extends Fragment {
         //是否为全部设备
         Bundle args = getArguments();
         if (args != null) {
-            // The literal "is_all" is the same key as ARG_IS_ALL. Position stays -1 when no
-            // position argument was given.
-            isAllDevice = args.getBoolean("is_all", false);
+            // Position stays -1 when no position argument was given.
+            isAllDevice = args.getBoolean(ARG_IS_ALL, false);
             position = args.getInt(ARG_POSITION, -1);
         }
 
         FenrofenUser.getInstance().setPrtpDeviceController(new PrtpDeviceController());
-        successMsg = "{\"ip\":\"" + Constant.HUNT_CAMERA_IP + "\",\"port\":10000,\"model\":\"test\"}";
+        cameraAddress = "{\"ip\":\"" + Constant.HUNT_CAMERA_IP + "\",\"port\":10000,\"model\":\"test\"}";
 
         initView(view);
 
@@ -581,7 +580,7 @@ public class HomeDeviceFragment extends Fragment {
 
     private FenrofenBleCallback stateCallback;
     private FenrofenBleCommon fenrofenBleCommon;
-    private String successMsg;
+    private String cameraAddress;
     protected RxPermissions rxPermissions;
     protected Disposable basePermissionDisposable;
     CameraInfo cameraInfo;
@@ -744,8 +743,8 @@ public class HomeDeviceFragment extends Fragment {
     protected void requestPermission(PermissionCallBack back, String... ps) {
         // RxPermissions emits true only when every requested permission is granted. One denial
         // leads to permissionDenied.
-        basePermissionDisposable = rxPermissions.request(ps).subscribe(aBoolean -> {
-            if (aBoolean) {
+        basePermissionDisposable = rxPermissions.request(ps).subscribe(granted -> {
+            if (granted) {
                 back.permissionGranted();
             } else {
                 back.permissionDenied();
@@ -888,7 +887,7 @@ public class HomeDeviceFragment extends Fragment {
                 // The loading dialog stays up through the whole handler chain until case 500 or a
                 // failure dismisses it.
                 showLoading(getString(R.string.alert_loading));
-                FenrofenUser.getInstance().getPrtpDeviceController().startConnect(successMsg, new FenrofenDeviceListener() {
+                FenrofenUser.getInstance().getPrtpDeviceController().startConnect(cameraAddress, new FenrofenDeviceListener() {
                     @Override
                     public void onSuccess(String data) {
                         if (handler != null) handler.sendEmptyMessage(100);
