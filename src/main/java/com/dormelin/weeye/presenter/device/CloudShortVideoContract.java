@@ -29,7 +29,7 @@ public interface CloudShortVideoContract {
          * STATUS_LOADING (0), STATUS_REFRESH (1, stopped at the end), STATUS_PLAY (2), STATUS_PLAYING
          * (3) and STATUS_NONE (4, nothing to play).
          */
-        void videoViewStatus(int VideoStatus);
+        void videoViewStatus(int videoStatus);
 
         void showPlayToast(String mess);
 
