@@ -293,12 +293,12 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
         }
     }
 
-    private void setRecMargin(int i) {
+    private void setRecMargin(int mode) {
         if (ll_rec != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_rec.getLayoutParams();
             // Mode 0 (portrait) gives a 50 px right margin to the REC badge. Any other value gives
             // 100 px.
-            if (i == 0) {
+            if (mode == 0) {
                 layoutParams.rightMargin = 50;
             } else {
                 layoutParams.rightMargin = 100;
@@ -685,11 +685,11 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
     }
 
     public void onVideoClick() {
-        BaseHuntPlayToolFragment fragmentByTag = (BaseHuntPlayToolFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tools_l);
-        if (fragmentByTag == null) {
+        BaseHuntPlayToolFragment toolFragment = (BaseHuntPlayToolFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tools_l);
+        if (toolFragment == null) {
             return;
         }
-        fragmentByTag.dealToolsView();
+        toolFragment.dealToolsView();
     }
 
     //自动进行超时隐藏
@@ -730,9 +730,9 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
     }
 
     private void realHideToolView() {
-        BaseHuntPlayToolFragment fragmentByTag = (BaseHuntPlayToolFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tools_l);
-        if (fragmentByTag != null) {
-            fragmentByTag.hideToolView();
+        BaseHuntPlayToolFragment toolFragment = (BaseHuntPlayToolFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tools_l);
+        if (toolFragment != null) {
+            toolFragment.hideToolView();
         }
     }
 
@@ -911,8 +911,8 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
     }
 
     private void getDpInfo() {
-        FenrofenUser deviceController = FenrofenUser.getInstance();
-        deviceController.getPrtpDeviceController().getDpImpl("0", new IGetDeviceParamsCallback() {
+        FenrofenUser user = FenrofenUser.getInstance();
+        user.getPrtpDeviceController().getDpImpl("0", new IGetDeviceParamsCallback() {
             @Override
             public void onSuccess(DeviceParams deviceParams) {//获取dp数据后的回调
                 if (deviceParams == null) {
@@ -927,7 +927,7 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
                 handler.post(new Runnable() {
                                  @Override
                                  public void run() {
-                                     int ttep = deviceParams.getTemperature();
+                                     int temperature = deviceParams.getTemperature();
                                      deviceParams.getPowerType();
                                      int batteryLevel = deviceParams.getBatteryPercent();
                                      // A battery level of 0 hides the icon. Otherwise the bands
@@ -953,17 +953,17 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
                                      }
                                      // A temperature of exactly 0 is treated as not reported and
                                      // hides the label.
-                                     if (0 == ttep) {
+                                     if (0 == temperature) {
                                          tv_temp.setVisibility(View.GONE);
                                      } else {
                                          tv_temp.setVisibility(View.VISIBLE);
-                                         Logger.i(TAG, "" + ttep);
+                                         Logger.i(TAG, "" + temperature);
                                          // Integer division drops the fraction before conversion.
                                          // For example, 25600 becomes 25, which displays as
                                          // "25°C/77.0°F".
-                                         ttep = ttep / 1000;
-                                         String c = ttep + "°C";
-                                         String f = (float) (ttep * 1.8 + 32) + "°F";
+                                         temperature = temperature / 1000;
+                                         String c = temperature + "°C";
+                                         String f = (float) (temperature * 1.8 + 32) + "°F";
                                          tv_temp.setText(c + "/" + f);
                                      }
                                  }
@@ -978,22 +978,22 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
             }
         });
 
-        deviceController.getPrtpDeviceController().getCapabilityImpl(new IGetCapabilityCallback() {
+        user.getPrtpDeviceController().getCapabilityImpl(new IGetCapabilityCallback() {
             @Override
             public void onSuccess(CameraInfo cameraInfo) {
                 // The capability result arrives without the identity fields, so Wi-Fi name, vtk,
                 // type id, device id, serial, name and MAC are carried over from the current info
                 // before it replaces the presenter's copy. If either object is null, nothing is
                 // replaced, but the voice icon still refreshes.
-                CameraInfo cameraInfo1 = presenter.getCameraInfo();
-                if (cameraInfo != null && cameraInfo1 != null) {
-                    cameraInfo.setWifiName(cameraInfo1.getWifiName());
-                    cameraInfo.setVtk(cameraInfo1.getVtk());
-                    cameraInfo.setDevTypeID(cameraInfo1.getDevTypeID());
-                    cameraInfo.setDeviceID(cameraInfo1.getDeviceID());
-                    cameraInfo.setSnNum(cameraInfo1.getSnNum());
-                    cameraInfo.setDeviceName(cameraInfo1.getDeviceName());
-                    cameraInfo.setMac(cameraInfo1.getMac());
+                CameraInfo currentInfo = presenter.getCameraInfo();
+                if (cameraInfo != null && currentInfo != null) {
+                    cameraInfo.setWifiName(currentInfo.getWifiName());
+                    cameraInfo.setVtk(currentInfo.getVtk());
+                    cameraInfo.setDevTypeID(currentInfo.getDevTypeID());
+                    cameraInfo.setDeviceID(currentInfo.getDeviceID());
+                    cameraInfo.setSnNum(currentInfo.getSnNum());
+                    cameraInfo.setDeviceName(currentInfo.getDeviceName());
+                    cameraInfo.setMac(currentInfo.getMac());
                     presenter.setCameraInfo(cameraInfo);
                     Logger.i("PrtpDeviceController","重新设置presenter camerainfo的值："+ GsonUtil.toJson(cameraInfo));
                 }
@@ -1037,7 +1037,7 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
     }
 
     //自动旋转屏幕
-    private boolean autoSetScreenOrientation(int locked) {
+    private boolean autoSetScreenOrientation(int orientation) {
         // Rotates only when both the app flag and the system auto-rotate setting allow it. The
         // return value tells the listener whether to record the new orientation.
         if (!isAppEnableRotateScreen) {
@@ -1045,7 +1045,7 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
         }
 
         if (isUserSystemAutoRotateScreenEnable()) {
-            setRequestedOrientation(locked);
+            setRequestedOrientation(orientation);
             return true;
 
         }
