@@ -359,8 +359,8 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
     private void startListenOri() {
         orientationEventListener = new OrientationEventListener(this) {
             @Override
-            public void onOrientationChanged(int i) {
-                if (i == ORIENTATION_UNKNOWN) {
+            public void onOrientationChanged(int orientation) {
+                if (orientation == ORIENTATION_UNKNOWN) {
                     return;
                 }
 
@@ -368,9 +368,9 @@ public class CloudShortVideoActivity extends BaseActivity implements CloudShortV
                 // Readings below 20 or above 340 mean portrait. Within 20..340 only 251..289 mean
                 // landscape. Every other angle leaves tempOri at -1 and is ignored, which keeps
                 // the screen steady between the two bands.
-                if (i <= 340 && i >= 20) {
+                if (orientation <= 340 && orientation >= 20) {
                     // only angles close to 270 degrees count as landscape
-                    if ((i > 70 && i < 110) || (i > 160 && i < 200) || i <= 250 || i >= 290) {
+                    if ((orientation > 70 && orientation < 110) || (orientation > 160 && orientation < 200) || orientation <= 250 || orientation >= 290) {
                         tempOri = -1;
                     } else {
                         tempOri = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
