@@ -90,7 +90,7 @@ public class LanguageChangeActivity extends BaseActivity  {
         rightText.setEnabled(false);
         rightText.setTextColor(ContextCompat.getColor(this, R.color.color_language_gray));
         rightText.setOnClickListener((v) -> this.checkItem(selectDate.getKey()));
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
         itemSelectAdapter = new KeyStringAdapter(this, new StringKeyValue());
         rv.setAdapter(itemSelectAdapter);
         rv.setLayoutManager(new LinearLayoutManager(this));

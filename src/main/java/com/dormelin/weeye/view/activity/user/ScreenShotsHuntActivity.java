@@ -207,7 +207,7 @@ public class ScreenShotsHuntActivity extends BaseActivity {
      */
     private void adjustW(RadioGroup radioGroup, String w1, String w2) {//动态调节宽度
 
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
+        TextView tv1 = findViewById(R.id.tv1);
 
         if (w1.length() > w2.length()) {
             tv1.setText(w1 + w1);
