@@ -35,7 +35,7 @@ public class LanguageChangeActivity extends BaseActivity  {
     private RecyclerView rv;
     private List<StringKeyValue> languageList = new ArrayList<>();
     private KeyStringAdapter itemSelectAdapter;
-    private StringKeyValue selectDate;
+    private StringKeyValue selectedLanguage;
     private String defaultType;
 
     @Override
@@ -85,11 +85,11 @@ public class LanguageChangeActivity extends BaseActivity  {
         setTitle("语言切换");
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(getString(R.string.com_done));
-        // Done starts disabled, so an item click has always set selectDate before the Done
+        // Done starts disabled, so an item click has always set selectedLanguage before the Done
         // listener can read it.
         rightText.setEnabled(false);
         rightText.setTextColor(ContextCompat.getColor(this, R.color.color_language_gray));
-        rightText.setOnClickListener((v) -> this.checkItem(selectDate.getKey()));
+        rightText.setOnClickListener((v) -> this.checkItem(selectedLanguage.getKey()));
         rv = findViewById(R.id.recyclerview);
         itemSelectAdapter = new KeyStringAdapter(this, new StringKeyValue());
         rv.setAdapter(itemSelectAdapter);
@@ -106,7 +106,7 @@ public class LanguageChangeActivity extends BaseActivity  {
                 ls.setCheck(false);
             }
             languageList.get(position).setCheck(true);
-            selectDate= languageList.get(position);
+            selectedLanguage= languageList.get(position);
             itemSelectAdapter.setNewData(languageList);
             itemSelectAdapter.notifyDataSetChanged();
             // Re-selecting the current language disables Done again. Any other language enables
