@@ -205,14 +205,14 @@ public class ScreenShotsHuntActivity extends BaseActivity {
      * that label. Example: labels of 3 and 2 chars make tv1 show the 3-char label twice. Length is
      * a char count, not rendered width, and 2 px are added as slack.
      */
-    private void adjustW(RadioGroup radioGroup, String w1, String w2) {//动态调节宽度
+    private void adjustW(RadioGroup radioGroup, String label1, String label2) {//动态调节宽度
 
         TextView tv1 = findViewById(R.id.tv1);
 
-        if (w1.length() > w2.length()) {
-            tv1.setText(w1 + w1);
+        if (label1.length() > label2.length()) {
+            tv1.setText(label1 + label1);
         } else
-            tv1.setText(w2 + w2);
+            tv1.setText(label2 + label2);
 
         tv1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
