@@ -107,7 +107,7 @@ class UserViewModel : ViewModel() {
                 authorizedLoginData.postValue(errorCode)
             }
 
-            override fun onSuccess(code: String?) {
+            override fun onSuccess(result: String?) {
                 authorizedLoginData.postValue(1001)
             }
 
