@@ -168,7 +168,6 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
             val polygonObject = BaseJSONObject()
             polygonObject.put("type", 1)
             val points = JSONArray()
-            polygon as DragPolygonView.Polygon
             for (i in 0 until polygon.points.size) {
                 println(
                     "getPolygonRoiString:(${polygon.points[i].x},${polygon.points[i]})" +
