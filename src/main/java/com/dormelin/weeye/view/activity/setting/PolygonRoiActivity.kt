@@ -528,11 +528,11 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
         when (status) {
             2 -> {//取流成功
                 videoSurfaceView.bringToFront()
-                val p = CommonUtils.getCurrentStreamId(
+                val streamId = CommonUtils.getCurrentStreamId(
                     getSharedPreferences("videoType_Preference", Context.MODE_PRIVATE),
                     presenter.cameraInfo
                 )
-                presenter.startPreview3(videoSurfaceView, p)
+                presenter.startPreview3(videoSurfaceView, streamId)
             }
             else -> {
             }
@@ -737,10 +737,10 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
      */
     override fun finish() {
         val intent = Intent()
-        val b = Bundle()
-        b.putSerializable("cameraInfo", cameraInfo)
-        b.putSerializable("deviceParams", deviceParams)
-        intent.putExtras(b)
+        val bundle = Bundle()
+        bundle.putSerializable("cameraInfo", cameraInfo)
+        bundle.putSerializable("deviceParams", deviceParams)
+        intent.putExtras(bundle)
         setResult(RESULT_OK, intent)
         presenter.finish()
         super.finish()
