@@ -87,7 +87,7 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
     }
 
     override fun getPresenter(): SingleVideoPlayPresenter {
-        return getPresenter1()
+        return videoPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -614,8 +614,6 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
         val previewPlayMode = presenter.getPlayVideoMode(currentPosition)
         previewPlayMode?.enableMute(value, 0)
     }
-
-    fun getPresenter1() = videoPresenter
 
     override fun setVideoPwdDialog(listener: FenrofenSetPwdDeviceListener) {
         val dialog = Dialog(this)
