@@ -125,7 +125,7 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
 
     private OrientationEventListener orientationEventListener;
     private boolean isAppEnableRotateScreen = true;
-    private int curOri = 1; //当前是哪个方向
+    private int curOri = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; //当前是哪个方向
     private int lockedOri = -1; //保存锁定
 
     /**
@@ -538,9 +538,8 @@ public class HuntingPlayActivity extends BaseActivity implements HuntingPlayCont
         ll_video_view.addView(videoSurfaceView);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoSurfaceView.getLayoutParams();
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoSurfaceView.setLayoutParams(layoutParams);
     }
 
