@@ -87,7 +87,7 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
     }
 
     override fun getPresenter(): SingleVideoPlayPresenter {
-        return getPresenter1()
+        return videoPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -168,7 +168,6 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
             val polygonObject = BaseJSONObject()
             polygonObject.put("type", 1)
             val points = JSONArray()
-            polygon as DragPolygonView.Polygon
             for (i in 0 until polygon.points.size) {
                 println(
                     "getPolygonRoiString:(${polygon.points[i].x},${polygon.points[i]})" +
@@ -529,11 +528,11 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
         when (status) {
             2 -> {//取流成功
                 videoSurfaceView.bringToFront()
-                val p = CommonUtils.getCurrentStreamId(
+                val streamId = CommonUtils.getCurrentStreamId(
                     getSharedPreferences("videoType_Preference", Context.MODE_PRIVATE),
                     presenter.cameraInfo
                 )
-                presenter.startPreview3(videoSurfaceView, p)
+                presenter.startPreview3(videoSurfaceView, streamId)
             }
             else -> {
             }
@@ -615,8 +614,6 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
         val previewPlayMode = presenter.getPlayVideoMode(currentPosition)
         previewPlayMode?.enableMute(value, 0)
     }
-
-    fun getPresenter1() = videoPresenter
 
     override fun setVideoPwdDialog(listener: FenrofenSetPwdDeviceListener) {
         val dialog = Dialog(this)
@@ -738,10 +735,10 @@ class PolygonRoiActivity : BaseActivity(), SingleVideoPlayContract.View, DragPol
      */
     override fun finish() {
         val intent = Intent()
-        val b = Bundle()
-        b.putSerializable("cameraInfo", cameraInfo)
-        b.putSerializable("deviceParams", deviceParams)
-        intent.putExtras(b)
+        val bundle = Bundle()
+        bundle.putSerializable("cameraInfo", cameraInfo)
+        bundle.putSerializable("deviceParams", deviceParams)
+        intent.putExtras(bundle)
         setResult(RESULT_OK, intent)
         presenter.finish()
         super.finish()
