@@ -79,8 +79,8 @@ class PicDoorBellMainActivity : BaseViewBindingModelActivity<ActivityPicDoorBell
             viewBinding.cardPreview.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewBinding.cardPreview.setOnClickListener {
-            // An offline device only shows the offline toast and opens no preview.
-            if (viewModel.deviceOnlineState == FenrofenIotController.STATE_OFFLINE) {
+            // An online state of 2 only shows the offline toast and opens no preview.
+            if (viewModel.deviceOnlineState == 2) {
                 showToast(R.string.toast_device_offline)
             } else {
                 val bundle = Bundle()
